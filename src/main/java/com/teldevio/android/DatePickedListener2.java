@@ -1,0 +1,24 @@
+package com.teldevio.android;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import java.util.GregorianCalendar;
+
+class DatePickedListener2 implements DialogInterface.OnClickListener {
+    final DatePickerDialog dialog;
+    final EventScreen fragment;
+
+    DatePickedListener2(EventScreen fragment, DatePickerDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The picked day at midnight becomes selectedDate, so the loaded window is the day before
+        // it. Month is zero-based in both.
+        fragment.selectedDate = new GregorianCalendar(dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth());
+        fragment.loadEvents();
+    }
+}

@@ -1,0 +1,87 @@
+package com.teldevio.android;
+
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.cloudman.android.app.R;
+
+import com.teldevio.android.api.DeviceInfo;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+class EventListAdapter extends RecyclerView.Adapter
+{
+    int[] alarmIcons = { R.drawable.img_alarm_level_0, R.drawable.img_alarm_level_1, R.drawable.img_alarm_level_2, R.drawable.img_alarm_level_3, R.drawable.img_alarm_level_4, R.drawable.img_alarm_level_5 };
+
+    final EventScreen owner;
+
+    private DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+
+    private ArrayList events = new ArrayList();
+
+    EventListAdapter(EventScreen context)
+    {
+        this.owner = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        return createRow(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+        bindRow((EventRowHolder)holder, position);
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return events.size();
+    }
+
+
+    public EventRowHolder createRow(ViewGroup parent, int viewType)
+    {
+        EventRowHolder holder = null;
+
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.adapter_event_list_row, parent, false);
+        v.findViewById(R.id.img_AlarmLevel).setVisibility(View.VISIBLE);
+        holder = new EventRowHolder(this, v);
+
+        return holder;
+    }
+
+    public void bindRow(final EventRowHolder holder, final int position)
+    {
+        DeviceInfo deviceInfo = ((DeviceInfo)events.get(position));
+
+        holder.timeText.setText(timeFormat.format(new Date(deviceInfo.timestamp)));
+        holder.titleText.setText(deviceInfo.title);
+        holder.descriptionText.setText(deviceInfo.description);
+        holder.locationText.setText(deviceInfo.location);
+        holder.titleText.setTextColor(deviceInfo.enabled ? Color.RED : Color.GREEN);
+
+        try
+        {
+            holder.alarmLevelImage.setImageResource(alarmIcons[deviceInfo.count]);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void setEvents(ArrayList values)
+    {
+        this.events = values;
+    }
+}

@@ -1,0 +1,71 @@
+package com.teldevio.android;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import co.cloudman.android.app.R;
+
+import com.teldevio.android.api.DeviceSummary;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Binds DeviceSummary items into event rows: lastSeen as a date and time, then name, serial with
+ * model, and firmware.
+ */
+class EventListAdapter2 extends RecyclerView.Adapter {
+
+    final EventListFragment fragment;
+    private DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+    private ArrayList events = new ArrayList();
+
+    EventListAdapter2(EventListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getItemCount() {
+        return events.size();
+    }
+
+    public EventRowHolder2 createRowHolder(ViewGroup viewGroup, int i) {
+        // Inflated with the parent so layout params apply. attachToRoot is false because
+        // RecyclerView attaches the row itself.
+        View vi = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_event_list_row, viewGroup, false);
+        return new EventRowHolder2(this, vi);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindRow((EventRowHolder2) viewHolder, position);
+    }
+
+
+    public void bindRow(EventRowHolder2 h, int position) {
+        DeviceSummary s = (DeviceSummary) events.get(position);
+        // lastSeen is read as epoch milliseconds.
+        h.dateText.setText(dateFormat.format(new Date(s.lastSeen)));
+        h.deviceNameText.setText(s.name);
+        // Example: serial "A1" with model "X" shows "A1 (X)"; an empty model shows "A1". model
+        // must not be null.
+        h.registerNameText.setText(s.serial + (s.model.isEmpty() ? "" : " (" + s.model + ")"));
+        h.valueText.setText(s.firmware);
+    }
+
+
+    /**
+     * Swaps the list reference only. The caller must then notify the adapter on the UI thread.
+     */
+    public void setEvents(ArrayList events) {
+        this.events = events;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createRowHolder(viewGroup, i);
+    }
+}

@@ -1,0 +1,31 @@
+package com.teldevio.android;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import co.cloudman.android.app.R;
+
+/**
+ * Holds the subviews of one event row so binding needs no lookups. Unlike EventRowHolder, the
+ * register name view stays visible, since EventListAdapter2 fills it with serial and model.
+ */
+public class EventRowHolder2 extends RecyclerView.ViewHolder {
+    final EventListAdapter2 adapter;
+    public View rowView;
+    public TextView dateText;
+    public TextView deviceNameText;
+    public TextView registerNameText;
+    public TextView valueText;
+
+    //Konstruktor parametryczny
+    public EventRowHolder2(EventListAdapter2 adapter, View v) {
+        super(v);
+        this.adapter = adapter;
+        rowView = v;
+        dateText = (TextView) v.findViewById(R.id.event_list_row_Date);
+        deviceNameText = (TextView) v.findViewById(R.id.event_list_row_DeviceName);
+        registerNameText = (TextView) v.findViewById(R.id.event_list_row_RegisterName);
+        valueText = (TextView) v.findViewById(R.id.event_list_row_Value);
+    }
+}

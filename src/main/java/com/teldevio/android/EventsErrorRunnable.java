@@ -1,0 +1,20 @@
+package com.teldevio.android;
+
+import android.support.design.widget.Snackbar;
+
+class EventsErrorRunnable implements Runnable {
+    final EventLoadTask2 parent;
+    final Exception error;
+
+    EventsErrorRunnable(EventLoadTask2 parent, Exception error) {
+        this.parent = parent;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        // Shows the exception message briefly; stored so the next load dismisses it.
+        parent.fragment.snackbar = Snackbar.make(parent.fragment.getView(), error.getMessage(), Snackbar.LENGTH_SHORT);
+        parent.fragment.snackbar.show();
+    }
+}

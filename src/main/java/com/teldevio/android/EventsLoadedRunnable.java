@@ -1,0 +1,30 @@
+package com.teldevio.android;
+
+import android.support.design.widget.Snackbar;
+
+import co.cloudman.android.app.R;
+
+import java.util.ArrayList;
+
+class EventsLoadedRunnable implements Runnable {
+    final EventLoadTask2 parent;
+    final ArrayList events;
+
+    EventsLoadedRunnable(EventLoadTask2 parent, ArrayList events) {
+        this.parent = parent;
+        this.events = events;
+    }
+
+    @Override
+    public void run() {
+        // Applies the stored events and stops the spinner; an empty result shows a no-data
+        // message, kept in snackbar so the next load hides it.
+        parent.fragment.adapter.refreshItems();
+        parent.fragment.refreshLayout.setRefreshing(false);
+
+        if (events.size() == 0) {
+            parent.fragment.snackbar = Snackbar.make(parent.fragment.getView(), R.string.msg_NoDataInAGivenPeriod, Snackbar.LENGTH_LONG);
+            parent.fragment.snackbar.show();
+        }
+    }
+}

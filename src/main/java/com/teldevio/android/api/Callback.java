@@ -1,0 +1,5 @@
+package com.teldevio.android.api;
+
+public interface Callback {
+    void onComplete();
+}

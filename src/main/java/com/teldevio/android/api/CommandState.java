@@ -1,0 +1,9 @@
+package com.teldevio.android.api;
+
+public enum CommandState
+{
+	Success,
+	Wait,
+	Error,
+	ErrorSlotId
+}

@@ -1,0 +1,287 @@
+package com.teldevio.android.api;
+
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.URLDecoder;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Timer;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import pl.dorbezo.android.Version;
+
+/*------------------------------------------------------------------------------------
+ * Klasa DeviceFinder2
+ * 
+ * Możliwość ciągłego pollowania aby pozyskać kontrolery z sieci. 
+ * Zawiera nasłuch kontrolerów nadawanych przez "bero"
+ *------------------------------------------------------------------------------------*/ 
+public class DeviceFinder2 implements Runnable {
+
+    private final static int portCGI = 15000;
+    private final static int portIn = 15001;
+    private final static int portOut = 15005;
+
+    
+    
+    private final Object lock = new Object();
+    private byte[] buffer = new byte[2048];
+    private DatagramPacket packet;
+    private DatagramSocket socket;
+    private boolean running = false;
+
+    private ArrayList devices = new ArrayList();
+    private String[] deviceTypes = null;
+    
+    int tickCount = 0;
+    Timer timer = new Timer();
+    Handler handler = new Handler();
+    
+    
+    public DeviceFinder2()
+    {
+        // Filtr typów urządzeń zależny od nazwy aplikacji
+        if ("Bero".equals("eCoal"))
+        {
+            String ret[] = {"eCoal", "eCoal_B"};
+            deviceTypes = ret;
+        }
+        else if ("Bero".equals("Bruli"))
+        {
+            String ret[] = {"bruli"};
+            deviceTypes = ret;
+        }
+        else if ("Bero".equals("Defro"))
+        {
+            String ret[] = {"defro_smart"};
+            deviceTypes = ret;
+        }
+        else if ("Bero".equals("Bero"))
+        {
+            String ret[] = {"bero"};
+            deviceTypes = ret;
+        }
+        else if ("Bero".equals("LTS"))
+        {
+            String ret[] = {"fusionelite", "bero_lts"};
+            deviceTypes = ret;
+        }
+    }
+    
+    
+    private void parseHardware(String toParse, String address) {
+
+        Version minVersion = new Version("9.0.0.0");
+
+        
+        
+        try {
+
+            DeviceFinder device;
+            Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new ByteArrayInputStream(toParse.getBytes()));
+
+            NodeList hardwareNode = xmlDoc.getElementsByTagName("hardware");
+
+            if (hardwareNode.getLength() == 1) {
+                Element hardware = (Element) hardwareNode.item(0);
+
+                device = findDeviceBySn(hardware.getAttribute("sn"));
+
+                if (device == null) {
+
+                    device = new DeviceFinder();
+                    
+                    Version curentVersion = new Version(hardware.getAttribute("softwareversion"));
+                   
+                    // Dodajemy tylko urządzenia z wersją niższą niż minVersion
+                    if(curentVersion.compareTo(minVersion) < 0)
+                    {
+                    
+                        // Jeżeli pusta jest lista filtrująca urządzenia, to dodajemy wszystko,
+                        // jeżeli nie, to sprawdzamy czy typ urządzenia jest na liście
+                        
+                        if(deviceTypes != null)
+                        {
+                            for(String dt : deviceTypes)
+                            {
+    
+                                if( dt.equals(hardware.getAttribute("type")) )
+                                {
+                                    devices.add(device);
+                                }
+                            }
+                        }
+                        else
+                        {
+                            devices.add(device);
+                        }
+    
+                    }
+
+                }
+
+                
+                device.hash = hardware.getAttribute("sn");
+                device.username = hardware.getAttribute("mac");
+                device.host = hardware.getAttribute("ip");
+                device.password = hardware.getAttribute("mask");
+                device.path = hardware.getAttribute("gate");
+                device.enabled = hardware.getAttribute("dhcp").equals("1");
+                device.port = hardware.getAttribute("type");
+                device.protocol = hardware.getAttribute("softwareversion");
+                
+                
+                // Dodajemy przy okazji nazwę
+                device.deviceName = URLDecoder.decode(hardware.getAttribute("name"));
+                if (device.deviceName == null || device.deviceName.equals(""))
+                {
+                    device.deviceName = "< brak nazwy >";
+                }
+                
+            }
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private InetAddress broadcastAddress() throws UnknownHostException {
+        return InetAddress.getByAddress(new byte[] {(byte) 255, (byte) 255, (byte) 255, (byte) 255});
+    }
+
+    public DeviceFinder getDevice(int id) {
+        return (DeviceFinder) devices.get(id);
+    }
+
+    public DeviceFinder findDeviceBySn(String sn) {
+        DeviceFinder device = null;
+
+        for (Iterator i = devices.iterator(); i.hasNext();) {
+            device = (DeviceFinder) i.next();
+
+            if (device.hash.equals(sn))
+                return device;
+        }
+
+        return null;
+    }
+
+    public void start3() {
+        try { 
+            
+            running = true;
+            
+            socket = new DatagramSocket(portIn);
+            running = true;
+            
+            (new Thread(this)).start();
+            
+        } catch (SocketException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void removeDevice(DeviceFinder device) {
+        
+        devices.remove(device);
+        
+    }
+
+    public void startSearch(Callback callback) {
+
+        if (!running) {
+            if (callback != null)
+                callback.onComplete();
+            return;
+        }
+
+        devices.clear();
+        if (timer != null)
+            timer.cancel();
+        tickCount = 0;
+        timer = new Timer();
+        timer.schedule(new PollTask(this, callback), 0, 1000);
+    }
+
+    public void stop() {
+        running = false;
+        
+        try {
+            socket.close();
+        } catch (Exception e) {
+        }
+        
+        timer.cancel();
+    }
+
+    public void startSearchRepeat(Callback callback) {
+
+        if (!running) {
+            if (callback != null)
+                callback.onComplete();
+            return;
+        }
+
+        devices.clear();
+
+        if (timer != null)
+            timer.cancel();
+
+        tickCount = 0;
+        timer = new Timer();
+        timer.schedule(new DevicePollTask(this, callback), 0, 1000);
+    }
+
+    public void sendBroadcast(String message) {
+        Log.d("DeviceFinder", "sendBroadCast(" + message + ")");
+
+        try {
+            synchronized (lock) {
+                byte[] buffer = message.getBytes();
+
+                DatagramSocket socket = new DatagramSocket(portOut);
+                socket.setBroadcast(true);
+                socket.send(new DatagramPacket(buffer, buffer.length, broadcastAddress(), portCGI));
+
+                socket.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getDeviceCount() {
+        return devices.size();
+    }
+
+    @Override
+    public void run() {
+        while (running && !socket.isClosed()) {
+            try {
+                packet = new DatagramPacket(buffer, buffer.length);
+                socket.receive(packet);
+                parseHardware(new String(buffer, 0, packet.getLength()), packet.getAddress().getHostAddress());
+            } catch (IOException e) {
+            }
+        }
+    }
+}

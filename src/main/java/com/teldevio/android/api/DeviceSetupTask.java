@@ -1,0 +1,27 @@
+package com.teldevio.android.api;
+
+class DeviceSetupTask implements Runnable {
+
+    final DeviceList.Device device;
+    final BeroService service;
+    final ResultCallback callback;
+    
+    DeviceSetupTask(BeroService service, DeviceList.Device device, ResultCallback callback) {
+        this.service = service;
+        this.device = device;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        
+        try {
+            service.connect(device);
+            callback.onResult(true, null);            
+        } catch ( ApiException e) {
+            callback.onResult(false, e);
+        }
+        
+    }
+
+}

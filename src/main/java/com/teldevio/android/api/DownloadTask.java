@@ -1,0 +1,93 @@
+package com.teldevio.android.api;
+
+import android.app.PendingIntent;
+import android.support.v4.app.NotificationCompat;
+
+import co.cloudman.android.app.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class DownloadTask implements Runnable {
+    final UpdateService service;
+    final NotificationCompat.Builder notificationBuilder;
+    final PendingIntent intent;
+
+    DownloadTask(UpdateService svc, NotificationCompat.Builder builder, PendingIntent pIntent) {
+        this.service = svc;
+
+        this.notificationBuilder = builder;
+        this.intent = pIntent;
+    }
+
+    @Override
+    public void run() {
+        URL url = null;
+
+        try {
+            url = new URL(service.getString(R.string.app_update_link));
+        } catch (Exception urlEx) {
+            this.service.showStatus(urlEx.toString());
+            return;
+        }
+
+        OutputStream output = null;
+        InputStream responseStream = null;
+        HttpURLConnection connection = null;
+
+        try {
+            byte data[] = new byte[1024 * 100];
+
+            connection = (HttpURLConnection) url.openConnection();
+            connection.connect();
+
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                this.service.showStatus("Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
+                return;
+            }
+
+            int fileLength = connection.getContentLength();
+
+            responseStream = connection.getInputStream();
+            output = new FileOutputStream(UpdateService.apkPath);
+
+            long total = 0;
+            int count = -1;
+
+            while ((count = responseStream.read(data)) != -1) {
+                total += count;
+
+                if (fileLength > 0) {
+                    int perc = (int) (100 * total / fileLength);
+                    notificationBuilder.setProgress(100, perc, false);
+                    this.service.notifications.notify(2, notificationBuilder.a());
+                }
+
+                output.write(data, 0, count);
+            }
+
+            notificationBuilder.b(service.getString(R.string.download_completed));
+            notificationBuilder.setProgress(0, 0, false);
+            notificationBuilder.addAction(R.drawable.ic_check_black_24dp, service.getString(R.string.install), intent);
+            this.service.notifications.notify(2, notificationBuilder.a());
+
+        } catch (Exception ex) {
+            this.service.showStatus(ex.toString());
+        } finally {
+            try {
+                if (output != null)
+                    output.close();
+                if (responseStream != null)
+                    responseStream.close();
+            } catch (IOException ex) {
+            }
+
+            if (connection != null)
+                connection.disconnect();
+        }
+    }
+}

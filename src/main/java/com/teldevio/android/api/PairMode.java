@@ -1,0 +1,8 @@
+package com.teldevio.android.api;
+
+public enum PairMode
+{
+    Unknow,    
+    Hash,
+    UTID
+}

@@ -1,0 +1,26 @@
+package com.teldevio.android.api;
+
+import java.util.TimerTask;
+
+class PollTask extends TimerTask {
+
+    final DeviceFinder2 finder;
+    final Callback callback;
+
+    PollTask(DeviceFinder2 finder, Callback callback) {
+        this.finder = finder;
+        this.callback = callback;
+    }
+
+    public void run() {
+        finder.tickCount++;
+        if (finder.tickCount > 1) {
+            finder.timer.cancel();
+            finder.handler.post(new OwnerCloser(this));
+            return;
+        }
+
+        finder.sendBroadcast("#getdevices.cgi");
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.teldevio.android.api;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.IBinder;
+import android.support.v4.app.bt;
+import android.util.Log;
+
+import co.cloudman.android.app.R;
+
+import java.io.File;
+
+public class UpdateService extends Service {
+	NotificationManager notifications;
+	static String apkPath = "";
+	static boolean downloading = false;
+
+	private final BroadcastReceiver updateReceiver = new UpdateReceiver(this);
+
+	final void showStatus(String status) {
+		bt b = new bt(this);
+		b.a(getString(R.string.app_name)).b(false).a(true).b(status).c(status).a(R.drawable.main_icon);
+
+		Notification notification = b.a();
+		notifications.notify(2, notification);
+	}
+
+	/**
+	 * Uruchom proces pobierania uaktualnienia.
+	 */
+	final void startDownload() {
+		Intent intent = new Intent("com.teldevio.android.api.INSTALL_ACTION.Bero");
+
+		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+		notifications.cancelAll();
+
+		bt builder = null;
+		builder = new bt(this);
+		builder.a(getString(R.string.app_name)).b(false).a(true).b(getString(R.string.downloading)).a(R.drawable.main_icon);
+		Notification notification = builder.a();
+
+		notifications.notify(2, notification);
+
+		new Thread(new DownloadTask(this, builder, contentIntent)).start();
+	}
+
+	final void installApk() {
+		notifications.cancelAll();
+
+		Log.d("UpdateService", "Instal apk.");
+
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+		startActivity(intent);
+	}
+
+	final void showUpdateAvailable() {
+		Intent intent = new Intent("com.teldevio.android.api.UPDATE_ACTION.Bero");
+		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+
+		bt builder = null;
+		builder = new bt(this);
+		builder.a(getString(R.string.app_name)).b(false).a(true).b(getString(R.string.update_available)).c(getString(R.string.update_available))
+				.a(R.drawable.ic_get_app_black_24dp, getString(R.string.download), contentIntent)
+				.a(R.drawable.main_icon);
+		Notification notification = builder.a();
+
+		notifications.notify(1, notification);
+	}
+
+	private void checkForUpdate() {
+		notifications.cancelAll();
+		new Thread(new VersionCheckTask(this)).start(); 
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		throw new UnsupportedOperationException("Not yet implemented");
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updade.apk";
+		Log.d("UpdateService", "Apk file location: " + apkPath);
+		notifications = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.teldevio.android.api.UPDATE_ACTION.Bero");
+		filter.addAction("com.teldevio.android.api.INSTALL_ACTION.Bero");
+
+		registerReceiver(updateReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(updateReceiver);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int id) {
+		checkForUpdate();
+
+		return START_STICKY;
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package com.teldevio.android.api;
+
+public enum UpdateState {
+    Success,
+    Wait,
+    Error
+}

@@ -1,0 +1,22 @@
+package com.teldevio.android.bero;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so the dialog closes and the target gets no result.
+ */
+class CancelClickListener3 implements DialogInterface.OnClickListener
+{
+	final RelaysDialogFragment dialog;
+
+	CancelClickListener3( RelaysDialogFragment dialog )
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick( DialogInterface iface, int which )
+	{
+
+	}
+}

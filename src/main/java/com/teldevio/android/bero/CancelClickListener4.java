@@ -1,0 +1,18 @@
+package com.teldevio.android.bero;
+
+import android.content.DialogInterface;
+
+/**
+ * Intentionally empty; the dialog closes on its own after the press.
+ */
+class CancelClickListener4 implements DialogInterface.OnClickListener {
+    final HourRangeDialogFragment fragment;
+
+    CancelClickListener4(HourRangeDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.teldevio.android.bero;
+
+import android.content.DialogInterface;
+
+class CancelNoOpListener implements DialogInterface.OnClickListener {
+    final RadioConfigDialog dialog;
+
+    CancelNoOpListener(RadioConfigDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Does nothing; AlertDialog buttons close the dialog by themselves.
+     */
+    public void onClick(DialogInterface dialog, int wichButton) {}
+}

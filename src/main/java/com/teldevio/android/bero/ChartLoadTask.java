@@ -1,0 +1,22 @@
+package com.teldevio.android.bero;
+
+/**
+ * Catches everything, so a failed load only logs and never reaches the thread.
+ */
+class ChartLoadTask implements Runnable {
+	private final RoomDetailsInfoFragment mFragment;
+	
+	ChartLoadTask(RoomDetailsInfoFragment fragment) {
+		mFragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			mFragment.loadChartData();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.teldevio.android.bero;
+
+import android.content.DialogInterface;
+
+/**
+ * Intentionally empty; the dialog closes itself on the press.
+ */
+class DialogNoOpClickListener implements DialogInterface.OnClickListener {
+    final HomeFragment fragment;
+
+    DialogNoOpClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.teldevio.android.bero;
+
+class PairingDoneRunnable implements Runnable {
+    final PairingRunnable2 task;
+                    
+    PairingDoneRunnable(PairingRunnable2 task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Closes the dialog first, then refreshes so the new device appears.
+        task.fragment.progressDialog.dismiss();
+        task.fragment.refreshState();
+    }
+}

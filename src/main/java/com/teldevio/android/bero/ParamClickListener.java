@@ -1,0 +1,46 @@
+package com.teldevio.android.bero;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import com.teldevio.android.api.Register;
+import com.teldevio.android.parameters.NumberInputDialogFragment;
+
+/**
+ * Action list for one device row. The item type picks pair (1), remove (2) or edit vpos_min (4).
+ * Any other type only closes the dialog.
+ */
+class ParamClickListener implements DialogInterface.OnClickListener {
+
+    final RoomConfigFragment fragment;
+    final ArrayAdapter adapter;
+    final RoomItem param;
+    ParamClickListener(RoomConfigFragment fragment, ArrayAdapter adapter, RoomItem param){
+        this.fragment = fragment;
+        this.adapter = adapter;
+        this.param = param;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        switch (((ChoiceItem) adapter.getItem(i)).type) {
+            case 1:
+                fragment.pairDevice(param.device);
+                break;
+            case 2:
+                fragment.confirmRemoveDevice(param.device);
+                break;
+
+            case 4:
+            {
+                Register r = param.device.getRegisterByName("vpos_min");
+                // 0 / 0.0f evaluates to NaN. It goes to getFloatValue, while 0, 50 and 1 go to the
+                // min, max and default getters.
+                NumberInputDialogFragment nidf = NumberInputDialogFragment.newInstance(r.unit, param.device.deviceId, "vpos_min", r.getFloatValue(0 / 0.0f), r.getMinFloatValue(0), r.getMaxFloatValue(50), r.getDefaultFloatValue(1));
+                nidf.show(fragment.getChildFragmentManager(), "");
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.teldevio.android.bero;
+
+import android.content.Intent;
+import android.view.View;
+
+class RecalibrateClickListener implements View.OnClickListener {
+    final RadioConfigDialog dialog;
+
+    RecalibrateClickListener(RadioConfigDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Reports -1 (RESULT_OK) with ARG_CMD_RECALIBRATE to the target fragment, then closes the
+     * dialog. The extras are written onto the activity's own intent.
+     */
+    public void onClick(View button) {
+        Intent result = dialog.getActivity().getIntent();
+        result.putExtra("VID", dialog.getArguments().getInt("VID"));
+        result.putExtra("ARG_CMD_RECALIBRATE", true);
+
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, result);        
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package com.teldevio.android.bero;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+class RoomPopupNormListener implements View.OnClickListener {
+
+    final RoomPopupDialog popup;
+    final AlertDialog dialog;
+
+    RoomPopupNormListener(RoomPopupDialog popup, AlertDialog dialog) {
+        this.popup = popup;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the popup, then reports preset 2, which RoomState maps to t_norm, for the room in
+        // room.id.
+        dialog.dismiss();
+
+        Intent data = popup.getActivity().getIntent();
+        data.putExtra("room.id", popup.getArguments().getInt("room.id"));
+        data.putExtra("room.temp.pre", 2);
+        popup.getTargetFragment().onActivityResult(popup.getTargetRequestCode(),
+                Activity.RESULT_OK, data);
+    }
+}

@@ -1,0 +1,17 @@
+package com.teldevio.android.bero;
+
+/**
+ * Runs on the UI thread after a save: it reloads the list, then closes the progress dialog.
+ */
+class SaveDoneTask implements Runnable{
+    final SaveTask task;
+    SaveDoneTask(SaveTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.listener.fragment.refreshItems();
+        task.dialog.dismiss();
+    }
+}

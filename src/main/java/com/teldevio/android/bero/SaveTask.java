@@ -1,0 +1,26 @@
+package com.teldevio.android.bero;
+
+import android.app.Dialog;
+
+/**
+ * Worker step: unbond, then a full sync, then the UI-thread follow-up.
+ */
+class SaveTask implements Runnable {
+    final SaveClickListener listener;
+    final Dialog dialog;
+    SaveTask(SaveClickListener listener, Dialog dialog){
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+    @Override
+    public void run() {
+        try {
+            listener.fragment.getBero().unbond(listener.device.deviceId);
+            listener.fragment.getBero().sync(true, true);
+            // On failure the trace is printed and SaveDoneTask is not posted.
+            listener.fragment.getActivity().runOnUiThread(new SaveDoneTask(this));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.teldevio.android.bero;
+
+import android.app.ProgressDialog;
+
+import com.teldevio.android.api.ApiException;
+
+/**
+ * Writes the room device's relays register as a decimal string, e.g. 5 becomes "5". The progress
+ * dialog is dismissed whether or not the write succeeds.
+ */
+class SetRelaysTask implements Runnable {
+    final RoomConfigFragment fragment;
+    final int relay;
+    final ProgressDialog dialog;
+    SetRelaysTask(RoomConfigFragment fragment, int relay, ProgressDialog dialog){
+        this.fragment = fragment;
+        this.relay = relay;
+        this.dialog = dialog;
+    }
+    @Override
+    public void run() {
+        try {
+            fragment.getBero().setRegister(fragment.getRoom().getRoomDevice().deviceId, "relays", Integer.toString(relay));
+            dialog.dismiss();
+        } catch (ApiException apiException) {
+            dialog.dismiss();
+            ((RoomDetailsActivity) fragment.getActivity()).showFailure(apiException);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.teldevio.android.bero;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button with no action; the dialog closes by itself and nothing is reported.
+ */
+class UnboundCancelListener implements DialogInterface.OnClickListener {
+
+    final OwnerDialog owner;
+
+    UnboundCancelListener(OwnerDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //do nothing
+    }
+}

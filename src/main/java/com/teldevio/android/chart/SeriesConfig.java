@@ -1,0 +1,26 @@
+package com.teldevio.android.chart;
+
+import com.teldevio.android.api.Register;
+
+public class SeriesConfig {
+	public int registerId;
+	public String name;
+	public int color = 0xffff0000;
+	/**
+	 * 0 places the series on the left axis, 1 on the right.
+	 */
+	protected int axis = 0;
+	public int width = 3;
+
+	public SeriesConfig()
+	{}
+	
+	/**
+	 * Copies device number and tid; color, axis and width keep their defaults.
+	 */
+	public SeriesConfig(Register register)
+	{
+		this.registerId = register.device.number;
+		this.name = register.tid;
+	}
+}

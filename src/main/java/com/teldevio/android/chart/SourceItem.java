@@ -1,0 +1,20 @@
+package com.teldevio.android.chart;
+
+/**
+ * One row of the source list; series stays null while the register is not charted.
+ */
+class SourceItem {
+	public String registerIdText;
+	public String deviceName;
+	public int deviceId;
+	public String registerName;
+	public int color;
+	public SeriesConfig series;
+
+	final ChartSourceAdapter adapter;
+	
+	SourceItem (ChartSourceAdapter context)
+	{
+		adapter = context;
+	}
+}

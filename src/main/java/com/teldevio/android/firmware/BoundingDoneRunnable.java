@@ -1,0 +1,19 @@
+package com.teldevio.android.firmware;
+
+/**
+ * UI-thread end of bonding: refreshes the list so the slot shows as bound, then closes the dialog.
+ */
+class BoundingDoneRunnable implements Runnable {
+
+    @Override
+    public void run() {
+        task.fragment.adapter.notifyDataSetChanged();
+        task.fragment.dialog.dismiss();
+    }
+
+    BoundingDoneRunnable(BoundingTask task) {
+        this.task = task;
+    }
+
+    final BoundingTask task;
+}

@@ -1,0 +1,20 @@
+package com.teldevio.android.firmware;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismissing here is harmless; AlertDialog would also close after the button click.
+ */
+class CloseClickListener2 implements DialogInterface.OnClickListener {
+
+    CloseClickListener2(RfSlotFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    final RfSlotFragment fragment;
+}

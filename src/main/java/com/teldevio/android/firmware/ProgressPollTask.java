@@ -1,0 +1,32 @@
+package com.teldevio.android.firmware;
+
+class ProgressPollTask implements Runnable {
+    final StartProgressListener listener;
+    final String v;
+
+    ProgressPollTask(StartProgressListener listener, String v) {
+        this.listener = listener;
+        this.v = v;
+    }
+
+    @Override
+    public void run() {
+        int x = 0;
+
+        // Applies the value to the vpos_min register of devices 21..70
+        while (x < 50) {
+            try {
+                if (listener.owner.getBero().getDevice(21 + x).isPresent() && !listener.owner.getBero().getDevice(21 + x).getRegister("vpos_min").getRawValue().equals(v))
+                    listener.owner.getBero().setRegister(21 + x, "vpos_min", v);
+                listener.owner.getActivity().runOnUiThread(new ProgressUpdateTask(this, x));
+            } catch (Exception e) {
+                e.printStackTrace();
+                break;
+            }
+
+            x++;
+        }
+
+        listener.owner.dialog.dismiss();
+    }
+}

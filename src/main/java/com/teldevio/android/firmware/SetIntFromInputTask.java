@@ -1,0 +1,21 @@
+package com.teldevio.android.firmware;
+
+class SetIntFromInputTask implements Runnable {
+    final ParseIntInputListener listener;
+    final String v;
+
+    SetIntFromInputTask(ParseIntInputListener listener, String v) {
+        this.listener = listener;
+        this.v = v;
+    }
+
+    @Override
+    public void run() {
+        try {
+            int i = Integer.parseInt(v);
+            listener.owner.getBero().setIntValue(listener.index, i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

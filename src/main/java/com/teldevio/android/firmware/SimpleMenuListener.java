@@ -1,0 +1,32 @@
+package com.teldevio.android.firmware;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import com.teldevio.android.api.DeviceEntry;
+
+class SimpleMenuListener implements DialogInterface.OnClickListener {
+    final RfSlotFragment owner;
+    final ArrayAdapter adapter;
+    final DeviceEntry device;
+
+    SimpleMenuListener(RfSlotFragment owner, ArrayAdapter adapter, DeviceEntry device) {
+        this.owner = owner;
+        this.adapter = adapter;
+        this.device = device;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        switch (((MenuItem2) adapter.getItem(which)).actionCode) {
+            case 0:
+                RfSlotFragment.confirmReset(owner, device.address);
+                break;
+            case 1:
+                owner.confirmRemove(device.address);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.teldevio.android.firmware;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Refreshes the list and update status for every registered action alike. It runs on the main
+ * thread, since it was registered without a handler.
+ */
+class SlotReceiver extends BroadcastReceiver {
+
+    SlotReceiver(RfSlotFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        fragment.refreshStatus();
+    }
+
+    final RfSlotFragment fragment;
+}

@@ -1,0 +1,33 @@
+package com.teldevio.android.firmware;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import co.cloudman.android.app.R;
+
+class StartProgressListener implements DialogInterface.OnClickListener {
+    final RfSlotFragment owner;
+    final EditText input;
+
+    StartProgressListener(RfSlotFragment owner, EditText input) {
+        this.owner = owner;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String v = input.getText().toString();
+
+        owner.dialog = new ProgressDialog(owner.getActivity());
+        owner.dialog.setTitle(R.string.app_name);
+        owner.dialog.setMessage("Please wait...");
+        owner.dialog.setCancelable(true);
+        owner.dialog.setCanceledOnTouchOutside(false);
+        ((ProgressDialog) owner.dialog).setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        ((ProgressDialog) owner.dialog).setMax(50);
+        owner.dialog.show();
+
+        new Thread(new ProgressPollTask(this, v)).start();
+    }
+}

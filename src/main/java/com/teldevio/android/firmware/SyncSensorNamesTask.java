@@ -1,0 +1,52 @@
+package com.teldevio.android.firmware;
+
+import android.util.Log;
+
+import co.cloudman.android.app.R;
+
+import com.teldevio.android.api.DeviceProperty;
+import com.teldevio.android.bero.DeviceSlot;
+import com.teldevio.android.bero.RoomState;
+
+class SyncSensorNamesTask implements Runnable {
+    final RfSlotFragment owner;
+
+    SyncSensorNamesTask(RfSlotFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        int x = 0;
+
+        while (x < 20) {
+            try {
+                RoomState room = new RoomState(owner.getActivity(), owner.getBero(), x);
+                if (room.isActive()) {
+                    String sensorName = room.getRoomName() + " (" + owner.getString(R.string.txt_TRH) + ")";
+                    if (room.isSensorActive()
+                            && !room.getSensorDevice().getProperty(DeviceProperty.name).equals(sensorName)) {
+                        Log.d("", "Zmiana nazwy sensora na: " + sensorName);
+                        owner.getBero().setProperty(room.getSensorDevice().address, DeviceProperty.name, sensorName);
+                    }
+                    for (int i=0; i<room.alarmDevices.size(); i++) {
+                        String headName =
+                                room.getRoomName() +
+                                        (room.alarmDevices.size() > 1 ? (" (" + (i + 1) + ")") : "");
+                        if (!((DeviceSlot) room.alarmDevices.get(i)).device.getProperty(DeviceProperty.name).equals(headName)) {
+                            Log.d("", "Zmiana nazwy g\u0142owicy na: " + headName);
+                            owner.getBero().setProperty(((DeviceSlot) room.alarmDevices.get(i)).device.address, DeviceProperty.name, headName);
+                        }
+                    }
+                }
+                owner.getActivity().runOnUiThread(new ProgressStepTask(this, x));
+            } catch (Exception e) {
+                e.printStackTrace();
+                break;
+            }
+            x++;
+        }
+
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.teldevio.android.frog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FrogListReceiver extends BroadcastReceiver {
+	final FrogListFragment fragment;
+
+	FrogListReceiver(FrogListFragment frogfragment) {
+		super();
+		fragment = frogfragment;
+	}
+
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		fragment.refresh();
+	}
+}

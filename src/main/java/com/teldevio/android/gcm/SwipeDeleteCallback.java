@@ -1,0 +1,38 @@
+package com.teldevio.android.gcm;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.a.m;
+import android.support.v7.widget.fh;
+import android.util.Log;
+
+/**
+ * Swiping a row removes it from the list and deletes its database row.
+ */
+class SwipeDeleteCallback extends m {
+
+    final GCMActivity activity;
+
+    SwipeDeleteCallback(GCMActivity activity, int dragDirs, int swipeDirs) {
+        super(dragDirs, swipeDirs);
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, fh viewHolder, fh target) {
+        return false;
+    }
+
+    @Override
+    public void a(fh viewHolder, int swipeDir) {
+        MessageViewHolder holder = (MessageViewHolder) viewHolder;
+        int position = holder.e();
+        // The entry is read before removal, because removing shifts every later position down by
+        // one.
+        MessageEntry message = activity.adapter.getMessage(position);
+        activity.adapter.d(position);
+        activity.adapter.removeMessage(position);
+        Log.d("", "Delete item: " + message.id);
+        // The database row is deleted last, by the Id loaded in loadMessages.
+        activity.dbHelper.deleteMessage(message.id);
+    }
+}

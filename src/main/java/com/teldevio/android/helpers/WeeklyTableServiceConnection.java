@@ -1,0 +1,43 @@
+package com.teldevio.android.helpers;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.teldevio.android.api.Register;
+import com.teldevio.android.api.ServiceBinder;
+import com.teldevio.android.weeklytable.WeeklySchedule;
+
+/**
+ * On bind, stores the device on the activity and loads the schedule from register tid of entry vid
+ * into tableView.
+ */
+class WeeklyTableServiceConnection implements ServiceConnection {
+	final WeeklyTableActivity activity;
+
+	WeeklyTableServiceConnection(WeeklyTableActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName className, IBinder s) {
+		ServiceBinder binder = (ServiceBinder) s;
+
+		binder.getService().initialize();
+		activity.device = binder.getService().getDevice();
+
+		Register resource = activity.device.getEntry(activity.vid).getRegister(activity.tid);
+
+		WeeklySchedule data = new WeeklySchedule();
+		data.loadFromRegister(resource);
+
+		activity.tableView.setData(data);
+
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName className) {
+		// Anything reading activity.device must handle null after a disconnect.
+		activity.device = null;
+	}
+}

@@ -1,0 +1,133 @@
+package com.teldevio.android.pairdevice;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import java.io.IOException;
+
+public class CameraSourcePreview extends ViewGroup {
+
+    private Context context;
+    private SurfaceView surfaceView;
+    private boolean startPending;
+    private com.google.android.gms.vision.a cameraSource;
+    private GraphicOverlay graphicOverlay;
+    boolean surfaceCreated;
+
+    public CameraSourcePreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.startPending = false;
+        this.surfaceCreated = false;
+        this.surfaceView = new SurfaceView(context);
+        this.surfaceView.getHolder().addCallback(new CameraSurfaceCallback(this));
+        this.addView(this.surfaceView);
+    }
+
+    final void startIfReady() throws IOException {
+        if (this.startPending && this.surfaceCreated) {
+            this.cameraSource.a(this.surfaceView.getHolder());
+
+            if (this.graphicOverlay != null) {
+                com.google.android.gms.common.a.a size = this.cameraSource.c();
+                int min = Math.min(size.a(), size.b());
+                int max = Math.max(size.a(), size.b());
+
+                if (this.isPortraitMode()) {
+                    this.graphicOverlay.setCameraInfo(min, max, this.cameraSource.d());
+                } else {
+                    this.graphicOverlay.setCameraInfo(max, min, this.cameraSource.d());
+                }
+
+                this.graphicOverlay.clear();
+            }
+
+            this.startPending = false;
+        }
+    }
+
+    private boolean isPortraitMode() {
+        boolean result = false;
+        int orientation = this.context.getResources().getConfiguration().orientation;
+
+        if (orientation == 2) {
+            result = false;
+        } else if (orientation == 1) {
+            result = true;
+        } else {
+            Log.d("CameraSourcePreview", "isPortraitMode returning false by default");
+        }
+
+        return result;
+    }
+
+    public void stop() {
+        if (this.cameraSource != null) {
+            this.cameraSource.b();
+        }
+    }
+
+    public void start(com.google.android.gms.vision.a cameraSource) throws IOException {
+        if (cameraSource == null) {
+            this.stop();
+        }
+
+        this.cameraSource = cameraSource;
+
+        if (this.cameraSource != null) {
+            this.startPending = true;
+            this.startIfReady();
+        }
+    }
+
+    public void startWithOverlay(com.google.android.gms.vision.a cameraSource, GraphicOverlay overlay) throws IOException {
+        this.graphicOverlay = overlay;
+        this.start(cameraSource);
+    }
+
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width;
+        int previewWidth = 320;
+        int previewHeight = 240;
+
+        if (this.cameraSource != null) {
+            com.google.android.gms.common.a.a size = this.cameraSource.c();
+            if (size != null) {
+                previewWidth = size.a();
+                previewHeight = size.b();
+            }
+        }
+
+        if (this.isPortraitMode()) {
+            width = previewWidth;
+        } else {
+            width = previewHeight;
+            previewHeight = previewWidth;
+        }
+
+        int layoutWidth = r - l;
+        int layoutHeight = b - t;
+        int childHeight = (int) ((float) layoutWidth / previewHeight * width);
+
+        // Fit the preview into the layout while keeping the camera's aspect ratio
+        if (childHeight > layoutHeight) {
+            layoutWidth = (int) ((float) layoutHeight / width * previewHeight);
+        } else {
+            layoutHeight = childHeight;
+        }
+
+        for (int i = 0; i < this.getChildCount(); ++i) {
+            this.getChildAt(i).layout(0, 0, layoutWidth, layoutHeight);
+        }
+
+        try {
+            this.startIfReady();
+        } catch (IOException e) {
+            Log.e("CameraSourcePreview", "Could not start camera source.", e);
+        }
+
+    }
+}

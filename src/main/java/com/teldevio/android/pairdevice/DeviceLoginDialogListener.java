@@ -1,0 +1,32 @@
+package com.teldevio.android.pairdevice;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.teldevio.android.api.DeviceFinder;
+
+/**
+ * Holds the login dialog's inputs so LoginTask can read them from its own thread.
+ */
+class DeviceLoginDialogListener
+implements DialogInterface.OnClickListener {
+
+	final SearchLocalDevicesActivity activity;
+	final DeviceFinder device;
+	final EditText usernameInput;
+	final EditText passwordInput;
+
+	DeviceLoginDialogListener(SearchLocalDevicesActivity activity, DeviceFinder device, EditText usernameInput, EditText passwordInput) {
+		this.activity = activity;
+		this.device = device;
+		this.usernameInput = usernameInput;
+		this.passwordInput = passwordInput;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The hash is fetched on a new thread, and the dialog closes without waiting for it.
+		new Thread(new LoginTask(this)).start();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,166 @@
+package com.teldevio.android.pairdevice;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+
+import co.cloudman.android.app.R;
+
+import com.google.android.gms.vision.barcode.Barcode;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+public class ScanQRCodeActivity extends android.support.v7.a.u {
+    private static String TAG = "ScanQRCodeActivity";
+    private CameraSourcePreview preview;
+    private GraphicOverlay graphicOverlay;
+    private com.google.android.gms.vision.a cameraSource;
+
+    private void handleBarcode(Barcode barcode) {
+        try {
+            Uri uri = Uri.parse(barcode.c);
+            if(!uri.getScheme().equals("https")) {
+                Log.d(TAG, "Schema: " + uri.getScheme());
+            } else if(!uri.getHost().equals("panel.pairing.example")) {
+                Log.d(TAG, "Host: " + uri.getHost());
+            } else if(!uri.getPath().equals("/pair")) {
+                Log.d(TAG, "Path: " + uri.getPath());
+            } else if(uri.getQueryParameters("sn").size() != 1) {
+                Log.d(TAG, "Param sn");
+            } else if(uri.getQueryParameters("utid").size() != 1) {
+                Log.d(TAG, "Param utid");
+            } else {
+                Intent data = new Intent();
+
+                data.putExtra("com.teldevio.android.pairdevice.DATA_SERIAL_NUMBER", uri.getQueryParameters("sn").get(0));
+                data.putExtra("com.teldevio.android.pairdevice.DATA_DEVICE_UTID", uri.getQueryParameters("utid").get(0));
+                this.setResult(-1, data);
+                this.finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    // Reaches the camera held by the camera source through reflection to set its focus mode
+    public static boolean setFocusMode(com.google.android.gms.vision.a cameraSource, String focusMode) {
+        Field[] declaredFields = com.google.android.gms.vision.a.class.getDeclaredFields();
+        int fieldCount = declaredFields.length;
+
+        for(int index = 0; index < fieldCount; ++index) {
+            Field field = declaredFields[index];
+            if(field.getType() == Camera.class) {
+                field.setAccessible(true);
+
+                try {
+                    Camera camera = (Camera)field.get(cameraSource);
+                    if(camera == null) {
+                        return false;
+                    }
+
+                    Camera.Parameters parameters = camera.getParameters();
+                    if(!parameters.getSupportedFocusModes().contains(focusMode)) {
+                        return false;
+                    }
+
+                    parameters.setFocusMode(focusMode);
+                    camera.setParameters(parameters);
+                    return true;
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+        }
+
+        return false;
+    }
+
+    private int getCameraId() {
+        for(int cameraId = 0; cameraId < Camera.getNumberOfCameras(); ++cameraId) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, info);
+            if(info.facing == 0) {
+                return 0;
+            }
+
+            if(info.facing == 1) {
+                return 1;
+            }
+        }
+
+        return -1;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_bar_code_detector);
+        Toolbar mToolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        a(mToolbar);
+        android.support.v7.a.a actionbar = g();
+        actionbar.b(true);
+        actionbar.a(true);
+        this.preview = (CameraSourcePreview)this.findViewById(R.id.preview);
+        this.graphicOverlay = (GraphicOverlay)this.findViewById(R.id.overlay);
+        com.google.android.gms.vision.barcode.a detector = (new com.google.android.gms.vision.barcode.c(this)).a();
+        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(this, this.graphicOverlay);
+        detector.a(new com.google.android.gms.vision.p(barcodeFactory).a());
+        int cameraId = this.getCameraId();
+
+        if (cameraId >= 0) {
+            this.cameraSource   =
+                    new com.google.android.gms.vision.c(this, detector)
+                            .a(cameraId)
+                            .a(true)
+                            .a(1600, 1024)
+                            .a();
+        } else {
+            Intent data = new Intent();
+            data.putExtra("error", true);
+            this.setResult(0, data);
+
+            this.finish();
+        }
+
+        this.setTitle("PAIRBOX");
+
+
+        mToolbar.setTitle("PAIRBOX");
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if(this.cameraSource != null) {
+            this.cameraSource.a();
+        }
+
+    }
+
+    protected void onPause() {
+        super.onPause();
+        if(this.cameraSource != null) {
+            this.preview.stop();
+        }
+
+    }
+
+    protected void onResume() {
+        super.onResume();
+        try {
+            if(this.cameraSource != null) {
+                this.preview.startWithOverlay(this.cameraSource, this.graphicOverlay);
+                setFocusMode(this.cameraSource, "continuous-picture");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            this.cameraSource.a();
+            this.cameraSource = null;
+        }
+
+    }
+}

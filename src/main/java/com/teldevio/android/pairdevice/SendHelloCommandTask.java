@@ -1,0 +1,23 @@
+package com.teldevio.android.pairdevice;
+
+import com.teldevio.android.api.DeviceFinder;
+
+/**
+ * Sends the hello command through the device manager for one device, identified by its hash.
+ */
+class SendHelloCommandTask
+implements Runnable {
+
+	final SearchLocalDevicesActivity activity;
+	final DeviceFinder device;
+
+	SendHelloCommandTask(SearchLocalDevicesActivity activity, DeviceFinder device) {
+		this.activity = activity;
+		this.device = device;
+	}
+
+	@Override
+	public void run() {
+		activity.deviceManager.sendCommand("#cmd_hello.cgi?sn=" + device.hash);
+	}
+}

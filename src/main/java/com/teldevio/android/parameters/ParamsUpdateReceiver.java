@@ -1,0 +1,33 @@
+package com.teldevio.android.parameters;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * On any update broadcast, calls c() on the pager adapter and rebuilds the owner's tabs. The log
+ * records whether data is present.
+ */
+class ParamsUpdateReceiver extends
+		BroadcastReceiver {
+
+	final ParamsFragment owner;
+
+	ParamsUpdateReceiver(ParamsFragment p) {
+		owner = p;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent arg1) {
+
+		owner.pagerAdapter.c();
+		Log.d("Parameters",
+				"Parameters update " + arg1.getAction()
+						+ ".... bero = null: "
+						+ (owner.getBero() == null)+", init: "+owner.initialized);
+
+		owner.refreshTabs ();
+
+	}
+}

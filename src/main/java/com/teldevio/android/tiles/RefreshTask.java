@@ -1,0 +1,33 @@
+package com.teldevio.android.tiles;
+
+import android.app.AlertDialog;
+
+/**
+ * Carries one register write (key, value) to device 0 and the dialog to close once it finishes.
+ */
+class RefreshTask implements Runnable {
+    final TileFragment fragment;
+    final String key;
+    final String value;
+    final AlertDialog dialog;
+    RefreshTask(TileFragment fragment, String str, String str2, AlertDialog dlg) {
+        this.fragment = fragment;
+        this.key = str;
+        this.value = str2;
+        this.dialog = dlg;
+    }
+
+    @Override
+    public void run() {
+        // On success the dialog is closed on the UI thread. Any exception closes it here and
+        // prints the trace.
+        try {
+            fragment.getBero().setRegister(0, key, value);
+            fragment.getBero().refresh();
+            fragment.getActivity().runOnUiThread(new DismissRunnable(this));
+        } catch (Exception ex) {
+            dialog.dismiss();
+            ex.printStackTrace();
+        }
+    }
+}

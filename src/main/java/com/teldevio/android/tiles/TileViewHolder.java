@@ -1,0 +1,76 @@
+package com.teldevio.android.tiles;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.fh;
+import android.view.View;
+import android.widget.TextView;
+
+import co.cloudman.android.app.R;
+
+import pl.dorbezo.android.chart.ChartStyle;
+import pl.dorbezo.android.chart.TouchMode;
+import pl.dorbezo.android.chart.VenChart;
+import pl.dorbezo.android.chart.axis.AxisHorizontal;
+import pl.dorbezo.android.chart.axis.AxisMode;
+import pl.dorbezo.android.chart.axis.AxisSide;
+import pl.dorbezo.android.chart.axis.AxisVertical;
+import pl.dorbezo.android.controls.VenBarGraphMaterialDesignView;
+import pl.dorbezo.android.controls.VenGaugeMaterialDesignView;
+
+/**
+ * Holds the views of one tile and presets its chart for a small, touch-free display.
+ */
+public class TileViewHolder extends fh {
+    
+
+    public VenGaugeMaterialDesignView gauge;
+    public VenChart chart;
+    public VenBarGraphMaterialDesignView bar;
+    
+    public TextView valueText;
+    public TextView smallValueText;
+    public TextView nameText;
+    
+    final TileAdapter owner;
+    public View view;
+    
+    public TileViewHolder(TileAdapter owner, Context context, View view) {
+        super(view);
+        this.owner = owner;
+        this.view = view;
+        
+        valueText = (TextView)view.findViewById(R.id.tile_ParamValue);
+        smallValueText = (TextView)view.findViewById(R.id.tile_ParamSmallValue);
+        nameText = (TextView)view.findViewById(R.id.tile_ParamName);
+        
+        // The layout must contain all three views; chart is used right below with no null check.
+        gauge = (VenGaugeMaterialDesignView)view.findViewById(R.id.tile_Gauge);
+        chart = (VenChart)view.findViewById(R.id.tile_Chart);
+        bar = (VenBarGraphMaterialDesignView)view.findViewById(R.id.tile_Bar);
+        
+        chart.touchMode = TouchMode.Disable;
+        // A new style is created before its fields are changed; creating it after the changes
+        // would replace them.
+        chart.style = ChartStyle.create(context);
+        chart.style.antiAlias = false;
+        // Grid and labels are made transparent and the border has zero width, so only the plot and
+        // the grey highlight remain.
+        chart.style.gridColor = Color.TRANSPARENT;
+        chart.style.borderWidth = 0;
+        chart.style.labelColor = Color.TRANSPARENT;
+        chart.style.highlightColor = Color.GRAY;
+
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).labelFormat = "HH:mm:ss";
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0);
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).minimumMode = AxisMode.Manual;
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).maximumMode = AxisMode.Manual;
+
+        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(10.0);
+        ((AxisVertical)chart.verticalAxes.get(0)).step = 5.0;
+        ((AxisVertical)chart.verticalAxes.get(0)).side = AxisSide.Right;
+        
+        // The chart starts with no series; data series must be added after construction.
+        chart.series.clear();        
+    }
+}

@@ -1,0 +1,30 @@
+package com.teldevio.android.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class DeviceClickListener implements AdapterView.OnItemClickListener {
+
+    final WidgetConfigActivity activity;
+
+    DeviceClickListener(WidgetConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Saves the chosen device under this widget id, then returns RESULT_OK (-1) with the id so
+        // the launcher keeps the widget.
+        DeviceItem item = (DeviceItem) this.activity.deviceListView.getItemAtPosition(position);
+        this.activity.config.device = item.device;
+        WidgetConfig.saveConfig(this.activity, this.activity.appWidgetId, this.activity.config);
+
+        Intent result = new Intent();
+        result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.activity.appWidgetId);
+        this.activity.setResult(-1, result);
+        this.activity.finish();
+    }
+
+}

@@ -1,0 +1,14 @@
+package pl.dorbezo.android.chart;
+
+/**
+ * Listener notified when serie properties have been changed
+ * @see VenChart
+ * 
+ */
+public interface ChartActionListener {
+
+    /**
+     * Called after serie properties have been changed
+     */
+    public void onAction();
+}

@@ -1,0 +1,3 @@
+package pl.dorbezo.android.chart.axis;
+
+public enum AxisMode { Auto, Manual, HalfAuto }

@@ -1,0 +1,27 @@
+package pl.dorbezo.android.chart.series;
+
+import android.view.View;
+
+import pl.dorbezo.android.colorpicker.OnColorChangedListener;
+
+class ColorChangeListener implements OnColorChangedListener
+{
+	final ColorClickListener clickListener;
+	final Serie serie;
+	final View view;
+
+	ColorChangeListener( ColorClickListener colorClickListener, Serie serie, View viewView )
+	{
+		this.clickListener 	= colorClickListener;
+		this.serie 			= serie;
+		this.view 			= viewView;
+	}
+
+	public void onColorChanged( int color )
+	{
+		// Stores the picked color on the serie and repaints the swatch so the row shows it at
+		// once.
+		this.serie.color = color;
+		view.setBackgroundColor( color );
+	}
+}

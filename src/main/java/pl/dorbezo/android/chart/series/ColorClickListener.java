@@ -1,0 +1,27 @@
+package pl.dorbezo.android.chart.series;
+
+import android.view.View;
+
+import pl.dorbezo.android.colorpicker.ColorPickerDialog;
+
+class ColorClickListener implements View.OnClickListener
+{
+	final SerieListAdapter adapter;
+	final Serie serie;
+
+	ColorClickListener( SerieListAdapter adapter, Serie serie )
+	{
+		this.adapter = adapter;
+		this.serie = serie;
+	}
+
+	public void onClick( View viewView )
+	{
+		// Color and target serie come from the view tag, which getView sets to the same serie.
+		Serie tag = (Serie)viewView.getTag();
+
+		ColorPickerDialog colorPicker = new ColorPickerDialog( adapter.chart.getContext(), tag.color, new ColorChangeListener( this, tag, viewView ) );
+		colorPicker.setTitle( this.serie.name );
+		colorPicker.show();
+	}
+}
