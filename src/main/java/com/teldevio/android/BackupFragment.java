@@ -69,7 +69,7 @@ public class BackupFragment extends Fragment implements AdapterView.OnItemClickL
         View vi = inflater.inflate(R.layout.fragment_backup, container, false);
         setHasOptionsMenu(true);
 
-        ((DeviceActivity) getActivity()).setupToolbar((Toolbar) vi.findViewById(R.id.toolbar)).a(R.string.devmenu_backups);
+        ((DeviceActivity) getActivity()).setupToolbar((Toolbar) vi.findViewById(R.id.toolbar)).setTitle(R.string.devmenu_backups);
         // Starts empty. BackupFetchTask fills it on every onResume.
         backupAdapter = new RegisterBackupAdapter(this, this);
 

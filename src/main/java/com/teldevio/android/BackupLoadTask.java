@@ -27,7 +27,7 @@ class BackupLoadTask implements Runnable {
     public void run() {
         try {
             // A blocking call that takes the backup's code. It must stay off the UI thread.
-            Document doc = fragment.getDevice().setDeviceName(backup.code);
+            Document doc = fragment.getDevice().getUserData(backup.code);
             fragment.getActivity().runOnUiThread(new BackupResultPoster(this, doc));
         } catch (ApiException e) {
             // Only ApiException is caught. showFailure is called from this worker thread.

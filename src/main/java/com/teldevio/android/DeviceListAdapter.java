@@ -178,8 +178,8 @@ class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 			holder.idText.setText("");
 		} else {
 			final String[] privilegesLabels = activity.getResources().getStringArray(R.array.privileges_list);
-			// getIndex() must lie within the privileges_list array.
-			final String privilegesText = privilegesLabels[device.connectionType.getIndex()];
+			// getLevel() must lie within the privileges_list array.
+			final String privilegesText = privilegesLabels[device.connectionType.getLevel()];
 
 			holder.privilegesText.setText(privilegesText + (device.localAddress.isEmpty() ? "" : "   " + device.localAddress));
 

@@ -23,7 +23,7 @@ class DeviceMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Action 0 sends the hello command on a new thread. Other actions only close the dialog.
-        switch(((DeviceMenuItem)adapter.getItem(which)).action) {
+        switch(((ListItem)adapter.getItem(which)).id) {
             case 0: {
                 // Send the command in a separate thread to avoid blocking UI
                 new Thread(new SendHelloTask(this)).start();

@@ -18,7 +18,7 @@ class DeviceNavigationListener implements NavigationView.OnNavigationItemSelecte
 
 		Log.d("", "Menu item click: " + id);
 		activity.selectPage(id);
-		activity.drawerLayout.b();
+		activity.drawerLayout.closeDrawers();
 
 		// Returning true lets the navigation view mark the clicked entry as selected.
 		return true;

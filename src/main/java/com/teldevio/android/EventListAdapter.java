@@ -64,15 +64,15 @@ class EventListAdapter extends RecyclerView.Adapter
     {
         DeviceInfo deviceInfo = ((DeviceInfo)events.get(position));
 
-        holder.timeText.setText(timeFormat.format(new Date(deviceInfo.timestamp)));
-        holder.titleText.setText(deviceInfo.title);
-        holder.descriptionText.setText(deviceInfo.description);
-        holder.locationText.setText(deviceInfo.location);
-        holder.titleText.setTextColor(deviceInfo.enabled ? Color.RED : Color.GREEN);
+        holder.dateText.setText(timeFormat.format(new Date(deviceInfo.timestamp)));
+        holder.deviceNameText.setText(deviceInfo.title);
+        holder.registerNameText.setText(deviceInfo.description);
+        holder.valueText.setText(deviceInfo.location);
+        holder.deviceNameText.setTextColor(deviceInfo.enabled ? Color.RED : Color.GREEN);
 
         try
         {
-            holder.alarmLevelImage.setImageResource(alarmIcons[deviceInfo.count]);
+            holder.alarmLevelIcon.setImageResource(alarmIcons[deviceInfo.count]);
         }
         catch (Exception e)
         {

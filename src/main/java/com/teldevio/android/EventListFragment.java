@@ -85,7 +85,7 @@ public class EventListFragment extends Fragment {
          */
 
         View vi = inflater.inflate(R.layout.fragment_event_list, container, false);
-        ((DeviceActivity)getActivity()).setupToolbar((Toolbar)vi.findViewById(R.id.toolbar)).a(R.string.devmenu_events);
+        ((DeviceActivity)getActivity()).setupToolbar((Toolbar)vi.findViewById(R.id.toolbar)).setTitle(R.string.devmenu_events);
 
         list = (RecyclerView)vi.findViewById(R.id.rv_eventlist);
         list.setHasFixedSize(true);

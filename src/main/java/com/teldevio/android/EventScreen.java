@@ -83,7 +83,7 @@ public class EventScreen extends Fragment {
         View view = inflater.inflate(R.layout.fragment_event_list, parent, false);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
-        ((DeviceActivity) getActivity()).setupToolbar(toolbar).a(R.string.devmenu_alarms);
+        ((DeviceActivity) getActivity()).setupToolbar(toolbar).setTitle(R.string.devmenu_alarms);
 
         // Ustawienia listy zdarzeń
         eventList = (RecyclerView) view.findViewById(R.id.rv_eventlist);

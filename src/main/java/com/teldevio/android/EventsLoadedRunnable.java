@@ -19,7 +19,7 @@ class EventsLoadedRunnable implements Runnable {
     public void run() {
         // Applies the stored events and stops the spinner; an empty result shows a no-data
         // message, kept in snackbar so the next load hides it.
-        parent.fragment.adapter.refreshItems();
+        parent.fragment.adapter.notifyDataSetChanged();
         parent.fragment.refreshLayout.setRefreshing(false);
 
         if (events.size() == 0) {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.Bero;
-import com.teldevio.android.helpers.ColorUtil;
+import com.teldevio.android.helpers.EncodingUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ class LoadScreenTask implements Runnable {
                     Bitmap.Config.ARGB_8888);
 
             // The current background colour is passed as the fallback value.
-            fragment.backgroundColor = ColorUtil.parseArgbOrDefault(screenElement.getAttribute("background"), fragment.backgroundColor);
+            fragment.backgroundColor = EncodingUtils.parseArgbOrDefault(screenElement.getAttribute("background"), fragment.backgroundColor);
             // Cleared on this worker thread while taps and renders may be iterating it. It is then
             // refilled in place.
             fragment.regions.clear();
@@ -104,15 +104,15 @@ class LoadScreenTask implements Runnable {
                 // Colours keep the ScreenRegion defaults unless given: white fill, black border
                 // and black text.
                 if (regElement.hasAttribute("background_color") && !regElement.getAttribute("background_color").isEmpty()) {
-                    region.backgroundColor = ColorUtil.parseArgbOrDefault(regElement.getAttribute("background_color"), region.backgroundColor);
+                    region.backgroundColor = EncodingUtils.parseArgbOrDefault(regElement.getAttribute("background_color"), region.backgroundColor);
                 }
 
                 if (regElement.hasAttribute("border_color") && !regElement.getAttribute("border_color").isEmpty()) {
-                    region.borderColor = ColorUtil.parseArgbOrDefault(regElement.getAttribute("border_color"), region.borderColor);
+                    region.borderColor = EncodingUtils.parseArgbOrDefault(regElement.getAttribute("border_color"), region.borderColor);
                 }
 
                 if (regElement.hasAttribute("font_color") && !regElement.getAttribute("font_color").isEmpty()) {
-                    region.fontColor = ColorUtil.parseArgbOrDefault(regElement.getAttribute("font_color"), region.fontColor);
+                    region.fontColor = EncodingUtils.parseArgbOrDefault(regElement.getAttribute("font_color"), region.fontColor);
                 }
                 if (regElement.hasAttribute("font_size") && !regElement.getAttribute("font_size").isEmpty()) {
                     // Font size is scaled in both branches; the else branch scales the default 13.

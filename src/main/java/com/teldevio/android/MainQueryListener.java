@@ -1,11 +1,11 @@
 package com.teldevio.android;
 
-import android.support.v7.widget.gi;
+import android.support.v7.widget.SearchView;
 
 /**
  * Both callbacks filter the device list by the given text, refresh it and return false.
  */
-class MainQueryListener implements gi {
+class MainQueryListener implements SearchView.OnQueryTextListener {
     final MainActivity activity;
 
     MainQueryListener(MainActivity activity) {
@@ -13,16 +13,16 @@ class MainQueryListener implements gi {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         activity.deviceAdapter.filter(query);
-        activity.deviceAdapter.refreshList();
+        activity.deviceAdapter.notifyDataSetChanged();
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         activity.deviceAdapter.filter(newText);
-        activity.deviceAdapter.refreshList();
+        activity.deviceAdapter.notifyDataSetChanged();
         return false;
     }
 }

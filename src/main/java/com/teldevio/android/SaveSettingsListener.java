@@ -22,8 +22,8 @@ class SaveSettingsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int id) {
 		dialogInterface.dismiss();
 
-		activity.device.username = firstInput.getText().toString();
-		activity.device.password = secondInput.getText().toString();
+		activity.device.password = firstInput.getText().toString();
+		activity.device.token = secondInput.getText().toString();
 		activity.connectDevice();
 	}
 

@@ -10,6 +10,6 @@ class SendHelloTask implements Runnable {
     @Override
     public void run() {
         // The command string carries the chosen device's hardwareId as sn.
-        listener.activity.deviceApi.sendCommand("#cmd_hello.cgi?sn="+ listener.device.hardwareId);
+        listener.activity.deviceApi.sendBroadcast("#cmd_hello.cgi?sn="+ listener.device.hardwareId);
     }
 }

@@ -21,26 +21,26 @@ class UpdateStatusTask implements Runnable {
         // Skipped while searchItem is null; the list still refreshes.
         if (activity.searchItem != null) {
             // Show search only when there are devices
-            boolean empty = (activity.deviceAdapter.context.getCount() > 0);
+            boolean empty = (activity.deviceAdapter.devices.size() > 0);
             activity.searchItem.setVisible(empty);
         }
 
         // Clears any filter before refreshing, so an earlier search no longer hides devices.
         activity.deviceAdapter.filter("");
-        activity.deviceAdapter.refreshList();
+        activity.deviceAdapter.notifyDataSetChanged();
 
         // Logged in but no devices found
-        if (activity.addDeviceVisible && activity.deviceAdapter.context.getCount() == 0) {
+        if (activity.addDeviceVisible && activity.deviceAdapter.devices.size() == 0) {
             ((TextView) activity.findViewById(R.id.txt_localonlyinfo)).setText(R.string.device_list_warning1);
             activity.findViewById(R.id.txt_localonlyinfo).setVisibility(View.VISIBLE);
         } else {
             // We don't have any devices / Local mode
-            if (!activity.addDeviceVisible && activity.deviceAdapter.context.getCount() == 0) {
+            if (!activity.addDeviceVisible && activity.deviceAdapter.devices.size() == 0) {
                 ((TextView) activity.findViewById(R.id.txt_localonlyinfo)).setText(R.string.device_list_warning2);
                 activity.findViewById(R.id.txt_localonlyinfo).setVisibility(View.VISIBLE);
             } else {
                 // We have some devices but we are not logged
-                if (!activity.addDeviceVisible && activity.deviceAdapter.context.getCount() > 0) {
+                if (!activity.addDeviceVisible && activity.deviceAdapter.devices.size() > 0) {
                     ((TextView) activity.findViewById(R.id.txt_localonlyinfo)).setText(R.string.device_list_warning3);
                     activity.findViewById(R.id.txt_localonlyinfo).setVisibility(View.VISIBLE);
                 } else {

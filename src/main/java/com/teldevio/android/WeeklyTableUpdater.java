@@ -15,7 +15,7 @@ class WeeklyTableUpdater implements Runnable {
 		// activity open.
 		try {
 			if (activity.roomId >= 0) {
-				activity.device.setRegister(activity.roomId, "tbl", activity.tableView.getData().serialize());
+				activity.device.setRegister(activity.roomId, "tbl", activity.tableView.getData().encodeData());
 			}
 
 			activity.runOnUiThread(new FinishRunnable(this));

@@ -7,7 +7,7 @@ import co.cloudman.android.app.R;
 /**
  * Exception carrying an API error code or message.
  */
-public class ApiException extends Exception {
+public class ApiException extends RuntimeException {
     public long errorCode = 0x8000;
     public String message;
 

@@ -1002,6 +1002,7 @@ public class Bero implements Parcelable {
 				if (element.hasAttribute("boot"))
 					entry.boot = Integer.parseInt(element.getAttribute("boot"));
 				
+				entry.slotId = entry.address = entry.id; entry.deviceType = entry.type; entry.bootVersion = entry.hardwareType = entry.boot; entry.lastSeen = entry.update; entry.rssi = entry.rs;
 				entry.device = getDevice(entry.id);
 				
 				if (entry.id > 0)

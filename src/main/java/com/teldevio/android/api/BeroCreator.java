@@ -9,20 +9,20 @@ final class BeroCreator implements Parcelable.Creator {
     {
         Bero ret = new Bero();
         
-        ret.id             = parcel.readLong();
+        ret.deviceId       = parcel.readLong();
         ret.connected      = parcel.readByte() == 1;
         ret.demo           = parcel.readByte() == 1;
+        ret.localAddress   = parcel.readString();
         ret.authToken      = parcel.readString();
+        ret.username       = parcel.readString();
+        ret.password       = parcel.readString();
+        ret.language       = parcel.readString();
         ret.deviceName     = parcel.readString();
         ret.productName    = parcel.readString();
         ret.host           = parcel.readString();
         ret.sessionId      = parcel.readString();
-        ret.login          = parcel.readString();
-        ret.password       = parcel.readString();
-        ret.serial         = parcel.readString();
-        ret.label          = parcel.readString();
         ret.privileges     = Privilege.fromLevel(parcel.readInt());
-        ret.virtualDevices = (VirtualDeviceList) parcel.readParcelable(RegisterList.class.getClassLoader());
+        ret.devices        = (VirtualDeviceList) parcel.readParcelable(RegisterList.class.getClassLoader());
         
         return ret;
     }

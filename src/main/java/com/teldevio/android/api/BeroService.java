@@ -50,7 +50,7 @@ public class BeroService extends Service {
 	
 	// -------------------------------------------------------------------------
 
-	private void connect(DeviceList$Device device) throws ApiException  {
+	void connect(DeviceList.Device device) throws ApiException  {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		String apiLang = getString(R.string.api_lang);
@@ -116,7 +116,7 @@ public class BeroService extends Service {
 
 	// -------------------------------------------------------------------------
 
-	public void connectInBackground(DeviceList$Device device, ResultCallback callback) {
+	public void connectInBackground(DeviceList.Device device, ResultCallback callback) {
 		new Thread(new DeviceSetupTask(this, device, callback)).start();
 	}
 
@@ -191,7 +191,7 @@ public class BeroService extends Service {
 		Log.i("BeroService", "onStartCommand(), id "+id + ": "+intent);
 
 		if (intent != null && "com.teldevio.android.api.action.CONNECT".equals(intent.getAction())) {
-			DeviceList$Device device = (DeviceList$Device) intent.getParcelableExtra("com.teldevio.android.api.extra.DEVICE");
+			DeviceList.Device device = (DeviceList.Device) intent.getParcelableExtra("com.teldevio.android.api.extra.DEVICE");
 		}
 		return START_STICKY;
 	}

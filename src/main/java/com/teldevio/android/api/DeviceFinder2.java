@@ -165,7 +165,7 @@ public class DeviceFinder2 implements Runnable {
     }
 
     private InetAddress broadcastAddress() throws UnknownHostException {
-        return InetAddress.getByAddress(new byte[] {(byte) 255, (byte) 255, (byte) 255, (byte) 255});
+        return InetAddress.getByName(System.getProperty("broadcast_address", "255.255.255.255"));
     }
 
     public DeviceFinder getDevice(int id) {

@@ -64,16 +64,16 @@ class DownloadTask implements Runnable {
                 if (fileLength > 0) {
                     int perc = (int) (100 * total / fileLength);
                     notificationBuilder.setProgress(100, perc, false);
-                    this.service.notifications.notify(2, notificationBuilder.a());
+                    this.service.notifications.notify(2, notificationBuilder.build());
                 }
 
                 output.write(data, 0, count);
             }
 
-            notificationBuilder.b(service.getString(R.string.download_completed));
+            notificationBuilder.setContentText(service.getString(R.string.download_completed));
             notificationBuilder.setProgress(0, 0, false);
             notificationBuilder.addAction(R.drawable.ic_check_black_24dp, service.getString(R.string.install), intent);
-            this.service.notifications.notify(2, notificationBuilder.a());
+            this.service.notifications.notify(2, notificationBuilder.build());
 
         } catch (Exception ex) {
             this.service.showStatus(ex.toString());

@@ -26,7 +26,7 @@ public class MainServerApi
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	// Wersja API 3
-	private String baseUrl = "https://server.example/api_mobile/index.v3.php?";
+	private String baseUrl = System.getProperty("main_server_url", "https://server.example/api_mobile/index.v3.php?");
 
 	
 	/* ==================================================

@@ -1,9 +1,9 @@
 package com.teldevio.android.api;
 
 class OwnerCloser implements Runnable {
-    final UpdateDownloader owner;
+    final PollTask owner;
 
-    OwnerCloser(UpdateDownloader downloader) {
+    OwnerCloser(PollTask downloader) {
         owner = downloader;
     }
 

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
-import android.support.v4.app.bt;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import co.cloudman.android.app.R;
@@ -25,10 +25,10 @@ public class UpdateService extends Service {
 	private final BroadcastReceiver updateReceiver = new UpdateReceiver(this);
 
 	final void showStatus(String status) {
-		bt b = new bt(this);
-		b.a(getString(R.string.app_name)).b(false).a(true).b(status).c(status).a(R.drawable.main_icon);
+		NotificationCompat.Builder b = new NotificationCompat.Builder(this);
+		b.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setContentText(status).setTicker(status).setSmallIcon(R.drawable.main_icon);
 
-		Notification notification = b.a();
+		Notification notification = b.build();
 		notifications.notify(2, notification);
 	}
 
@@ -41,10 +41,10 @@ public class UpdateService extends Service {
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 		notifications.cancelAll();
 
-		bt builder = null;
-		builder = new bt(this);
-		builder.a(getString(R.string.app_name)).b(false).a(true).b(getString(R.string.downloading)).a(R.drawable.main_icon);
-		Notification notification = builder.a();
+		NotificationCompat.Builder builder = null;
+		builder = new NotificationCompat.Builder(this);
+		builder.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setContentText(getString(R.string.downloading)).setSmallIcon(R.drawable.main_icon);
+		Notification notification = builder.build();
 
 		notifications.notify(2, notification);
 
@@ -67,12 +67,12 @@ public class UpdateService extends Service {
 		Intent intent = new Intent("com.teldevio.android.api.UPDATE_ACTION.Bero");
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
-		bt builder = null;
-		builder = new bt(this);
-		builder.a(getString(R.string.app_name)).b(false).a(true).b(getString(R.string.update_available)).c(getString(R.string.update_available))
-				.a(R.drawable.ic_get_app_black_24dp, getString(R.string.download), contentIntent)
-				.a(R.drawable.main_icon);
-		Notification notification = builder.a();
+		NotificationCompat.Builder builder = null;
+		builder = new NotificationCompat.Builder(this);
+		builder.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setContentText(getString(R.string.update_available)).setTicker(getString(R.string.update_available))
+				.addAction(R.drawable.ic_get_app_black_24dp, getString(R.string.download), contentIntent)
+				.setSmallIcon(R.drawable.main_icon);
+		Notification notification = builder.build();
 
 		notifications.notify(1, notification);
 	}

@@ -33,6 +33,7 @@ public class VirtualDevice implements Parcelable {
     public Register getRegisterByName(String tid) {
         return this.registers.findByTid(tid);
     }
+    public Register getRegister(String tid) { return getRegisterByName(tid); }
 
     /**
      * Gets property value for given property name.

@@ -84,16 +84,16 @@ public class ChartFragment extends Fragment {
     final Serie_LinePath createSeries (String title, String xAxis, int axis, int width, int color)
     {
     	Serie_LinePath serie = new Serie_LinePath();
-        serie.setName(title);
+        serie.name = title;
         serie.color = color;
-        serie.width = width;
-        serie.xAxis = xAxis;
-        serie.axis = axis;
-        serie.unit = "";
-        serie.maxGap = 10 * 60 * 1000;
+        serie.strokeWidth = width;
+        serie.setTag(xAxis);
+        serie.verticalAxisIndex = axis;
+        serie.subtitle = "";
+        serie.gapLimit = 10 * 60 * 1000;
         serie.shadowEnabled = false;
         serie.shadowColor = 0xff000000;
-        serie.visible = true;
+        serie.enabled = true;
         chart.series.add(serie);
         return serie;
     }
@@ -198,32 +198,31 @@ public class ChartFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chart, container, false);
-        ((DeviceActivity)getActivity()).setupToolbar((Toolbar) view.findViewById(R.id.toolbarChart)).a(R.string.devmenu_chart);
+        ((DeviceActivity)getActivity()).setupToolbar((Toolbar) view.findViewById(R.id.toolbarChart)).setTitle(R.string.devmenu_chart);
         dateLabel = (TextView)view.findViewById(R.id.txt_chart_current_date);
         chart = (VenChart)view.findViewById(R.id.chartMain);
 
         chart.touchMode = TouchMode.SingleTouch;
         chart.showSerieDialog=false;
 
-        chart.style.backgroundColor = 0xffffff;
-        chart.style.plotAreaColor = 0xffffff;
-        chart.style.frameColor = 0;
+        chart.style.padding = 0xffffff;
+        chart.style.gridColor = 0xffffff;
+        chart.style.labelColor = 0;
         chart.style.textColor = 0xff000000;
-        chart.style.gridVisible = true;
-        chart.style.frameWidth = 0;
+        chart.style.borderWidth = 0;
 
-        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(20.0);
+        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(20.0f);
         ((AxisVertical)chart.verticalAxes.get(0)).setStep(1.0);
         
         // A second vertical axis on the right gives series with axis 1 their own scale.
         chart.verticalAxes.add(new AxisVertical(chart));
-        ((AxisVertical)chart.verticalAxes.get(1)).measureSize(20.0);
+        ((AxisVertical)chart.verticalAxes.get(1)).measureSize(20.0f);
         ((AxisVertical)chart.verticalAxes.get(1)).setStep(1.0);
-        ((AxisVertical)chart.verticalAxes.get(1)).side = AxisSide.Right;
+        ((AxisVertical)chart.verticalAxes.get(1)).labelPosition = AxisSide.Right;
 
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0);
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0f);
         ((AxisHorizontal)chart.horizontalAxes.get(0)).timeFormat = "HH:mm";
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).dateFormat = "dd MMM";
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).secondaryTimeFormat = "dd MMM";
 
         chart.redraw();
         
@@ -250,7 +249,7 @@ public class ChartFragment extends Fragment {
         // Draws at once only if a schema is already set.
         reloadChart();
         
-        drawer.h(listView);
+        drawer.openDrawer(listView);
         
         return view;
     }
@@ -270,7 +269,7 @@ public class ChartFragment extends Fragment {
         }else if (id == R.id.action_chart_schema_calendar) {
             showDatePicker();
         }else if (id == R.id.action_chart_schema_load) {
-        	drawer.h( listView);
+        	drawer.openDrawer( listView);
         }else if (id == R.id.action_chart_schema_save) {
             // Inserts when schema.id is negative and writes the new id back into schema; otherwise
             // updates that row. The drawer is reloaded afterwards.

@@ -1,11 +1,11 @@
 package com.teldevio.android.chart;
 
-import android.app.Fragment;
-import android.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import co.cloudman.android.app.R;
 
-public class ChartPagerAdapter extends android.support.b.a.i {
+public class ChartPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final ChartSchemaActivity activity;
 	
 	public ChartPagerAdapter(ChartSchemaActivity context, FragmentManager fm) {
@@ -14,7 +14,7 @@ public class ChartPagerAdapter extends android.support.b.a.i {
     }
  
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         // Builds a fresh fragment for each index: 0 name, 1 device list, 2 axes; any other index
         // gives null.
         if (index==0)
@@ -27,12 +27,12 @@ public class ChartPagerAdapter extends android.support.b.a.i {
     }
  
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
        
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
     	String title;
     	// Titles follow the same index order as the fragments; any other position gets a null
     	// title.

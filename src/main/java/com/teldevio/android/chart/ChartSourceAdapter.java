@@ -37,15 +37,15 @@ public class ChartSourceAdapter extends BaseAdapter {
     public void loadRegisters (Bero bero, ChartSchema schema) {
     	this.schema = schema;
     	for (int i=0;i<bero.getDeviceCount();i++) 
-    		for (int j=0;j<bero.getModule(i).getRegisterCount();j++) {
-    			Register r = bero.getModule(i).getRegister(j);
+    		for (int j=0;j<bero.findDevice(i).getRegisterCount();j++) {
+    			Register r = bero.findDevice(i).getRegister(j);
     			if (!r.editable || !r.description.contains("|chart|"))
     				continue;
     			
     			SourceItem item = new SourceItem(this);
-    			item.registerIdText = "" + r.device.number;
+    			item.registerIdText = "" + r.device.deviceId;
     			item.deviceName = r.unit;
-    			item.deviceId = r.device.number;
+    			item.deviceId = r.device.deviceId;
     			item.registerName = r.tid;
     			// A non-null series from the schema shows the row as enabled with its current
     			// settings.

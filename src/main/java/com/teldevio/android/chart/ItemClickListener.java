@@ -19,7 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-    		fragment.drawer.b();
+    		fragment.drawer.closeDrawers();
 			try {
 	    		SchemaItem item=(SchemaItem) fragment.schemaAdapter.getItem(position);
 	    		if (item.local) {

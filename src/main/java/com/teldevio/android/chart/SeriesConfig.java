@@ -20,7 +20,7 @@ public class SeriesConfig {
 	 */
 	public SeriesConfig(Register register)
 	{
-		this.registerId = register.device.number;
+		this.registerId = register.device.deviceId;
 		this.name = register.tid;
 	}
 }

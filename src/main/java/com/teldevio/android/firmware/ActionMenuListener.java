@@ -22,7 +22,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 
         switch (((MenuItem2) adapter.getItem(which)).actionCode) {
             case 0:
-                RfSlotFragment.confirmReset(owner, device.address);
+                owner.startBounding(device.address);
                 break;
             case 1:
                 owner.confirmRemove(device.address);
@@ -34,13 +34,13 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
                 owner.startCalibration(device.address);
                 break;
             case 4:
-                RfSlotFragment.editRegister(owner, owner.getBero().getDevice(device.address).getRegister("downforce"));
+                owner.editRegister(owner.getBero().getDevice(device.address).getRegister("downforce"));
                 break;
             case 5:
                 owner.showHeadPositionDialog(device.address);
                 break;
             case 6:
-                RfSlotFragment.editRegister(owner, owner.getBero().getDevice(device.address).getRegister("vpos_min"));
+                owner.editRegister(owner.getBero().getDevice(device.address).getRegister("vpos_min"));
                 break;
             case 7:
                 owner.sendFlagCommand(device.address, true);
@@ -55,7 +55,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
                 owner.startUpdate(device, "boot", false, 0);
                 break;
             case 12:
-                RfSlotFragment.editRegister(owner, owner.getBero().getDevice(device.address).getRegister("vpos_start"));
+                owner.editRegister(owner.getBero().getDevice(device.address).getRegister("vpos_start"));
                 break;
             case 13:
                 owner.startUpdate(device, "test", false, 1);
@@ -64,7 +64,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
                 owner.startUpdate(device, "test", true, 1);
                 break;
             case 15:
-                RfSlotFragment.editRegister(owner, owner.getBero().getDevice(device.address).getRegister("vpos_range"));
+                owner.editRegister(owner.getBero().getDevice(device.address).getRegister("vpos_range"));
                 break;
             case 20:
                 owner.sendCommand(device.address, 30, 75);

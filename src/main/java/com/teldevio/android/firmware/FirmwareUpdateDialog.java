@@ -66,7 +66,7 @@ public class FirmwareUpdateDialog extends DialogFragment {
             String key =
                     "firmware/" + getArguments().get("ARG_Hardware") + "/"
                             + getArguments().get("ARG_version") + "/" + type;
-            NodeList elements = service.getBero().readDocument(key).getElementsByTagName("file");
+            NodeList elements = service.getBero().getDocument(key).getElementsByTagName("file");
             Element file = (Element) elements.item(0);
             version = file.getAttribute("version");
         } catch (ApiException e) {

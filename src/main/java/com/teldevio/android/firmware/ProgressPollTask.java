@@ -16,7 +16,7 @@ class ProgressPollTask implements Runnable {
         // Applies the value to the vpos_min register of devices 21..70
         while (x < 50) {
             try {
-                if (listener.owner.getBero().getDevice(21 + x).isPresent() && !listener.owner.getBero().getDevice(21 + x).getRegister("vpos_min").getRawValue().equals(v))
+                if (listener.owner.getBero().getDevice(21 + x).isActive() && !listener.owner.getBero().getDevice(21 + x).getRegister("vpos_min").getRawValue().equals(v))
                     listener.owner.getBero().setRegister(21 + x, "vpos_min", v);
                 listener.owner.getActivity().runOnUiThread(new ProgressUpdateTask(this, x));
             } catch (Exception e) {

@@ -13,7 +13,7 @@ class RegisterValueTask implements Runnable {
     public void run() {
         try {
             listener.owner.getBero().setRegister(
-                    listener.register.device.address,
+                    listener.register.device.deviceId,
                     listener.register.tid,
                     v);
             listener.owner.getActivity().runOnUiThread(new RefreshAdapterTask(this));

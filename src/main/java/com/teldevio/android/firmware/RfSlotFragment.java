@@ -59,7 +59,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
      * Bonds slotId on a new thread behind a cancelable progress dialog. Cancelling the dialog ends
      * BoundingTask's polling.
      */
-    private void startBounding(final int slotId) {
+    final void startBounding(final int slotId) {
         if (dialog != null)
             dialog.dismiss();
 
@@ -119,7 +119,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
      * Asks for a new register value, titled with the register's unit and prefilled with the
      * current value. OK hands the text to RegisterInputListener.
      */
-    private void editRegister(final Register register) {
+    final void editRegister(final Register register) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(register.unit);
         alert.setMessage(getString(R.string.txt_NewValue));

@@ -13,7 +13,7 @@ class SetIntFromInputTask implements Runnable {
     public void run() {
         try {
             int i = Integer.parseInt(v);
-            listener.owner.getBero().setIntValue(listener.index, i);
+            listener.owner.getBero().setRadioLevel(listener.index, i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ class SetTripleValueTask implements Runnable {
     @Override
     public void run() {
         try {
-            owner.getBero().setValue(device, property, value);
+            owner.getBero().setRadioParams(device, property, value);
             owner.getActivity().runOnUiThread(new DismissTripleValueTask(this));
         } catch(Exception e) {
             e.printStackTrace();

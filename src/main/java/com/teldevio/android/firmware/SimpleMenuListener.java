@@ -22,7 +22,7 @@ class SimpleMenuListener implements DialogInterface.OnClickListener {
 
         switch (((MenuItem2) adapter.getItem(which)).actionCode) {
             case 0:
-                RfSlotFragment.confirmReset(owner, device.address);
+                owner.startBounding(device.address);
                 break;
             case 1:
                 owner.confirmRemove(device.address);

@@ -27,7 +27,7 @@ class SyncSensorNamesTask implements Runnable {
                     if (room.isSensorActive()
                             && !room.getSensorDevice().getProperty(DeviceProperty.name).equals(sensorName)) {
                         Log.d("", "Zmiana nazwy sensora na: " + sensorName);
-                        owner.getBero().setProperty(room.getSensorDevice().address, DeviceProperty.name, sensorName);
+                        owner.getBero().setAttribute(room.getSensorDevice().deviceId, DeviceProperty.name, sensorName);
                     }
                     for (int i=0; i<room.alarmDevices.size(); i++) {
                         String headName =
@@ -35,7 +35,7 @@ class SyncSensorNamesTask implements Runnable {
                                         (room.alarmDevices.size() > 1 ? (" (" + (i + 1) + ")") : "");
                         if (!((DeviceSlot) room.alarmDevices.get(i)).device.getProperty(DeviceProperty.name).equals(headName)) {
                             Log.d("", "Zmiana nazwy g\u0142owicy na: " + headName);
-                            owner.getBero().setProperty(((DeviceSlot) room.alarmDevices.get(i)).device.address, DeviceProperty.name, headName);
+                            owner.getBero().setAttribute(((DeviceSlot) room.alarmDevices.get(i)).device.deviceId, DeviceProperty.name, headName);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.teldevio.android.gcm;
 
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,7 +14,7 @@ import co.cloudman.android.app.R;
  * Lists the messages stored by MyGcmListenerService, newest first. The list is reloaded from the
  * database on every resume.
  */
-public class GCMActivity extends u {
+public class GCMActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -28,8 +28,8 @@ public class GCMActivity extends u {
         setContentView(R.layout.activity_gcm);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(myToolbar);
-        g().a(true);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Created once and read through this field by SwipeDeleteCallback and
         // ClearAllClickListener.
@@ -52,8 +52,8 @@ public class GCMActivity extends u {
 
         // No drag; swiping left or right (12) deletes a message
         SwipeDeleteCallback callback = new SwipeDeleteCallback(this, 0, 12);
-        android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(callback);
-        itemTouchHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.btn_ClearAllNotification);
         fab.setOnClickListener(new ClearAllClickListener(this));
@@ -81,7 +81,7 @@ public class GCMActivity extends u {
         // Reloading here shows messages that arrived while the screen was paused or stopped.
         super.onResume();
         adapter.loadMessages(dbHelper);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -2,8 +2,7 @@ package com.teldevio.android.gcm;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v7.widget.eh;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.Date;
 /**
  * Keeps an in-memory copy of the gcm table. Positions in items match adapter positions.
  */
-class MessageAdapter extends eh {
+class MessageAdapter extends RecyclerView.Adapter {
 
     final GCMActivity activity;
     private ArrayList items = new ArrayList();
@@ -32,17 +31,17 @@ class MessageAdapter extends eh {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public fh b(ViewGroup vg, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
         return inflateViewHolder(vg, viewType);
     }
 
     @Override
-    public void a(fh vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         bindViewHolder((MessageViewHolder) vh, i);
     }
 

@@ -1,6 +1,6 @@
 package com.teldevio.android.gcm;
 
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import co.cloudman.android.app.R;
 /**
  * Child views are looked up once here, so binding a row does not search the layout again.
  */
-public class MessageViewHolder extends fh {
+public class MessageViewHolder extends RecyclerView.ViewHolder {
     final MessageAdapter adapter;
     public View itemView;
     public TextView dateView;

@@ -9,8 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bs;
-import android.support.v4.app.bt;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import co.cloudman.android.app.R;
@@ -18,7 +17,7 @@ import co.cloudman.android.app.R;
 /**
  * Handles incoming GCM messages.
  */
-public class MyGcmListenerService extends com.google.android.gms.gcm.a {
+public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListenerService {
 
     /**
      * Opens and closes its own helper on each call, because the service keeps no database handle
@@ -45,7 +44,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
      *             For Set of keys use data.keySet().
      */
     @Override
-    public void a(String from, Bundle data) {
+    public void onMessageReceived(String from, Bundle data) {
         // Any failure, including a missing or non-numeric "id" or "time" (parseInt/parseLong
         // throw), is caught. The message is then neither saved nor notified.
         try {
@@ -102,29 +101,29 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.a {
 
         int icon = R.drawable.main_icon;
 
-        bs style = new bs()
-                .a(message);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle()
+                .bigText(message);
 
         // priority 2 = max
-        bt mBuilder =
-                new bt(this)
-                        .c(2)
-                        .a(icon)
-                        .a(devname)
-                        .b(topic)
-                        .c(topic)
-                        .a(style)
-                        .b(true)
-                        .a(alarmSound)
-                        .a(NotificationColor, 1000, 1000)
-                        .b(numOfOtherMessages)
-                        .a(notifyIntent);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setPriority(2)
+                        .setSmallIcon(icon)
+                        .setContentTitle(devname)
+                        .setContentText(topic)
+                        .setTicker(topic)
+                        .setStyle(style)
+                        .setAutoCancel(true)
+                        .setSound(alarmSound)
+                        .setLights(NotificationColor, 1000, 1000)
+                        .setNumber(numOfOtherMessages)
+                        .setContentIntent(notifyIntent);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Always id 0, so each new message replaces the previous notification instead of adding
         // one.
-        mNotificationManager.notify(0, mBuilder.a());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
 }

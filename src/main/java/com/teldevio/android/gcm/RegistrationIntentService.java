@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.b.o;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 /**
@@ -35,7 +35,7 @@ public class RegistrationIntentService extends IntentService {
 
         try {
             // Obtains the GCM registration token for the given sender; may block or throw.
-            String token = com.google.android.gms.iid.a.b(this).a("YOUR_GCM_SENDER_ID",
+            String token = com.google.android.gms.iid.InstanceID.getInstance(this).getToken("YOUR_GCM_SENDER_ID",
                     "GCM", null);
             Log.i("RegIntentService", "GCM Registration Token received");
 
@@ -54,7 +54,7 @@ public class RegistrationIntentService extends IntentService {
         Intent registrationComplete = new Intent("registrationComplete");
         // Sent on success and on failure, so listeners must check "sentTokenToServer" for the
         // outcome.
-        o.a(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
 
     }
 

@@ -1,14 +1,13 @@
 package com.teldevio.android.gcm;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.m;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 
 /**
  * Swiping a row removes it from the list and deletes its database row.
  */
-class SwipeDeleteCallback extends m {
+class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     final GCMActivity activity;
 
@@ -18,18 +17,18 @@ class SwipeDeleteCallback extends m {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, fh viewHolder, fh target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void a(fh viewHolder, int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
         MessageViewHolder holder = (MessageViewHolder) viewHolder;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The entry is read before removal, because removing shifts every later position down by
         // one.
         MessageEntry message = activity.adapter.getMessage(position);
-        activity.adapter.d(position);
+        activity.adapter.notifyItemRemoved(position);
         activity.adapter.removeMessage(position);
         Log.d("", "Delete item: " + message.id);
         // The database row is deleted last, by the Id loaded in loadMessages.

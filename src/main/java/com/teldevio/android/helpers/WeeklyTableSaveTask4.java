@@ -17,7 +17,7 @@ class WeeklyTableSaveTask4 implements Runnable {
 	public void run() {
 		try {
 			String encodedData = activity.tableView.getData().encodeData();
-			activity.device.saveRegister(activity.vid, activity.tid, encodedData);
+			activity.device.setRegister(activity.vid, activity.tid, encodedData);
 
 			Log.d("", "Zapisano: " + encodedData);
 

@@ -23,10 +23,9 @@ class WeeklyTableServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName className, IBinder s) {
 		ServiceBinder binder = (ServiceBinder) s;
 
-		binder.getService().initialize();
-		activity.device = binder.getService().getDevice();
+		activity.device = binder.getService().getBero();
 
-		Register resource = activity.device.getEntry(activity.vid).getRegister(activity.tid);
+		Register resource = activity.device.getDevice(activity.vid).getRegister(activity.tid);
 
 		WeeklySchedule data = new WeeklySchedule();
 		data.loadFromRegister(resource);

@@ -15,14 +15,14 @@ import co.cloudman.android.app.R;
 
 import com.teldevio.android.api.PairMode;
 
-public class AddNewDeviceActivity extends android.support.v7.a.u implements View.OnClickListener {
+public class AddNewDeviceActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private EditText nameInput;
     private EditText serialInput;
     private EditText keyInput;
     private PairMode pairMode = PairMode.Unknow;
 
-    private String translateError(String s)
+    String translateError(String s)
     {
         if (s.equals("DEVICE_IS_PAIRED")) {
             s = getString(R.string.PAIR_ERROR_DEVICE_IS_PAIRED);
@@ -160,11 +160,11 @@ public class AddNewDeviceActivity extends android.support.v7.a.u implements View
         setContentView(R.layout.activity_add_new_device);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        android.support.v7.a.a actionbar = g();
-        actionbar.b(true);
-        actionbar.a(true);
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.btn_scan_qr_code).setOnClickListener(this);
         findViewById(R.id.btn_search_local_devices).setOnClickListener(this);

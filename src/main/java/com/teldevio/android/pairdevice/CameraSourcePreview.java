@@ -13,7 +13,7 @@ public class CameraSourcePreview extends ViewGroup {
     private Context context;
     private SurfaceView surfaceView;
     private boolean startPending;
-    private com.google.android.gms.vision.a cameraSource;
+    private com.google.android.gms.vision.CameraSource cameraSource;
     private GraphicOverlay graphicOverlay;
     boolean surfaceCreated;
 
@@ -29,17 +29,17 @@ public class CameraSourcePreview extends ViewGroup {
 
     final void startIfReady() throws IOException {
         if (this.startPending && this.surfaceCreated) {
-            this.cameraSource.a(this.surfaceView.getHolder());
+            this.cameraSource.start(this.surfaceView.getHolder());
 
             if (this.graphicOverlay != null) {
-                com.google.android.gms.common.a.a size = this.cameraSource.c();
-                int min = Math.min(size.a(), size.b());
-                int max = Math.max(size.a(), size.b());
+                com.google.android.gms.common.images.Size size = this.cameraSource.getPreviewSize();
+                int min = Math.min(size.getWidth(), size.getHeight());
+                int max = Math.max(size.getWidth(), size.getHeight());
 
                 if (this.isPortraitMode()) {
-                    this.graphicOverlay.setCameraInfo(min, max, this.cameraSource.d());
+                    this.graphicOverlay.setCameraInfo(min, max, this.cameraSource.getCameraFacing());
                 } else {
-                    this.graphicOverlay.setCameraInfo(max, min, this.cameraSource.d());
+                    this.graphicOverlay.setCameraInfo(max, min, this.cameraSource.getCameraFacing());
                 }
 
                 this.graphicOverlay.clear();
@@ -66,11 +66,11 @@ public class CameraSourcePreview extends ViewGroup {
 
     public void stop() {
         if (this.cameraSource != null) {
-            this.cameraSource.b();
+            this.cameraSource.stop();
         }
     }
 
-    public void start(com.google.android.gms.vision.a cameraSource) throws IOException {
+    public void start(com.google.android.gms.vision.CameraSource cameraSource) throws IOException {
         if (cameraSource == null) {
             this.stop();
         }
@@ -83,7 +83,7 @@ public class CameraSourcePreview extends ViewGroup {
         }
     }
 
-    public void startWithOverlay(com.google.android.gms.vision.a cameraSource, GraphicOverlay overlay) throws IOException {
+    public void startWithOverlay(com.google.android.gms.vision.CameraSource cameraSource, GraphicOverlay overlay) throws IOException {
         this.graphicOverlay = overlay;
         this.start(cameraSource);
     }
@@ -94,10 +94,10 @@ public class CameraSourcePreview extends ViewGroup {
         int previewHeight = 240;
 
         if (this.cameraSource != null) {
-            com.google.android.gms.common.a.a size = this.cameraSource.c();
+            com.google.android.gms.common.images.Size size = this.cameraSource.getPreviewSize();
             if (size != null) {
-                previewWidth = size.a();
-                previewHeight = size.b();
+                previewWidth = size.getWidth();
+                previewHeight = size.getHeight();
             }
         }
 

@@ -14,15 +14,15 @@ import com.google.android.gms.vision.barcode.Barcode;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-public class ScanQRCodeActivity extends android.support.v7.a.u {
+public class ScanQRCodeActivity extends android.support.v7.app.AppCompatActivity {
     private static String TAG = "ScanQRCodeActivity";
     private CameraSourcePreview preview;
     private GraphicOverlay graphicOverlay;
-    private com.google.android.gms.vision.a cameraSource;
+    private com.google.android.gms.vision.CameraSource cameraSource;
 
-    private void handleBarcode(Barcode barcode) {
+    void handleBarcode(Barcode barcode) {
         try {
-            Uri uri = Uri.parse(barcode.c);
+            Uri uri = Uri.parse(barcode.rawValue);
             if(!uri.getScheme().equals("https")) {
                 Log.d(TAG, "Schema: " + uri.getScheme());
             } else if(!uri.getHost().equals("panel.pairing.example")) {
@@ -48,8 +48,8 @@ public class ScanQRCodeActivity extends android.support.v7.a.u {
     }
 
     // Reaches the camera held by the camera source through reflection to set its focus mode
-    public static boolean setFocusMode(com.google.android.gms.vision.a cameraSource, String focusMode) {
-        Field[] declaredFields = com.google.android.gms.vision.a.class.getDeclaredFields();
+    public static boolean setFocusMode(com.google.android.gms.vision.CameraSource cameraSource, String focusMode) {
+        Field[] declaredFields = com.google.android.gms.vision.CameraSource.class.getDeclaredFields();
         int fieldCount = declaredFields.length;
 
         for(int index = 0; index < fieldCount; ++index) {
@@ -101,24 +101,24 @@ public class ScanQRCodeActivity extends android.support.v7.a.u {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_bar_code_detector);
         Toolbar mToolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        a(mToolbar);
-        android.support.v7.a.a actionbar = g();
-        actionbar.b(true);
-        actionbar.a(true);
+        setSupportActionBar(mToolbar);
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
         this.preview = (CameraSourcePreview)this.findViewById(R.id.preview);
         this.graphicOverlay = (GraphicOverlay)this.findViewById(R.id.overlay);
-        com.google.android.gms.vision.barcode.a detector = (new com.google.android.gms.vision.barcode.c(this)).a();
+        com.google.android.gms.vision.barcode.BarcodeDetector detector = (new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(this)).build();
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(this, this.graphicOverlay);
-        detector.a(new com.google.android.gms.vision.p(barcodeFactory).a());
+        detector.setProcessor(new com.google.android.gms.vision.MultiProcessor.Builder(barcodeFactory).build());
         int cameraId = this.getCameraId();
 
         if (cameraId >= 0) {
             this.cameraSource   =
-                    new com.google.android.gms.vision.c(this, detector)
-                            .a(cameraId)
-                            .a(true)
-                            .a(1600, 1024)
-                            .a();
+                    new com.google.android.gms.vision.CameraSource.Builder(this, detector)
+                            .setFacing(cameraId)
+                            .setAutoFocusEnabled(true)
+                            .setRequestedPreviewSize(1600, 1024)
+                            .build();
         } else {
             Intent data = new Intent();
             data.putExtra("error", true);
@@ -136,7 +136,7 @@ public class ScanQRCodeActivity extends android.support.v7.a.u {
     protected void onDestroy() {
         super.onDestroy();
         if(this.cameraSource != null) {
-            this.cameraSource.a();
+            this.cameraSource.release();
         }
 
     }
@@ -158,7 +158,7 @@ public class ScanQRCodeActivity extends android.support.v7.a.u {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            this.cameraSource.a();
+            this.cameraSource.release();
             this.cameraSource = null;
         }
 

@@ -17,7 +17,7 @@ import co.cloudman.android.app.R;
 import com.teldevio.android.api.DeviceFinder;
 import com.teldevio.android.api.DeviceFinder2;
 
-public class SearchLocalDevicesActivity extends android.support.v7.a.u implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     DeviceFinder2 deviceManager;
     private ListView listView;
     DeviceListAdapter adapter;
@@ -114,11 +114,11 @@ public class SearchLocalDevicesActivity extends android.support.v7.a.u implement
         this.setContentView(R.layout.activity_search_local_devices);
 
         Toolbar mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        android.support.v7.a.a actionbar = g();
-        actionbar.b(true);
-        actionbar.a(true);
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setHomeButtonEnabled(true);
+        actionbar.setDisplayHomeAsUpEnabled(true);
 
         deviceManager = new DeviceFinder2();
         adapter = new DeviceListAdapter(this, this, deviceManager);

@@ -122,7 +122,7 @@ public class ParamsFragment extends Fragment
 
 		pagerAdapter = new ParamsPagerAdapter(this, getChildFragmentManager());
 		viewPager = (ViewPager) view.findViewById(R.id.myViewPager);
-		viewPager.setOnPageChangeListener(new ParamsPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

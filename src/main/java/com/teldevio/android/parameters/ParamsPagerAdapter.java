@@ -1,20 +1,20 @@
 package com.teldevio.android.parameters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 /**
  * Makes one ParamPageFragment per entry in ParamsFragment.tabs, and each new page gets its index
  * through setPage.
  */
-public class ParamsPagerAdapter extends as {
+public class ParamsPagerAdapter extends FragmentPagerAdapter {
 
     final ParamsFragment owner;
 
 
-    public ParamsPagerAdapter(ParamsFragment p, ah fm) {
+    public ParamsPagerAdapter(ParamsFragment p, FragmentManager fm) {
         super(fm);
         owner = p;
     }
@@ -23,13 +23,13 @@ public class ParamsPagerAdapter extends as {
      * Refreshes the page fragment passed in, then returns the superclass's answer.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         ((ParamPageFragment) object).refresh();
-        return super.a(object);
+        return super.getItemPosition(object);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Log.d("", "get item position: " + position);
         ParamPageFragment pf = new ParamPageFragment();
         pf.setPage(position);
@@ -38,7 +38,7 @@ public class ParamsPagerAdapter extends as {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return ParamsFragment.tabs.size();
     }
 

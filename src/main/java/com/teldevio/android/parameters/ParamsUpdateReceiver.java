@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 /**
- * On any update broadcast, calls c() on the pager adapter and rebuilds the owner's tabs. The log
+ * On any update broadcast, calls notifyDataSetChanged() on the pager adapter and rebuilds the owner's tabs. The log
  * records whether data is present.
  */
 class ParamsUpdateReceiver extends
@@ -21,7 +21,7 @@ class ParamsUpdateReceiver extends
 	@Override
 	public void onReceive(Context context, Intent arg1) {
 
-		owner.pagerAdapter.c();
+		owner.pagerAdapter.notifyDataSetChanged();
 		Log.d("Parameters",
 				"Parameters update " + arg1.getAction()
 						+ ".... bero = null: "

@@ -13,7 +13,7 @@ import co.cloudman.android.app.R;
 
 import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceEntry;
-import com.teldevio.android.api.DeviceKey;
+import com.teldevio.android.api.DeviceProperty;
 import com.teldevio.android.api.VirtualDevice;
 
 import java.text.DateFormat;
@@ -96,7 +96,7 @@ public class RfDeviceAdapter extends BaseAdapter {
 			}
 			
 			
-			rfSlotId.setText(entry.slotId+ ": " + device.getProperty(DeviceKey.name));
+			rfSlotId.setText(entry.slotId+ ": " + device.getProperty(DeviceProperty.name));
 			rfSlotTime.setText(formatDuration(service.devices.count - entry.lastSeen));
 			
 			String info =  "Version: <b>" + device.getRegisterByName("v").getValue() + "</b>";

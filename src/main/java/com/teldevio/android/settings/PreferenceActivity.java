@@ -1,14 +1,14 @@
 package com.teldevio.android.settings;
 
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import co.cloudman.android.app.R;
 
 /**
  * Shows only the preference layout; all other behaviour comes from the superclass.
  */
-public class PreferenceActivity extends u {
+public class PreferenceActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -41,16 +41,13 @@ public class Tile {
         this.maxLimit = 100.0f;
         this.series = new Serie_Line();
 
-        this.series.lineStyle = 0;
-        this.series.lineWidth = 3.0f;
+        this.series.strokeWidth = 3.0f;
         this.series.name = "Info";
         this.series.color = -7864320;
         this.series.maxGap = 120000.0d;
-        this.series.setAxis(0);
-        this.series.showPoints = false;
+        this.series.verticalAxisIndex = 0;
         this.series.baseValue = 0.0d;
-        this.series.fillArea = false;
-        this.series.fillColor = Integer.MIN_VALUE;
+        this.series.areaEnabled = false;
 
     }
 
@@ -71,16 +68,13 @@ public class Tile {
 
         this.type = type;
         bindSource(valueKey);
-        this.series.lineStyle = 0;
-        this.series.lineWidth = 3.0f;
+        this.series.strokeWidth = 3.0f;
         this.series.name = "Info";
         this.series.color = -7864320;
         this.series.maxGap = 120000.0d;
-        this.series.setAxis(0);
-        this.series.showPoints = false;
+        this.series.verticalAxisIndex = 0;
         this.series.baseValue = 0.0d;
-        this.series.fillArea = false;
-        this.series.fillColor = Integer.MIN_VALUE;
+        this.series.areaEnabled = false;
     }
 
     /**
@@ -92,12 +86,12 @@ public class Tile {
         if (register != null) {
             this.title = register.unit;
             this.unit = register.suffix;
-            this.valueText = register.getDisplayText();
+            this.valueText = register.getDisplayText(true);
             this.value = register.getFloatValue(0.0f);
             long time = new Date().getTime();
-            this.series.addPoint(new Date().getTime(), register.getFloatValue(0.0f));
+            this.series.addValue(new Date().getTime(), register.getFloatValue(0.0f));
             // keep only the last ten minutes of samples
-            this.series.removeOlderThan(time - 600000);
+            this.series.removePointsBefore(time - 600000);
 
         } else {
             this.valueText = "---";
@@ -105,7 +99,7 @@ public class Tile {
         // No status register sets extraText to null, which hides the small text.
         Register registerByName2 = bero.getDevice(0).getRegisterByName(this.statusKey);
         if (registerByName2 != null) {
-            this.extraText = registerByName2.getDisplayText();
+            this.extraText = registerByName2.getDisplayText(true);
         } else {
             this.extraText = null;
         }

@@ -225,11 +225,11 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     // The window runs from 601 s before now to 1 s after. For example, now =
                     // 1,000,000 ms gives min 399,000 and max 1,001,000.
                     long time = new Date().getTime();
-                    tileHolder.chart.seriesList.clear();
-                    tileHolder.chart.seriesList.add(tile.series);
+                    tileHolder.chart.series.clear();
+                    tileHolder.chart.series.add(tile.series);
                     // show the last ten minutes of samples
-                    ((AxisHorizontal) tileHolder.chart.axes.get(0)).max = (1000 + time);
-                    ((AxisHorizontal) tileHolder.chart.axes.get(0)).min = (time - 601000);
+                    ((AxisHorizontal) tileHolder.chart.horizontalAxes.get(0)).manualMax = (1000 + time);
+                    ((AxisHorizontal) tileHolder.chart.horizontalAxes.get(0)).manualMin = (time - 601000);
                     tileHolder.chart.redraw();
                 }
         }

@@ -110,12 +110,12 @@ public class TileFragment extends Fragment implements ParamChangeListener {
 
         if (id == R.id.action_ecoal_add_tile) {
             adapter.addNewTile();
-            tileList.a(0);
+            tileList.scrollToPosition(0);
             return true;
         }
         if (id == R.id.action_ecoal_load_default) {
             adapter.loadDefaultTiles();
-            tileList.a(0);
+            tileList.scrollToPosition(0);
             return true;
         }
         if (id == R.id.action_ecoal_remove_all) {

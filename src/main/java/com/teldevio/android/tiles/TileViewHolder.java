@@ -2,7 +2,7 @@ package com.teldevio.android.tiles;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +21,7 @@ import pl.dorbezo.android.controls.VenGaugeMaterialDesignView;
 /**
  * Holds the views of one tile and presets its chart for a small, touch-free display.
  */
-public class TileViewHolder extends fh {
+public class TileViewHolder extends RecyclerView.ViewHolder {
     
 
     public VenGaugeMaterialDesignView gauge;
@@ -61,14 +61,14 @@ public class TileViewHolder extends fh {
         chart.style.labelColor = Color.TRANSPARENT;
         chart.style.highlightColor = Color.GRAY;
 
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).labelFormat = "HH:mm:ss";
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0);
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).minimumMode = AxisMode.Manual;
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).maximumMode = AxisMode.Manual;
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).timeFormat = "HH:mm:ss";
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0f);
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).minMode = AxisMode.Manual;
+        ((AxisHorizontal)chart.horizontalAxes.get(0)).maxMode = AxisMode.Manual;
 
-        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(10.0);
+        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(10.0f);
         ((AxisVertical)chart.verticalAxes.get(0)).step = 5.0;
-        ((AxisVertical)chart.verticalAxes.get(0)).side = AxisSide.Right;
+        ((AxisVertical)chart.verticalAxes.get(0)).labelPosition = AxisSide.Right;
         
         // The chart starts with no series; data series must be added after construction.
         chart.series.clear();        

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -16,7 +16,7 @@ import com.teldevio.android.api.MainServerApi;
 /**
  * Lets the user pick the device a home-screen widget shows, and finishes once one is chosen.
  */
-public class WidgetConfigActivity extends u {
+public class WidgetConfigActivity extends AppCompatActivity {
 
 
     /**

@@ -13,8 +13,8 @@ import co.cloudman.android.app.R;
 import com.teldevio.android.DeviceActivity;
 import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.Bero;
-import com.teldevio.android.bero.RoomItem;
 import com.teldevio.android.bero.RoomList;
+import com.teldevio.android.bero.RoomState;
 import com.teldevio.android.helpers.RingProgressDrawable;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory
                 R.layout.widget_item);
         if (statusList != null) {
 
-            RoomItem item = statusList.get(position);
+            RoomState item = statusList.get(position);
 
             row.setInt(R.id.tempsetcolor, "setBackgroundColor", this.context.getResources().getColor(item.getColorRes()));
             row.setTextViewText(R.id.txt_RoomName, item.getRoomName());

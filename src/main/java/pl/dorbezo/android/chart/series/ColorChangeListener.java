@@ -2,9 +2,9 @@ package pl.dorbezo.android.chart.series;
 
 import android.view.View;
 
-import pl.dorbezo.android.colorpicker.OnColorChangedListener;
+import pl.dorbezo.android.controls.OnColorPickedListener;
 
-class ColorChangeListener implements OnColorChangedListener
+class ColorChangeListener implements OnColorPickedListener
 {
 	final ColorClickListener clickListener;
 	final Serie serie;
@@ -17,7 +17,7 @@ class ColorChangeListener implements OnColorChangedListener
 		this.view 			= viewView;
 	}
 
-	public void onColorChanged( int color )
+	public void onColorPicked( int color )
 	{
 		// Stores the picked color on the serie and repaints the swatch so the row shows it at
 		// once.

@@ -2,7 +2,7 @@ package pl.dorbezo.android.chart.series;
 
 import android.view.View;
 
-import pl.dorbezo.android.colorpicker.ColorPickerDialog;
+import pl.dorbezo.android.controls.ColorPickerDialog;
 
 class ColorClickListener implements View.OnClickListener
 {
@@ -20,7 +20,8 @@ class ColorClickListener implements View.OnClickListener
 		// Color and target serie come from the view tag, which getView sets to the same serie.
 		Serie tag = (Serie)viewView.getTag();
 
-		ColorPickerDialog colorPicker = new ColorPickerDialog( adapter.chart.getContext(), tag.color, new ColorChangeListener( this, tag, viewView ) );
+		ColorPickerDialog colorPicker = new ColorPickerDialog( adapter.chart.getContext(), tag.color );
+		colorPicker.setColorListener( new ColorChangeListener( this, tag, viewView ) );
 		colorPicker.setTitle( this.serie.name );
 		colorPicker.show();
 	}

@@ -8,8 +8,9 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import pl.dorbezo.android.R;
 import pl.dorbezo.android.chart.VenChart;
+import pl.dorbezo.android.resources.LayoutIds;
+import pl.dorbezo.android.resources.ViewIds;
 
 /**
  * Adapter listy serii wykresu - pozwala zmieniac kolor i widocznosc serii.
@@ -49,11 +50,11 @@ public class SerieListAdapter extends BaseAdapter
 		if( reuseView == null )
 		{
 			// Rows are inflated only when no recycled view is offered.
-			reuseView = inflater.inflate( R.layout.chart_dialog_series_list, null );
+			reuseView = inflater.inflate( LayoutIds.chart_dialog_series_list, null );
 		}
 
-		TextView colorPicker = (TextView)reuseView.findViewById( R.id.cdsl_Color );
-		CheckBox check = (CheckBox)reuseView.findViewById( R.id.cdsl_Check );
+		TextView colorPicker = (TextView)reuseView.findViewById( ViewIds.cdsl_Color );
+		CheckBox check = (CheckBox)reuseView.findViewById( ViewIds.cdsl_Check );
 
 		Serie serie = (Serie)getItem( i );
 
