@@ -146,7 +146,7 @@ public class AddNewDeviceActivity extends android.support.v7.app.AppCompatActivi
                 startActivityForResult(new Intent(this, SearchLocalDevicesActivity.class), 2);
                 break;
             case R.id.btn_pair_device:
-                confirmPair(pairMode);
+                confirmPair(pairMode == PairMode.Unknow ? PairMode.UTID : pairMode);
                 break;
             default:
                 break;

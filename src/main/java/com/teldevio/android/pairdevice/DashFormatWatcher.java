@@ -53,7 +53,7 @@ implements TextWatcher {
 
         editText.setText(formatted);
         // Moves the cursor by the number of separators added or removed.
-        editText.setSelection(selectionStart + (formatted.length() - ed.length())); 
+        editText.setSelection(Math.max(0, selectionStart + (formatted.length() - ed.length()))); 
         // A deleted separator is restored by reformatting, so the cursor steps back one place.
         if (deleting) { 
             editText.setSelection(editText.getSelectionStart() - 1);

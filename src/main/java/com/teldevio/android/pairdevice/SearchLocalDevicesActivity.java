@@ -30,8 +30,8 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
         ArrayAdapter<DeviceMenuItem> actions = new ArrayAdapter(this, android.R.layout.select_dialog_item);
 
         actions.add(new DeviceMenuItem(this, 0, getString(R.string.open_in_web_browser)));
-        actions.add(new DeviceMenuItem(this, 1, getString(R.string.change_network_settings)));
-        actions.add(new DeviceMenuItem(this, 2, getString(R.string.locate_device)));
+        actions.add(new DeviceMenuItem(this, 1, getString(R.string.locate_device)));
+        actions.add(new DeviceMenuItem(this, 2, getString(R.string.change_network_settings)));
 
         menuDialog.setSingleChoiceItems(actions, -1, new DeviceMenuClickListener(this, actions, item));
 

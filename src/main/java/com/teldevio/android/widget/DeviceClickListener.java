@@ -20,6 +20,8 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
         DeviceItem item = (DeviceItem) this.activity.deviceListView.getItemAtPosition(position);
         this.activity.config.device = item.device;
         WidgetConfig.saveConfig(this.activity, this.activity.appWidgetId, this.activity.config);
+        // No APPWIDGET_UPDATE follows a configure activity, so the widget's views and adapter are set here.
+        new WidgetUpdater(null, this.activity, this.activity.appWidgetId).run();
 
         Intent result = new Intent();
         result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.activity.appWidgetId);

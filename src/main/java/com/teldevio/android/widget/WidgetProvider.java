@@ -105,7 +105,6 @@ public class WidgetProvider extends AppWidgetProvider {
        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
        android.util.Log.d("WidgetProvider", "mainWidget.onReceive");
  
-           super.onReceive(context, intent);
            if (intent.getAction() != null) {
         android.util.Log.d("WidgetProvider", "mainWidget.onReceive ACTION: "+intent.getAction());
 

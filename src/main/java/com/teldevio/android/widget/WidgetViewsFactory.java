@@ -141,7 +141,7 @@ public class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory
             }
             if (!apiClient.hasSession()) {
                 android.util.Log.e("Lorem", "onDataSetChanged (logowanie) !");
-                apiClient.login("pl");
+                apiClient.login(context.getString(R.string.api_lang));
                 apiClient.loadConfig();
             }
             apiClient.refresh();
