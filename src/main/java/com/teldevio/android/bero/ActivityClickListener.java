@@ -3,7 +3,7 @@ package com.teldevio.android.bero;
 import android.view.View;
 
 /**
- * Reloads the room details screen when the view is tapped.
+ * Shows the room's alarm list when the view is tapped.
  */
 class ActivityClickListener implements View.OnClickListener
 {
@@ -15,6 +15,6 @@ class ActivityClickListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-    activity.reload();
+    activity.showAlarmList();
   }
 }

@@ -30,9 +30,9 @@ class ApplyTempsRunnable implements Runnable {
             float temp3 = data.getFloatExtra("room.t3", 0);
 
             // Sent as a dot-decimal string, so 21.5f becomes "21.5".
-            fragment.getBero().setAttribute(100 + roomId, "t_lo", Float.toString(temp1).replace(",", "."));
-            fragment.getBero().setAttribute(100 + roomId, "t_norm", Float.toString(temp2).replace(",", "."));
-            fragment.getBero().setAttribute(100 + roomId, "t_hi", Float.toString(temp3).replace(",", "."));
+            fragment.getBero().setRegister(100 + roomId, "t_lo", Float.toString(temp1).replace(",", "."));
+            fragment.getBero().setRegister(100 + roomId, "t_norm", Float.toString(temp2).replace(",", "."));
+            fragment.getBero().setRegister(100 + roomId, "t_hi", Float.toString(temp3).replace(",", "."));
 
             // Reload only after all three writes succeed, so the refreshed rooms show the new
             // values.
@@ -43,9 +43,11 @@ class ApplyTempsRunnable implements Runnable {
             // Reached only when every write and the reload succeed.
             progressDialog.dismiss();
         } catch (ApiException e) {
-            ((RoomDetailsActivity)fragment.getActivity()).showError(e);
+            progressDialog.dismiss();
+            fragment.showError(e);
         } catch (Exception e) {
-            ((RoomDetailsActivity)fragment.getActivity()).showMessage(e.getLocalizedMessage());
+            progressDialog.dismiss();
+            fragment.showMessage(e.getLocalizedMessage());
             e.printStackTrace();
         }
     }

@@ -1,6 +1,6 @@
 package com.teldevio.android.bero;
 
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -9,7 +9,7 @@ import co.cloudman.android.app.R;
 /**
  * Holds the three day-action buttons of a day's buttons row, looked up by their layout ids.
  */
-class ButtonsViewHolder extends fh
+class ButtonsViewHolder extends RecyclerView.ViewHolder
 {
 	public Button addButton;
 	public Button copyButton;

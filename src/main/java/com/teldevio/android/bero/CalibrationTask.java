@@ -42,7 +42,7 @@ class CalibrationTask implements Runnable {
             dialog.dismiss();
         } catch (ApiException apiException) {
             dialog.dismiss();
-            ((RoomDetailsActivity) fragment.getActivity()).showFailure(apiException);
+            ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(apiException);
         }
     }
 }

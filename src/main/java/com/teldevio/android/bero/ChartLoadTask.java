@@ -1,7 +1,8 @@
 package com.teldevio.android.bero;
 
 /**
- * Catches everything, so a failed load only logs and never reaches the thread.
+ * Catches everything, so a failed load only logs and never reaches the thread; the spinner is
+ * still cleared.
  */
 class ChartLoadTask implements Runnable {
 	private final RoomDetailsInfoFragment mFragment;
@@ -16,6 +17,7 @@ class ChartLoadTask implements Runnable {
 			mFragment.loadChartData();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (mFragment.getActivity() != null) mFragment.getActivity().runOnUiThread(new ChartRefreshRunnable(mFragment));
 		}
 	}
 	

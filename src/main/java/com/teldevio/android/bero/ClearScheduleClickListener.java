@@ -19,7 +19,7 @@ class ClearScheduleClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        WeeklySchedule schedule = mSummaryFragment.weeklyTable.getSchedule();
+        WeeklySchedule schedule = mSummaryFragment.adapter.getTable();
 
         // Every one of the day's 48 cells is set to 0.
         for (int i = 0; i < 48; ++i) {
@@ -27,8 +27,8 @@ class ClearScheduleClickListener implements DialogInterface.OnClickListener {
         }
 
         // The schedule is written back and listeners are notified before the day list is redrawn.
-        mSummaryFragment.weeklyTable.setSchedule(schedule);
-        mSummaryFragment.weeklyTable.notifyChanged();
+        mSummaryFragment.adapter.setTable(schedule);
+        mSummaryFragment.adapter.notifyDataSetChanged();
 
         mSummaryFragment.refreshDays();
     }

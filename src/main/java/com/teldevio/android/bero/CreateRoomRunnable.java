@@ -19,18 +19,18 @@ class CreateRoomRunnable implements Runnable {
     public void run() {
         try {
             // The name is encoded by urlEncodeToLength with a length argument of 32.
-            parent.fragment.getBero().setAttribute(100 + parent.roomId, "name", EncodingUtils.urlEncodeToLength(name, 32));
+            parent.fragment.getBero().setRegister(100 + parent.roomId, "name", EncodingUtils.urlEncodeToLength(name, 32));
             // New rooms start disabled ("0").
-            parent.fragment.getBero().setAttribute(100 + parent.roomId, "enable", "0");
+            parent.fragment.getBero().setRegister(100 + parent.roomId, "enable", "0");
             parent.fragment.getBero().refresh();
             // Dismissed only when both writes and the reload succeed.
             parent.fragment.dialog.dismiss();
 
             parent.fragment.getActivity().runOnUiThread(new EmptyRunnable(this));
         } catch (ApiException e) {
-            HomeFragment.showErrorFor(parent.fragment, e);
+            parent.fragment.showError(e);
         } catch (Exception e) {
-            HomeFragment.showMessageFor(parent.fragment, e.getLocalizedMessage());
+            parent.fragment.showMessage(e.getLocalizedMessage());
             e.printStackTrace();
         }
     }

@@ -25,14 +25,14 @@ class DayHeaderClickListener implements View.OnClickListener
 			day.expanded = false;
 			// The changed rows start right after the header and number the slots plus one buttons
 			// row.
-			outer.c( day.position + 1, day.slots.size() + 1 );
+			outer.notifyItemRangeRemoved( day.position + 1, day.slots.size() + 1 );
 		}
 		else
 		{
 			day.expanded = true;
-			outer.b( day.position + 1, day.slots.size() + 1 );
+			outer.notifyItemRangeInserted( day.position + 1, day.slots.size() + 1 );
 			// This index is the day's last row once expanded.
-			outer.owner.recyclerView.a( day.position + 1 + day.slots.size() );
+			outer.owner.recyclerView.scrollToPosition( day.position + 1 + day.slots.size() );
 		}
 
 	}

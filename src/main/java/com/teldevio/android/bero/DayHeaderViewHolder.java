@@ -1,6 +1,6 @@
 package com.teldevio.android.bero;
 
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.teldevio.android.helpers.DayView;
 /**
  * Holds the weekday name and the DayView that draws that day's values.
  */
-class DayHeaderViewHolder extends fh
+class DayHeaderViewHolder extends RecyclerView.ViewHolder
 {
 	public TextView nameView;
 	public DayView dayView;

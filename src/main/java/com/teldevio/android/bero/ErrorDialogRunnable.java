@@ -25,7 +25,7 @@ class ErrorDialogRunnable implements Runnable
       activity.errorDialog.dismiss();
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
     dialogBuilder.setTitle(R.string.app_name);
-    dialogBuilder.setTitle(activity.getRoom().getRoomName())
+    dialogBuilder.setTitle(activity.getRoomData().getRoomName())
         .setMessage(message)
         .setCancelable(true)
         .setPositiveButton(activity.getString(android.R.string.ok), new ErrorDialogOkListener(this));

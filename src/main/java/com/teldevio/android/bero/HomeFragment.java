@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
 
         // roomId stays -1 when all 20 slots are in use.
         if (roomId < 0) //max rooms reached.
-            showMessage(getString(R.string.txt_room_limit));
+            { showMessage(getString(R.string.txt_room_limit)); return; }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -195,8 +195,8 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        // The file name includes the device name, so each device keeps its own header image.
-        backgroundImageFile = new File(getActivity().getCacheDir().getAbsolutePath() + "backgroung_image_" + ((DeviceActivity)getActivity()).getDevice().name);
+        // The file name includes the device serial, so each device keeps its own header image.
+        backgroundImageFile = new File(getActivity().getCacheDir().getAbsolutePath() + "/backgroung_image_" + ((DeviceActivity)getActivity()).getDevice().serial);
 
         final View v = inflater.inflate(R.layout.fragment_home, container, false);
         actionBar = ((DeviceActivity) getActivity()).setupToolbar((Toolbar) v.findViewById(R.id.toolbar));

@@ -41,7 +41,7 @@ public class HomePkFragment extends Fragment {
 	public HomePkFragment() {
 		// One receiver is created per fragment and reused; it is registered in onResume and
 		// unregistered in onPause.
-		receiver = new HomePkReceiver(this);
+		receiver = new RefreshReceiver(this);
 	}
 
 	/**
@@ -55,10 +55,10 @@ public class HomePkFragment extends Fragment {
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(true);
 		// -2 is the negative button slot, DialogInterface.BUTTON_NEGATIVE.
-		progressDialog.setButton(-2, getString(android.R.string.cancel), new PairingCancelListener(
+		progressDialog.setButton(-2, getString(android.R.string.cancel), new CloseDialogListener(
 				this));
 		progressDialog.show();
-		(new Thread(new PairingTask(this, deviceId))).start();
+		(new Thread(new PairingRunnable2(this, deviceId))).start();
 	}
 
 	final void refreshState() {
@@ -102,7 +102,7 @@ public class HomePkFragment extends Fragment {
 			// 8 is View.GONE and 0 is View.VISIBLE, so the add button shows only while the device
 			// is inactive.
 			addButton.setVisibility(dev.isActive() ? 8 : 0);
-			addButton.setOnClickListener(new AddDeviceClickListener(
+			addButton.setOnClickListener(new ButtonClickListener(
 					this));
 		}
 	}
@@ -113,8 +113,8 @@ public class HomePkFragment extends Fragment {
 		builder.setTitle(R.string.txt_remove_rf_device);
 		builder.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_device,
 				getString(R.string.relay)));
-		builder.setPositiveButton(android.R.string.ok, new RemoveDeviceListener(this, deviceId));
-		builder.setNegativeButton(android.R.string.cancel, new RemoveCancelListener(this));
+		builder.setPositiveButton(android.R.string.ok, new UnbindConfirmListener(this, deviceId));
+		builder.setNegativeButton(android.R.string.cancel, new DismissClickListener3(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

@@ -1,5 +1,7 @@
 package com.teldevio.android.bero;
 
+import android.widget.Toast;
+
 class PairingErrorRunnable implements Runnable {
     final PairingRunnable2 task;
     final Exception error;
@@ -10,11 +12,10 @@ class PairingErrorRunnable implements Runnable {
     }
     
     /**
-     * Shows the exception message. The host activity must be a RoomDetailsActivity, or the cast
-     * throws.
+     * Shows the exception message as a toast over whichever activity hosts the fragment.
      */
     @Override
     public void run() {
-        ((RoomDetailsActivity)task.fragment.getActivity()).showToast(error.getMessage());
+        Toast.makeText(task.fragment.getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

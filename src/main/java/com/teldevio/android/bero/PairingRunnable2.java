@@ -28,7 +28,7 @@ class PairingRunnable2 implements Runnable {
                 CommandStatus status = fragment.getBero().getRfBondingStatus();                 
                 fragment.getActivity().runOnUiThread(new PairingStatusUpdate(this, status));
                 
-                // The error branches below call showToast, which posts to the UI thread by itself.
+                // The error branches below post their message to the UI thread as PairingErrorRunnable.
                 if(status.state == CommandState.Success) {
                     // After success, this syncs once per second until the device in slotId reports
                     // active. This inner loop does not check the dialog.
@@ -48,11 +48,11 @@ class PairingRunnable2 implements Runnable {
                     break;
                 }
                 else if(status.state == CommandState.ErrorSlotId) {
-                    ((RoomDetailsActivity)fragment.getActivity()).showToast(fragment.getString(R.string.txt_error_device_is_already_paired));
+                    fragment.getActivity().runOnUiThread(new PairingErrorRunnable(this, new Exception(fragment.getString(R.string.txt_error_device_is_already_paired))));
                     break;
                 }
                 else if(status.state == CommandState.Error) {
-                    ((RoomDetailsActivity)fragment.getActivity()).showToast(fragment.getString(R.string.txt_error_bound));
+                    fragment.getActivity().runOnUiThread(new PairingErrorRunnable(this, new Exception(fragment.getString(R.string.txt_error_bound))));
                     break;
                 }
                 

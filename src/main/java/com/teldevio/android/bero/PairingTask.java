@@ -69,19 +69,19 @@ class PairingTask implements Runnable
             }
           else if (status.state == CommandState.ErrorSlotId)
             {
-            ((RoomDetailsActivity) fragment.getActivity()).showMessage(fragment.getString(R.string.txt_error_device_is_already_paired));
+            ((RoomDetailsActivity) fragment.getActivity()).showToast(fragment.getString(R.string.txt_error_device_is_already_paired));
             break;
             }
           else if (status.state == CommandState.Error)
             {
-            ((RoomDetailsActivity) fragment.getActivity()).showMessage(fragment.getString(R.string.txt_error_bound));
+            ((RoomDetailsActivity) fragment.getActivity()).showToast(fragment.getString(R.string.txt_error_bound));
             break;
             }
           Thread.sleep(1000);
           }
         }
       else {
-        ((RoomDetailsActivity) fragment.getActivity()).showMessage(fragment.getString(R.string.txt_no_free_slot));
+        ((RoomDetailsActivity) fragment.getActivity()).showToast(fragment.getString(R.string.txt_no_free_slot));
       }
       }
     catch (Exception e)

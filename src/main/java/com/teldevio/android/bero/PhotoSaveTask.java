@@ -14,10 +14,10 @@ import java.io.IOException;
  */
 class PhotoSaveTask implements Runnable
 {
-	final RoomDetailsFragment fragment;
+	final HomeFragment fragment;
 	final Intent              intent;
 
-	PhotoSaveTask( RoomDetailsFragment fragment, Intent intent )
+	PhotoSaveTask( HomeFragment fragment, Intent intent )
 	{
 		this.fragment = fragment;
 		this.intent = intent;
@@ -32,7 +32,7 @@ class PhotoSaveTask implements Runnable
 			Bitmap  bitmap = BitmapFactory.decodeStream( fragment.getActivity().getContentResolver().openInputStream( data ) );
 			// The bitmap is posted for display before the file is written, so a failed write still
 			// shows it.
-			fragment.getActivity().runOnUiThread( new BitmapResultRunnable( this, bitmap ) );
+			fragment.getActivity().runOnUiThread( new SetBitmapRunnable( this, bitmap ) );
 			FileOutputStream stream = null;
 			try
 			{

@@ -31,11 +31,11 @@ public class RadioConfigDialog extends DialogFragment {
         args.putString("Title", title);
         args.putInt("VID", dev.deviceId);
         if(dev.name.equals("bero.valve")) {
-            args.putInt("vpos_min", dev.getRegisterByName("vpos_min").getInt(0));
-            args.putInt("vpos_range", dev.getRegisterByName("vpos_range").getInt(0));
+            args.putInt("vpos_min", dev.getRegisterByName("vpos_min").getIntValue(0));
+            args.putInt("vpos_range", dev.getRegisterByName("vpos_range").getIntValue(0));
         }
-        args.putInt("ARG_DEVICE_BATTERY", dev.getRegisterByName("bat").getInt(0));
-        args.putInt("ARG_DEVICE_SIGNAL", dev.getRegisterByName("sig").getInt(0));
+        args.putInt("ARG_DEVICE_BATTERY", dev.getRegisterByName("bat").getIntValue(0));
+        args.putInt("ARG_DEVICE_SIGNAL", dev.getRegisterByName("sig").getIntValue(0));
 
         frag.setArguments(args);        
         frag.setCancelable(false);

@@ -12,10 +12,10 @@ class RecalibrateClickListener implements View.OnClickListener {
 
     /**
      * Reports -1 (RESULT_OK) with ARG_CMD_RECALIBRATE to the target fragment, then closes the
-     * dialog. The extras are written onto the activity's own intent.
+     * dialog. The extras go onto a new intent, so the flag does not stay for later results.
      */
     public void onClick(View button) {
-        Intent result = dialog.getActivity().getIntent();
+        Intent result = new Intent();
         result.putExtra("VID", dialog.getArguments().getInt("VID"));
         result.putExtra("ARG_CMD_RECALIBRATE", true);
 

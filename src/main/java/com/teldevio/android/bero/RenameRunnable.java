@@ -30,9 +30,10 @@ class RenameRunnable implements Runnable {
 
             fragment.getActivity().runOnUiThread(new NameChangedRunnable(this));
 
-            // Reached only on success; an ApiException is just logged.
+            // Reached only on success; on an ApiException the dialog is closed and the error logged.
             progressDialog.dismiss();
         } catch (ApiException e) {
+            progressDialog.dismiss();
             e.printStackTrace();
         }
     }

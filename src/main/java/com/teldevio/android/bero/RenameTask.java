@@ -32,11 +32,13 @@ class RenameTask implements Runnable
       }
     catch (ApiException e)
       {
-      ((RoomDetailsActivity) listener.fragment.getActivity()).showError(e);
+      dialog.dismiss();
+      ((RoomDetailsActivity) listener.fragment.getActivity()).showResultDialog(e);
       }
     catch (Exception e)
       {
-      ((RoomDetailsActivity) listener.fragment.getActivity()).showMessage(e.getLocalizedMessage());
+      dialog.dismiss();
+      ((RoomDetailsActivity) listener.fragment.getActivity()).showToast(e.getLocalizedMessage());
       e.printStackTrace();
       }
     }

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class ResultReturnListener implements DialogInterface.OnClickListener
 {
-  final DayPickerFragment fragment;
+  final CopyDayDialogFragment fragment;
 
-  ResultReturnListener(DayPickerFragment dayPickerFragment) {
+  ResultReturnListener(CopyDayDialogFragment dayPickerFragment) {
     fragment = dayPickerFragment;
   }
 
@@ -19,8 +19,8 @@ class ResultReturnListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialogInterface, int which) {
     // This is the activity's own intent, so the extras stay on it afterwards.
     Intent intent = fragment.getActivity().getIntent();
-    intent.putExtra("src_day", fragment.day);
-    intent.putExtra("cb", fragment.getSelection());
+    intent.putExtra("src_day", fragment.sourceDay);
+    intent.putExtra("cb", fragment.getCheckedDays());
     fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(), -1, intent);
   }
 }

@@ -90,20 +90,20 @@ public class RoomAdapter extends RecyclerView.Adapter implements View.OnClickLis
 			// heading sums the device values and then becomes their integer average, e.g. 30, 50
 			// and 45 give 125 / 3 = 41.
 			for (int i = 0; i < v.alarmDevices.size(); i++) {
-				heading += v.alarmDevices.get(i).value;
+				heading += v.alarmDevices.get(i).state;
 				// Icons are created only in detail mode; the sum and the alarm check run either
 				// way.
 				if (showDetails) {
 					ImageView iv = new ImageView(context);
-					com.teldevio.android.helpers.HeadDrawable wh = new com.teldevio.android.helpers.HeadDrawable(
+					com.teldevio.android.helpers.RingDrawable wh = new com.teldevio.android.helpers.RingDrawable(
 							context);
-					wh.setValue(v.alarmDevices.get(i).value);
+					wh.setValue(v.alarmDevices.get(i).state);
 					iv.setImageDrawable(wh);
 					holder.headList.addView(iv, holder.iconParams);
-					if ((v.alarmDevices.get(i).flags & 0x35E) != 0)
+					if ((v.alarmDevices.get(i).alarmBits & 0x35E) != 0)
 						wh.setText("");
 				}
-				if ((v.alarmDevices.get(i).flags & 0x35F) != 0)
+				if ((v.alarmDevices.get(i).alarmBits & 0x35F) != 0)
 					hasAlarms = true;
 			}
 			if (v.alarmDevices.size() > 0)
@@ -117,11 +117,11 @@ public class RoomAdapter extends RecyclerView.Adapter implements View.OnClickLis
 			// A negative current index hides the next-change ring.
 			if (v.getCurrentIndex() > -1) {
 				holder.nextRing.setShown(true);
-				holder.nextRing.setProgress(v.getCurrentTemp());
+				holder.nextRing.setText(v.getCurrentTemp());
 				holder.nextRing.setColor(context.getResources().getColor(
 						v.getCurrentColor()));
 				holder.nextRing.setDotCount(v.getCurrentIndex() + 1);
-				holder.nextRing.setProgress(v.getCurrentTemp());
+				holder.nextRing.setText(v.getCurrentTemp());
 			} else {
 				holder.nextRing.setShown(false);
 			}

@@ -64,7 +64,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
 
     private Dialog attachDialog(Dialog dlg) {
         RoomDetailsActivity act = (RoomDetailsActivity) getActivity();
-        return act.attachDialog(dlg);
+        return act.setDialog(dlg);
     }
 
     /**
@@ -98,14 +98,14 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Long-press menu for a device row. It offers one choice, "unbound" with id 1, which
+     * Long-press menu for a device row. It offers one choice, "unbound" with id 2 (remove), which
      * ParamClickListener handles.
      */
     private void showDeviceChoice(RoomItem item) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(item.name);
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.select_dialog_item);
-        arrayAdapter.add(new ChoiceItem(this, 1, getString(R.string.unbound)));
+        arrayAdapter.add(new ChoiceItem(this, 2, getString(R.string.unbound)));
         dialogBuilder.setSingleChoiceItems(arrayAdapter, -1, new ParamClickListener(this, arrayAdapter, item));
         dialogBuilder.setNegativeButton(android.R.string.cancel, new NoOpClickListener(this));
         dialogBuilder.create().show();
@@ -131,7 +131,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
      * Requires attachment to a RoomDetailsActivity, since getActivity() returns null after detach.
      */
     final RoomState getRoom(){
-        return ((RoomDetailsActivity)getActivity()).getRoom();
+        return ((RoomDetailsActivity)getActivity()).getRoomData();
     }
 
     /**
@@ -224,7 +224,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         adapter.notifyDataSetChanged();
     }
 
-    final Dialog getProgressDialog() { return ((RoomDetailsActivity)getActivity()).getProgressDialog(); }
+    final Dialog getProgressDialog() { return ((RoomDetailsActivity)getActivity()).showProgressDialog(); }
 
     /**
      * Choice 1 adds a head. Choice 2 adds a TRH sensor and is offered only while no sensor is
@@ -293,11 +293,11 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     /**
-     * Returns null while the activity has no service binder; refreshItems checks for this.
+     * Returns null while the activity has no service; refreshItems checks for this.
      */
     public Bero getBero()
     {
-        return (((RoomDetailsActivity) getActivity()).getServiceBinder() != null) ? ((RoomDetailsActivity) getActivity()).getServiceBinder().getService() : null;
+        return (((RoomDetailsActivity) getActivity()).getService() != null) ? ((RoomDetailsActivity) getActivity()).getService().getBero() : null;
     }
 
     @Override
@@ -378,7 +378,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         else if (item.parameterKey.equals("pt3"))
             showTemperatureConfig(1);
         else if (item.parameterKey.equals("relay")){
-           RelaysDialogFragment.newInstance(this, 2,  getRoom().getRoomDevice().getRegisterByName("relays").getIntValue(0)).show(getChildFragmentManager(), "");
+           RelaysDialogFragment.newInstance(this, 2,  getRoom().getRoomDevice().getRegisterByName("relays").getIntValue(0)).show(getFragmentManager(), "");
         }
         else if (item.parameterKey.equals("device")) {
             showRadioConfig(item);

@@ -8,8 +8,11 @@ import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -25,21 +28,23 @@ import com.teldevio.android.api.BeroService;
 
 import java.util.ArrayList;
 
-public class RoomDetailsActivity extends android.support.v7.a.u  {
+public class RoomDetailsActivity extends AppCompatActivity  {
     
-    android.support.v7.a.a actionBar;
+    ActionBar actionBar;
 
     protected int roomId;
 
     RoomPagerAdapter pagerAdapter;
     ViewPager viewPager;
     TabLayout tabLayout;
+    CollapsingToolbarLayout collapsingToolbar;
 
     BeroService service;
     RoomState roomData;
 
     
     protected Dialog currentDialog;
+    Dialog errorDialog;
     
     /**
      * Lists the room's alarm messages in a dialog. The -1 means no row is preselected, and the
@@ -123,20 +128,22 @@ public class RoomDetailsActivity extends android.support.v7.a.u  {
         // Gives -1 when no RoomId extra was passed.
         roomId = extra.getInt("RoomId", -1);
 
-        // finish() does not return, so the setup below still runs for a negative id.
+        // finish() does not end onCreate, so return at once for a negative id.
         if(roomId < 0) {
             finish();
+            return;
         }
         
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        this.a(toolbar); 
+        setSupportActionBar(toolbar); 
         
-        actionBar = this.g();
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         
         tabLayout 			= (TabLayout) 		findViewById(R.id.tabLayout);
-        pagerAdapter        = new RoomPagerAdapter(this, f());
+        collapsingToolbar   = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        pagerAdapter        = new RoomPagerAdapter(this, getSupportFragmentManager());
         viewPager 			= (ViewPager) 		findViewById(R.id.myViewPager);
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
        	tabLayout.setTabTextColors(Color.WHITE, Color.WHITE);
@@ -160,7 +167,7 @@ public class RoomDetailsActivity extends android.support.v7.a.u  {
         // message.
         menu.findItem(R.id.action_room_alarms_count).setVisible(getRoomData() != null && getRoomData().getAlarmMessages().size() > 0);
         
-        ((TextView) count.findViewById(R.id.hotlist_hot)).setText(getRoomData().getAlarmMessages().size() + "");
+        ((TextView) count.findViewById(R.id.hotlist_hot)).setText((getRoomData() != null ? getRoomData().getAlarmMessages().size() : 0) + "");
         
         count.setOnClickListener(new ActivityClickListener(this));
         
@@ -189,7 +196,7 @@ public class RoomDetailsActivity extends android.support.v7.a.u  {
     @Override
     protected void onPause() {
         super.onPause();
-        service.stop();
+        if (service != null) service.stop();
         unbindService(connection);
     }
 

@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.Timer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -51,7 +50,6 @@ import pl.dorbezo.android.chart.series.Serie_LinePath;
 
 public class RoomDetailsInfoFragment extends Fragment {
 	
-	private Timer refreshTimer = new Timer();
 	VenChart chart;
 	
 	private Serie_Line headPosSeries;
@@ -94,17 +92,15 @@ public class RoomDetailsInfoFragment extends Fragment {
 	 */
 	private Serie_LinePath createPath(String title, int color, float width, int strokeWidth) {
 		Serie_LinePath chartSerie = new Serie_LinePath();
-		chartSerie.axisIndex = strokeWidth;
-		chartSerie.lineWidth = width;
-		chartSerie.title = title;
+		chartSerie.verticalAxisIndex = strokeWidth;
+		chartSerie.strokeWidth = width;
+		chartSerie.name = title;
 		chartSerie.color = color;
-		chartSerie.setMode(5);
-		chartSerie.unit = "";
+		chartSerie.subtitle = "";
 		// 10 * 60 * 1000 = 600000 ms, a ten-minute gap in the data.
-		chartSerie.maxGap = (10 * 60 * 1000);
-		chartSerie.filled = false;
-		chartSerie.fillColor = Color.BLACK;
-		chartSerie.visible = true;
+		chartSerie.gapLimit = (10 * 60 * 1000);
+		chartSerie.fillEnabled = false;
+		chartSerie.enabled = true;
 		
 		return chartSerie;
 	}
@@ -209,7 +205,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 				getView().findViewById(R.id.room_next_change_bgd).setBackgroundColor(getResources().getColor(getRoom().getCurrentColor()));
 				((TextView)getView().findViewById(R.id.txt_roomnextchange_text)).setText(getRoom().getDayLabel());
 				progressDrawable = new RingProgressDrawable(getActivity());
-				progressDrawable.setProgress(getRoom().getCurrentTemp());
+				progressDrawable.setText(getRoom().getCurrentTemp());
 				progressDrawable.setColor(getResources().getColor(getRoom().getCurrentColor()));
 				progressDrawable.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
 				progressDrawable.setDotCount(this.getRoom().getCurrentIndex() + 1);
@@ -265,7 +261,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 		
 		((AxisHorizontal)chart.horizontalAxes.get(0)).setMin(AxisMode.Manual, endDate.getTime().getTime() - (24 * 3600 * 1000));
 		((AxisHorizontal)chart.horizontalAxes.get(0)).setMax(AxisMode.Manual, endDate.getTime().getTime());
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setScrollRange((double)startDate.getTime().getTime(), (double)endDate.getTime().getTime());		
+		((AxisHorizontal)chart.horizontalAxes.get(0)).setRange((double)startDate.getTime().getTime(), (double)endDate.getTime().getTime());		
 		
 		tempSeries.clear();
 		humiditySeries.clear();
@@ -273,17 +269,17 @@ public class RoomDetailsInfoFragment extends Fragment {
 		setpointSeries.clear();
 		
 		// The valve position line is shown only when the room has alarm devices.
-		headPosSeries.visible = getRoom().alarmDevices.size() > 0;
+		headPosSeries.enabled = getRoom().alarmDevices.size() > 0;
 		
 		long lastUpdate = 0;
 		SQLiteDatabase db = database.getReadableDatabase();
 		Cursor dbCursor = db.rawQuery("SELECT Date, ValueTemp, ValueRh, ValueHeadPos, ValueTSP FROM Cache WHERE DevId = " + getBero().deviceId + " AND RoomId = " + this.getRoom().getRoomId() + " AND Date > " + startDate.getTime().getTime() + " ORDER BY Date;", null);
 		while (dbCursor.moveToNext()) {
 			lastUpdate = dbCursor.getLong(0);
-			if(!dbCursor.isNull(1)) tempSeries.addPoint(dbCursor.getLong(0), dbCursor.getFloat(1));
-			if(!dbCursor.isNull(2)) humiditySeries.addPoint(dbCursor.getLong(0), dbCursor.getFloat(2));
-			if(!dbCursor.isNull(3)) headPosSeries.addPoint(dbCursor.getLong(0), dbCursor.getFloat(3));
-			if(!dbCursor.isNull(4)) setpointSeries.addPoint(dbCursor.getLong(0), dbCursor.getFloat(4));
+			if(!dbCursor.isNull(1)) tempSeries.addValue(dbCursor.getLong(0), dbCursor.getFloat(1));
+			if(!dbCursor.isNull(2)) humiditySeries.addValue(dbCursor.getLong(0), dbCursor.getFloat(2));
+			if(!dbCursor.isNull(3)) headPosSeries.addValue(dbCursor.getLong(0), dbCursor.getFloat(3));
+			if(!dbCursor.isNull(4)) setpointSeries.addValue(dbCursor.getLong(0), dbCursor.getFloat(4));
 		}
 		dbCursor.close();
 		db.close();
@@ -302,12 +298,12 @@ public class RoomDetailsInfoFragment extends Fragment {
 			// then a vtemp/vpos pair per alarm device. For example, 2 devices give 7 channels.
 			String[] archiveChannels = new String[3 + (getRoom().alarmDevices.size() * 2)];
 			
-			archiveChannels[0] = getRoom().getSensorDevice().id + "_temp";
-			archiveChannels[1] = getRoom().getSensorDevice().id + "_rh";
-			archiveChannels[2] = getRoom().getRoomDevice().id + "_temp";			
+			archiveChannels[0] = getRoom().getSensorDevice().deviceId + "_temp";
+			archiveChannels[1] = getRoom().getSensorDevice().deviceId + "_rh";
+			archiveChannels[2] = getRoom().getRoomDevice().deviceId + "_temp";			
 			for (int i = 0; i < getRoom().alarmDevices.size(); i++) {				
-				archiveChannels[3 + (i * 2)] = (getRoom().alarmDevices.get(i)).device.id + "_vtemp";
-				archiveChannels[4 + (i * 2)] = (getRoom().alarmDevices.get(i)).device.id + "_vpos";
+				archiveChannels[3 + (i * 2)] = (getRoom().alarmDevices.get(i)).device.deviceId + "_vtemp";
+				archiveChannels[4 + (i * 2)] = (getRoom().alarmDevices.get(i)).device.deviceId + "_vpos";
 			}
 			
 			
@@ -344,7 +340,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 					try {
 						offsetTemp = readFloatAttribute(archiveEntry, "c_" + archiveChannels[2]);
 											
-						if (room.getSensorDevice().hasTemperatureSensor()) {
+						if (room.getSensorDevice().isActive()) {
 							valueTemp = readFloatAttribute(archiveEntry, "c_" + archiveChannels[0]);
 							valueRh = readFloatAttribute(archiveEntry, "c_" + archiveChannels[1]);
 						}
@@ -373,14 +369,14 @@ public class RoomDetailsInfoFragment extends Fragment {
 							valueHeadPos = vposSum / vposCnt;
 							
 							// without a temperature sensor the averaged valve temperature is used
-							if (!room.getSensorDevice().hasTemperatureSensor())
+							if (!room.getSensorDevice().isActive())
 								valueTemp = valueVtemp;
 						}
 						
-						if (!Float.isNaN(valueTemp))	tempSeries.addPoint(date.getTime(), valueTemp);						
-						if (!Float.isNaN(valueRh))		humiditySeries.addPoint(date.getTime(), valueRh);						
-						if (!Float.isNaN(valueHeadPos)) headPosSeries.addPoint(date.getTime(), valueHeadPos);						
-						if (!Float.isNaN(offsetTemp)) 	setpointSeries.addPoint(date.getTime(), offsetTemp);
+						if (!Float.isNaN(valueTemp))	tempSeries.addValue(date.getTime(), valueTemp);						
+						if (!Float.isNaN(valueRh))		humiditySeries.addValue(date.getTime(), valueRh);						
+						if (!Float.isNaN(valueHeadPos)) headPosSeries.addValue(date.getTime(), valueHeadPos);						
+						if (!Float.isNaN(offsetTemp)) 	setpointSeries.addValue(date.getTime(), offsetTemp);
 						
 						values.clear();
 						values.put("DevId", bero.deviceId);
@@ -447,53 +443,49 @@ public class RoomDetailsInfoFragment extends Fragment {
 		chart.touchMode = TouchMode.Scroll;
 		chart.showSerieDialog = false;
 		// Alpha 0 makes the backgrounds transparent.
-		chart.style.backgroundColor = 0x00FFFFFF;
-		chart.style.plotBackgroundColor = 0x00FFFFFF;
+		chart.style.padding = 0x00FFFFFF;
+		chart.style.gridColor = 0x00FFFFFF;
 		chart.style.gridColor = Color.TRANSPARENT;
 		chart.style.textColor = Color.BLACK;
-		chart.style.legendVisible = true;
+		chart.style.antiAlias = true;
 		chart.style.borderColor = Color.TRANSPARENT;
 		int legendSize = (int)(1 * 12 * getResources().getDisplayMetrics().density);
 		
-		((AxisVertical)chart.verticalAxes.get(0)).setInterval(5);
-		((AxisVertical)chart.verticalAxes.get(0)).setSubInterval(1);
-		((AxisVertical)chart.verticalAxes.get(0)).side = AxisSide.Left;
-		((AxisVertical)chart.verticalAxes.get(0)).labelPadding = 10 * getResources().getDisplayMetrics().density;
-		((AxisVertical)chart.verticalAxes.get(0)).textSize = legendSize;
-		((AxisVertical)chart.verticalAxes.get(0)).setColor(Color.rgb(225, 117, 97));
+		((AxisVertical)chart.verticalAxes.get(0)).setStep(5);
+		((AxisVertical)chart.verticalAxes.get(0)).labelPosition = AxisSide.Left;
+		((AxisVertical)chart.verticalAxes.get(0)).labelOffset = (int)(10 * getResources().getDisplayMetrics().density);
+		((AxisVertical)chart.verticalAxes.get(0)).labelSize = legendSize;
+		((AxisVertical)chart.verticalAxes.get(0)).setDisabledColor(Color.rgb(225, 117, 97));
 		((AxisVertical)chart.verticalAxes.get(0)).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 		
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setInterval(2);
-		((AxisHorizontal)chart.horizontalAxes.get(0)).unit = "H";
-		((AxisHorizontal)chart.horizontalAxes.get(0)).textSize = legendSize;
-		((AxisHorizontal)chart.horizontalAxes.get(0)).labelPadding = 10 * getResources().getDisplayMetrics().density;
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setColor(Color.DKGRAY);		// Skalenfarbe horizontal 
+		((AxisHorizontal)chart.horizontalAxes.get(0)).setStep(2 * 60 * 60 * 1000);
+		((AxisHorizontal)chart.horizontalAxes.get(0)).labelSize = legendSize;
+		((AxisHorizontal)chart.horizontalAxes.get(0)).setDisabledColor(Color.DKGRAY);		// Skalenfarbe horizontal 
 		((AxisHorizontal)chart.horizontalAxes.get(0)).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 				
 		// Axis index 1 is the humidity scale on the right. The humiditySeries uses axisIndex 1.
 		AxisVertical rh = new AxisVertical(chart);
 		chart.verticalAxes.add(rh);
-		rh.setInterval(5);
-		rh.setSubInterval(0.5);
+		rh.setStep(5);
 		rh.visible = true;
-		rh.textSize = legendSize;
-		rh.setColor(Color.rgb(145, 171, 196));
+		rh.labelSize = legendSize;
+		rh.setDisabledColor(Color.rgb(145, 171, 196));
 		rh.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-		rh.side = AxisSide.Right;
-		rh.labelPadding = 10 * getResources().getDisplayMetrics().density;
+		rh.labelPosition = AxisSide.Right;
+		rh.labelOffset = (int)(10 * getResources().getDisplayMetrics().density);
 		
 		// Axis index 2 is hidden. It holds valve positions from -5 to auto, with a fixed 100 scale
 		// height.
 		AxisVertical headPos = new AxisVertical(chart);
 		chart.verticalAxes.add(headPos);
-		headPos.setInterval(10);
-		headPos.labelPadding = 1;
+		headPos.setStep(10);
+		headPos.labelOffset = 1;
 		headPos.visible = false;
-		headPos.side = AxisSide.Right;
+		headPos.labelPosition = AxisSide.Right;
 		headPos.fixedHeight = 100;
 		headPos.maxMode = AxisMode.Auto;
 		headPos.minMode = AxisMode.Manual;
-		headPos.minValue = -5;
+		headPos.manualMin = -5;
 		
 		// Restores the axis range from a saved state and marks the chart loaded, so no reload
 		// starts.
@@ -502,41 +494,36 @@ public class RoomDetailsInfoFragment extends Fragment {
 			this.setLoadingVisible(false);
 			((AxisHorizontal)chart.horizontalAxes.get(0)).setMin(AxisMode.Manual, savedInstanceState.getDouble("axes_h_min"));
 			((AxisHorizontal)chart.horizontalAxes.get(0)).setMax(AxisMode.Manual, savedInstanceState.getDouble("axes_h_max"));
-			((AxisHorizontal)chart.horizontalAxes.get(0)).setScrollRange(savedInstanceState.getDouble("axes_scroll_min"), savedInstanceState.getDouble("axes_scroll_max"));
+			((AxisHorizontal)chart.horizontalAxes.get(0)).setRange(savedInstanceState.getDouble("axes_scroll_min"), savedInstanceState.getDouble("axes_scroll_max"));
 		} else {
 			chartLoaded = false;
 			this.setpointSeries = new Serie_Line();
-			this.setpointSeries.title = getString(R.string.txt_setpoint);
+			this.setpointSeries.name = getString(R.string.txt_setpoint);
 			this.setpointSeries.color = Color.rgb(88, 88, 88);
-			this.setpointSeries.lineWidth = 2 * getResources().getDisplayMetrics().density;
-			this.setpointSeries.baseline = 0;
-			this.setpointSeries.setMode(0);
-			this.setpointSeries.baseline = 0;
+			this.setpointSeries.strokeWidth = 2 * getResources().getDisplayMetrics().density;
+			this.setpointSeries.baseValue = 0;
+			this.setpointSeries.baseValue = 0;
 			this.setpointSeries.stepped = false;
-			this.setpointSeries.offset = 0;
 			chart.series.add(this.setpointSeries);
 			
 			this.headPosSeries = new Serie_Line();
-			this.headPosSeries.axisIndex = 2;
-			this.headPosSeries.lineWidth = 2;
-			this.headPosSeries.title = "";
+			this.headPosSeries.verticalAxisIndex = 2;
+			this.headPosSeries.strokeWidth = 2;
+			this.headPosSeries.name = "";
 			this.headPosSeries.color = Color.argb(64, 231, 164, 94);
-			this.headPosSeries.unit  = "%";
+			this.headPosSeries.subtitle  = "%";
 			this.headPosSeries.stepped = true;
-			this.headPosSeries.offset = 0;
-			this.headPosSeries.setMode(2);
-			this.headPosSeries.showInLegend = false;
+			this.headPosSeries.showLabels = false;
 			chart.series.add(this.headPosSeries);
 			
 			this.humiditySeries = new Serie_LinePath();
-			this.humiditySeries.axisIndex = 1;
-			this.humiditySeries.lineWidth = 1.5f * getResources().getDisplayMetrics().density;
-			this.humiditySeries.title = getString(R.string.txt_rh);
+			this.humiditySeries.verticalAxisIndex = 1;
+			this.humiditySeries.strokeWidth = 1.5f * getResources().getDisplayMetrics().density;
+			this.humiditySeries.name = getString(R.string.txt_rh);
 			this.humiditySeries.color = Color.rgb(145, 171, 196);
-			this.humiditySeries.setMode(5);
-			this.humiditySeries.unit = "";
-			this.humiditySeries.maxGap = (10 * 60 * 1000);
-			this.humiditySeries.visible = true;
+			this.humiditySeries.subtitle = "";
+			this.humiditySeries.gapLimit = (10 * 60 * 1000);
+			this.humiditySeries.enabled = true;
 			chart.series.add(this.humiditySeries);
 			
 			this.tempSeries = createPath(getString(R.string.txt_t), Color.rgb(225, 117, 97), 1.5f * getResources().getDisplayMetrics().density, 0);
@@ -594,8 +581,8 @@ public class RoomDetailsInfoFragment extends Fragment {
 			// These keys are read back in onCreateView to restore the scroll position.
 			outState.putDouble("axes_h_min", ((AxisHorizontal)chart.horizontalAxes.get(0)).getMin());
 			outState.putDouble("axes_h_max", ((AxisHorizontal)chart.horizontalAxes.get(0)).getMax());
-			outState.putDouble("axes_scroll_min", ((AxisHorizontal)chart.horizontalAxes.get(0)).getScrollMin());
-			outState.putDouble("axes_scroll_max", ((AxisHorizontal)chart.horizontalAxes.get(0)).getScrollMax());
+			outState.putDouble("axes_scroll_min", ((AxisHorizontal)chart.horizontalAxes.get(0)).getRangeStart());
+			outState.putDouble("axes_scroll_max", ((AxisHorizontal)chart.horizontalAxes.get(0)).getRangeEnd());
 		}
 	}
 }

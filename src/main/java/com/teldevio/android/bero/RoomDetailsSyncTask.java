@@ -10,10 +10,10 @@ import com.teldevio.android.api.ApiException;
  */
 class RoomDetailsSyncTask implements Runnable
 {
-	final DeviceListFragment fragment;
+	final RoomSummaryFragment fragment;
 	final ProgressDialog      progressDialog;
 
-	RoomDetailsSyncTask( DeviceListFragment fragment, ProgressDialog dialog )
+	RoomDetailsSyncTask( RoomSummaryFragment fragment, ProgressDialog dialog )
 	{
 		this.fragment = fragment;
 		progressDialog = dialog;
@@ -25,7 +25,7 @@ class RoomDetailsSyncTask implements Runnable
 		try
 		{
 			// The table is sent encoded under the "tbl" key to the room's own device.
-			fragment.getBero().downloadFirmware( fragment.getRoom().getRoomDevice().deviceId, "tbl", fragment.adapter.getTable().encodeData() );
+			fragment.getBero().setRegister( fragment.getRoom().getRoomDevice().deviceId, "tbl", fragment.adapter.getTable().encodeData() );
 			progressDialog.dismiss();
 		}
 		catch( ApiException exception )
@@ -33,7 +33,7 @@ class RoomDetailsSyncTask implements Runnable
 			// The dismiss comes first. The activity must be a RoomDetailsActivity or this cast
 			// throws.
 			progressDialog.dismiss();
-			( (RoomDetailsActivity) fragment.getActivity() ).showError( exception );
+			( (RoomDetailsActivity) fragment.getActivity() ).showResultDialog( exception );
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.teldevio.android.api.BeroBinder;
+import com.teldevio.android.api.ServiceBinder;
 
 /**
  * Links the room screen to the service: once bound it fills the pager, resolves the room state for
@@ -21,23 +21,21 @@ class RoomServiceConnection implements ServiceConnection
 
   @Override
   public void onServiceConnected(ComponentName name, IBinder service) {
-    activity.bero = ((BeroBinder) service).getService();
-    // bero must be set and initialised here, before the room state is updated from
-    // bero.isConnected().
-    activity.bero.init();
+    activity.service = ((ServiceBinder) service).getService();
+    // service must be set and started here, before the room state is loaded from its Bero.
+    activity.service.start2();
     activity.viewPager.setAdapter(activity.pagerAdapter);
-    activity.pagerAdapter.c();
-    RoomList roomList = new RoomList(activity.getServiceBinder().getService());
+    activity.pagerAdapter.notifyDataSetChanged();
+    RoomList roomList = new RoomList(activity.service.getBero());
     roomList.load(activity);
-    activity.roomState = roomList.findById(activity.roomId);
-    activity.roomState.update(activity.bero.isConnected());
-    activity.collapsingToolbar.a(activity.getRoom().getRoomName());
+    activity.roomData = roomList.findById(activity.roomId);
+    activity.collapsingToolbar.setTitle(activity.getRoomData().getRoomName());
     activity.sendBroadcast(new Intent("com.teldevio.android.bero.INTENT_SERVICE_CONNECTED"));
   }
 
   @Override
   public void onServiceDisconnected(ComponentName name) {
-    // Cleared so that later null checks on bero treat the service as gone.
-    activity.bero = null;
+    // Cleared so that later null checks on service treat the service as gone.
+    activity.service = null;
   }
 }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,11 +16,11 @@ import co.cloudman.android.app.R;
 import com.teldevio.android.api.Bero;
 import com.teldevio.android.api.BeroService;
 
-public class RoomSortActivity extends android.support.v7.a.u {
+public class RoomSortActivity extends AppCompatActivity {
 	
 	RoomListAdapter adapter;
 	ListView listView;
-	Bero device;
+	Bero bero;
 	
 	AlertDialog progressDialog;
 	
@@ -46,7 +47,7 @@ public class RoomSortActivity extends android.support.v7.a.u {
 		setContentView(R.layout.activity_room_sort);
 		
 		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-		this.a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		// Result code 999 is set at creation, so the caller receives it when this activity
 		// finishes unless it is changed later.

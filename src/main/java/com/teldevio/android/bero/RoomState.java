@@ -32,7 +32,7 @@ public class RoomState implements Comparable {
     private VirtualDevice roomDevice;
     private VirtualDevice sensorDevice = null;
 
-    public ArrayList alarmDevices = new ArrayList<>();
+    public ArrayList<DeviceSlot> alarmDevices = new ArrayList<>();
     private float[] temps = new float[4]; //must be 4 temps, with first one 7.0 degrees
     private String tempText = "0.0";
     private int flags = -1;
@@ -199,20 +199,20 @@ public class RoomState implements Comparable {
 
                 //translate valve alarms into states
                 if ((deviceSlot.alarmBits & 0x0002) != 0) {
-                    deviceSlot.valvePos = 0;
+                    deviceSlot.state = 0;
                     deviceSlot.valueText = "NC";
                 } else if ((deviceSlot.alarmBits & 0x0004) != 0) {
-                    deviceSlot.valvePos = 0;
+                    deviceSlot.state = 0;
                     deviceSlot.valueText = "O";
                 } else if ((deviceSlot.alarmBits & 0x0008) != 0) {
-                    deviceSlot.valvePos = 0;
+                    deviceSlot.state = 0;
                     deviceSlot.valueText = "C";
                 } else {
 
-                    deviceSlot.valvePos = deviceSlot.device.getRegisterByName("vpos").getIntValue(0);
+                    deviceSlot.state = deviceSlot.device.getRegisterByName("vpos").getIntValue(0);
                     deviceSlot.valueText = deviceSlot.device.getRegisterByName("vpos").getValue();
                     validDeviceCount++;
-                    valvePercent += (float)deviceSlot.valvePos;
+                    valvePercent += (float)deviceSlot.state;
 
                 }
 

@@ -23,8 +23,8 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
 	public TextView tempText;
 	public TextView nextChangeText;
 	public TextView humidText;
-	public com.teldevio.android.helpers.RingDrawable currentRing;
-	public com.teldevio.android.helpers.RingDrawable nextRing;
+	public com.teldevio.android.helpers.RingProgressDrawable currentRing;
+	public com.teldevio.android.helpers.RingProgressDrawable nextRing;
 	public ImageView alarmIcon;
 	public View colorBar;
 
@@ -65,12 +65,12 @@ public class RoomViewHolder extends RecyclerView.ViewHolder {
 		humidIcon = (ImageView) v.findViewById(R.id.iv_Room_HumidIcon);
 		// Each holder owns its ring drawables. Setting them on the icons here means bindRoom only
 		// updates their values.
-		currentRing = new com.teldevio.android.helpers.RingDrawable(context);
+		currentRing = new com.teldevio.android.helpers.RingProgressDrawable(context);
 		currentRing.setStrokeWidth(context.getResources().getDimension(
 				R.dimen.ring_width));
 		currentIcon = (ImageView) v.findViewById(R.id.current_temp_icon);
 		currentIcon.setImageDrawable(currentRing);
-		nextRing = new com.teldevio.android.helpers.RingDrawable(context);
+		nextRing = new com.teldevio.android.helpers.RingProgressDrawable(context);
 		// The next-change ring has a fixed 2dp stroke, while the current ring uses the ring_width
 		// dimension.
 		nextRing.setStrokeWidth(2 * context.getResources()

@@ -25,7 +25,7 @@ class SaveRoomOrderTask implements Runnable
 			{
 				RoomState IRoomState = (RoomState) ( this.activity.adapter.getItem( i ) );
 				// The list index goes out as the value for "enable", in display order.
-				this.activity.bero.downloadFirmware( IRoomState.getRoomDevice().deviceId, "enable", Integer.toString( i ) );
+				this.activity.bero.setRegister( IRoomState.getRoomDevice().deviceId, "enable", Integer.toString( i ) );
 			}
 
 			this.activity.progressDialog.dismiss();

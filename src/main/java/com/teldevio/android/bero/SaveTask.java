@@ -17,9 +17,10 @@ class SaveTask implements Runnable {
         try {
             listener.fragment.getBero().unbond(listener.device.deviceId);
             listener.fragment.getBero().sync(true, true);
-            // On failure the trace is printed and SaveDoneTask is not posted.
+            // On failure the trace is printed, the dialog closed and SaveDoneTask is not posted.
             listener.fragment.getActivity().runOnUiThread(new SaveDoneTask(this));
         } catch (Exception ex) {
+            dialog.dismiss();
             ex.printStackTrace();
         }
     }

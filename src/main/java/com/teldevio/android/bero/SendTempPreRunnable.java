@@ -29,8 +29,8 @@ class SendTempPreRunnable implements Runnable {
 
             // A negative or missing preset skips both the write and the refresh.
             if (temppre >= 0) {
-                // Room attributes are addressed as 100 + room id, so room 3 is 103.
-                fragment.getBero().setAttribute(100 + roomId, "temp_pre", "" + temppre);
+                // Room registers are addressed as 100 + room id, so room 3 is 103.
+                fragment.getBero().setRegister(100 + roomId, "temp_pre", "" + temppre);
                 fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
             }
         } catch (ApiException e) {

@@ -24,7 +24,7 @@ class SetRelaysTask implements Runnable {
             dialog.dismiss();
         } catch (ApiException apiException) {
             dialog.dismiss();
-            ((RoomDetailsActivity) fragment.getActivity()).showFailure(apiException);
+            ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(apiException);
         }
     }
 }

@@ -12,6 +12,6 @@ class ShowErrorTask implements Runnable {
     }
     @Override
     public void run() {
-        ((RoomDetailsActivity) owner.fragment.getActivity()).showMessage(error.getMessage());
+        ((RoomDetailsActivity) owner.fragment.getActivity()).showToast(error.getMessage());
     }
 }

@@ -1,6 +1,6 @@
 package com.teldevio.android.bero;
 
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.teldevio.android.helpers.RingProgressDrawable;
 /**
  * Each holder owns its own ring gauge drawable and shows it through the icon.
  */
-class SlotViewHolder extends fh
+class SlotViewHolder extends RecyclerView.ViewHolder
 {
 	public TextView           nameView;
 	public TextView           valueView;

@@ -16,6 +16,7 @@ class UnbindRunnable implements Runnable {
             parent.fragment.getBero().sync(true, false);
             parent.fragment.getActivity().runOnUiThread(new UnbindDoneRunnable(this));
         } catch (Exception e) {
+            parent.fragment.progressDialog.dismiss();
             e.printStackTrace();
         }
     }

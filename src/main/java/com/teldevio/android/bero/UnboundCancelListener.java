@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class UnboundCancelListener implements DialogInterface.OnClickListener {
 
-    final OwnerDialog owner;
+    final CopyDayDialogFragment owner;
 
-    UnboundCancelListener(OwnerDialog owner) {
+    UnboundCancelListener(CopyDayDialogFragment owner) {
         this.owner = owner;
     }
 

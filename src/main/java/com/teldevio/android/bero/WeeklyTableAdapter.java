@@ -1,7 +1,6 @@
 package com.teldevio.android.bero;
 
-import android.support.v7.widget.eh;
-import android.support.v7.widget.fh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.Iterator;
  * Adapter for a seven-day list. Every day has a header row. An expanded day also has a buttons row
  * and one row per slot.
  */
-public class WeeklyTableAdapter extends eh
+public class WeeklyTableAdapter extends RecyclerView.Adapter
 {
 	/**
 	 * Indexed by a slot's tempLevel, as tempLabels is, so levels must stay within 0..3.
@@ -34,9 +33,9 @@ public class WeeklyTableAdapter extends eh
 	private DayItem[]     days       = new DayItem[7];
 	public  String[]      tempLabels = new String[4];
 	private WeeklySchedule table     = new WeeklySchedule();
-	DeviceListFragment owner;
+	RoomSummaryFragment owner;
 
-	public WeeklyTableAdapter( DeviceListFragment owner )
+	public WeeklyTableAdapter( RoomSummaryFragment owner )
 	{
 		this.owner = owner;
 		String[] weekdays = DateFormatSymbols.getInstance().getWeekdays();
@@ -55,9 +54,9 @@ public class WeeklyTableAdapter extends eh
 
 	// Numbers the rows: each day's header, then for an expanded day its buttons row and its slots
 	@Override
-	public int a()
+	public int getItemCount()
 	{
-		// Must run before b(position) or getItem, which match against the positions stored here.
+		// Must run before getItemViewType(position) or getItem, which match against the positions stored here.
 		// Seven collapsed days give 7 rows; expanding one with two slots gives 10.
 		int count = 0;
 
@@ -83,12 +82,12 @@ public class WeeklyTableAdapter extends eh
 	}
 
 	/**
-	 * The view type from b(position) decides how the holder is cast and filled.
+	 * The view type from getItemViewType(position) decides how the holder is cast and filled.
 	 */
 	@Override
-	public void a( fh viewHolder, int position )
+	public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int position )
 	{
-		switch( b( position ) )
+		switch( getItemViewType( position ) )
 		{
 			case 0:
 			{
@@ -97,7 +96,7 @@ public class WeeklyTableAdapter extends eh
 				headerHolder.nameView.setText( day.label );
 				headerHolder.dayView.setData( table.getRow( day.index ) );
 				headerHolder.dayView.refresh();
-				headerHolder.a.setOnClickListener( new DayHeaderClickListener( this, day ) );
+				headerHolder.itemView.setOnClickListener( new DayHeaderClickListener( this, day ) );
 				break;
 			}
 			case 1:
@@ -109,19 +108,19 @@ public class WeeklyTableAdapter extends eh
 				// three dots.
 				slotHolder.valueView.setText(this.tempLabels[slot.tempLevel]);
 				slotHolder.gauge.setDotCount(slot.tempLevel+1);
-				slotHolder.gauge.setColor(viewHolder.a.getContext().getResources().getColor(TEMP_COLORS[slot.tempLevel]));
+				slotHolder.gauge.setColor(viewHolder.itemView.getContext().getResources().getColor(TEMP_COLORS[slot.tempLevel]));
 				slotHolder.gauge.setText(this.tempLabels[slot.tempLevel]);
 				slotHolder.icon.refreshDrawableState();
-				slotHolder.a.setOnClickListener(new SlotClickListener( this, slot));
+				slotHolder.itemView.setOnClickListener(new SlotClickListener( this, slot));
 				break;
 			}
 			case 2:
 			{
 				DayItem day = (DayItem)this.getItem(position);
 				ButtonsViewHolder buttonsViewHolder = (ButtonsViewHolder)viewHolder;
-				buttonsViewHolder.copyButton.setOnClickListener( new AddDayClickListener( this, day ));
-				buttonsViewHolder.clearButton.setOnClickListener( new CopyDayClickListener( this, day ));
-				buttonsViewHolder.addButton.setOnClickListener( new ClearDayClickListener( this, day ));
+				buttonsViewHolder.copyButton.setOnClickListener( new CopyDayClickListener( this, day ));
+				buttonsViewHolder.clearButton.setOnClickListener( new ClearDayClickListener( this, day ));
+				buttonsViewHolder.addButton.setOnClickListener( new AddDayClickListener( this, day ));
 			}
 		}
 	}
@@ -140,29 +139,23 @@ public class WeeklyTableAdapter extends eh
 
 			// A slot closes where the value changes. With values 0,0,3,3,0 a run of 3 at indexes 2
 			// and 3 closes at index 4, giving slot 2–4 at level 3.
-			for( int pos = 1; pos < data.length; ++pos )
+			// pos runs one past the last index, so the last run closes at the end of the row.
+			for( int pos = 1; pos <= data.length; ++pos )
 			{
-				if( data[pos - 1] != data[pos] || pos == data.length - 1 )
+				if( pos == data.length || data[pos - 1] != data[pos] )
 				{
 					DaySlot slot = new DaySlot();
-					// A last value that differs from the one before becomes a slot of its own.
-					if( pos == data.length - 1 && data[pos - 1] != data[pos] && data[pos] > 0 )
-					{
-						slot.tempLevel = data[pos];
-						slot.startIndex = 47;
-						slot.endIndex = 48;
-					}
-					else if( data[pos - 1] > 0 )
+					if( data[pos - 1] > 0 )
 					{
 						slot.startIndex = groupBeginPos;
-						slot.endIndex = pos == data.length - 1 ? 48 : pos;
+						slot.endIndex = pos;
 						slot.tempLevel = data[pos - 1];
 					}
 
 					// Slots left at level 0 are dropped, so gaps between runs are never listed.
 					if( slot.tempLevel > 0 )
 					{
-						slot.label = DeviceListFragment.HOUR_LABELS[slot.startIndex] + " - " + DeviceListFragment.HOUR_LABELS[slot.endIndex];
+						slot.label = RoomSummaryFragment.HOUR_LABELS[slot.startIndex] + " - " + RoomSummaryFragment.HOUR_LABELS[slot.endIndex];
 						slot.day = days[dayIndex];
 						days[dayIndex].slots.add( slot );
 					}
@@ -180,7 +173,7 @@ public class WeeklyTableAdapter extends eh
 	 * buttons row, falls through to 2.
 	 */
 	@Override
-	public int b( int position )
+	public int getItemViewType( int position )
 	{
 		DayItem[] dayArray;
 		int i;
@@ -219,14 +212,14 @@ public class WeeklyTableAdapter extends eh
 	}
 
 	/**
-	 * The view types match b(position): 0 header, 1 slot, 2 buttons row.
+	 * The view types match getItemViewType(position): 0 header, 1 slot, 2 buttons row.
 	 */
 	@Override
-	public fh b( ViewGroup parent, int viewType )
+	public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType )
 	{
 		// The string key is the layout inflater service name.
 		LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService( "layout_inflater" );
-		fh  viewHolder;
+		RecyclerView.ViewHolder  viewHolder;
 		switch( viewType )
 		{
 			case 0:
