@@ -909,6 +909,7 @@ public class Bero implements Parcelable {
 					reg.description = regElement.getAttribute("api");
 
 					reg.access = Permission.fromValueForAccess(regElement.getAttribute("priv"), privileges);
+					reg.editable = reg.access == Permission.write;
 					
 					if (regElement.getElementsByTagName("name").getLength() == 1)
 						reg.unit = ((Element) regElement.getElementsByTagName("name").item(0)).getAttribute(language);

@@ -51,7 +51,7 @@ public class ChartFragment extends Fragment {
 
     static String TAG = "Fragment_Chart";
 
-    DeviceListAdapter schemaAdapter;
+    SchemaListAdapter schemaAdapter;
     DrawerLayout drawer;
     private ListView listView;
     
@@ -127,7 +127,7 @@ public class ChartFragment extends Fragment {
         dlg.setCancelable(false);
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
-        Thread t = new Thread(new ChartDataLoader(this));
+        Thread t = new Thread(new ChartDataLoader(this, dlg));
     	t.start();
     }
 
@@ -149,7 +149,7 @@ public class ChartFragment extends Fragment {
     		// 2000 x 1000 pixels at 4 bytes each in ARGB_8888 is 8,000,000 bytes.
     		Bitmap bitmap = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
     		chart.drawChart(bitmap, false);
-    		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+    		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
     		fo.close();
     		
     	    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -208,7 +208,7 @@ public class ChartFragment extends Fragment {
         chart.style.padding = 0xffffff;
         chart.style.gridColor = 0xffffff;
         chart.style.labelColor = 0;
-        chart.style.textColor = 0xff000000;
+        chart.style.highlightColor = 0xff000000;
         chart.style.borderWidth = 0;
 
         ((AxisVertical)chart.verticalAxes.get(0)).measureSize(20.0f);
@@ -239,7 +239,7 @@ public class ChartFragment extends Fragment {
         
         drawer = (DrawerLayout)view.findViewById(R.id.drawer_layout);
         listView = (ListView)view.findViewById(R.id.chart_right_menu);
-        schemaAdapter = new DeviceListAdapter(getActivity());
+        schemaAdapter = new SchemaListAdapter(getActivity());
         listView.setAdapter( schemaAdapter);
         // Fills the drawer from local rows first; the remote list is fetched later from onResume.
         schemaAdapter.loadFromDatabase(getDevice().id);
@@ -304,8 +304,9 @@ public class ChartFragment extends Fragment {
     @Override
     public void onPrepareOptionsMenu (Menu menu){
         MenuItem edit = menu.findItem(R.id.action_chart_edit);
-        // Editing is only possible once a schema is loaded.
+        // Editing and saving are only possible once a schema is loaded.
         edit.setEnabled(schema!=null);
+        menu.findItem(R.id.action_chart_schema_save).setEnabled(schema!=null);
         super.onPrepareOptionsMenu(menu);
     }
     

@@ -20,7 +20,7 @@ public class ChartPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
         if (index==0)
         	return new NameFragment();
         else if (index==1)
-        	return new DeviceListFragment();
+        	return new SourceFragment();
         else if (index==2)
         	return new AxesFragment();
         else return null;
@@ -28,7 +28,7 @@ public class ChartPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
  
     @Override
     public int getCount() {
-        return 2;
+        return 3;
     }
        
     @Override

@@ -20,7 +20,6 @@ class EnableClickListener implements View.OnClickListener {
 			item.series=new SeriesConfig();
 			item.series.name=item.registerName;
 			item.series.registerId=item.deviceId;
-			item.series.color=item.color;
 			adapter.schema.params.add(item.series);
 		}
 

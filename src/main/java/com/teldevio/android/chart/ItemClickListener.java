@@ -34,7 +34,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	    	        dlg.setCancelable(false);
 	    	        dlg.setCanceledOnTouchOutside(false);
 	    	        dlg.show();
-	    	        Thread t = new Thread(new SchemaLoadTask(this,item));
+	    	        Thread t = new Thread(new SchemaLoadTask(this,item,dlg));
 	    	    	t.start();
 	    		}
 			} catch( Exception e) {

@@ -1,15 +1,19 @@
 package com.teldevio.android.chart;
 
+import android.app.AlertDialog;
+
 import org.w3c.dom.Document;
 
 class SchemaLoadTask implements Runnable {
 	final ItemClickListener listener;
 	final SchemaItem item;
+	final AlertDialog dialog;
 	
-	SchemaLoadTask (ItemClickListener context, SchemaItem item)
+	SchemaLoadTask (ItemClickListener context, SchemaItem item, AlertDialog dialog)
 	{
 		this.listener = context;
 		this.item = item;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -22,5 +26,7 @@ class SchemaLoadTask implements Runnable {
 		} catch( Exception e) {
 			e.printStackTrace();
 		}  		
+		// Dialog.dismiss may be called from any thread.
+		dialog.dismiss();
 	}
 }

@@ -67,6 +67,11 @@ public abstract class Axis implements android.os.Parcelable {
      * A value of zero or below keeps the text size taken from the chart style.
      */
     public int labelSize = -1;
+    /**
+     * Fixed distance between labels and grid lines, in axis units (milliseconds on a time scale).
+     * NaN, the default, lets the axis pick a nice step for the space it has.
+     */
+    public double step = Double.NaN;
     private Typeface typeface = null;
     /**
      * Used for drawing axis in final graph
@@ -193,6 +198,15 @@ public abstract class Axis implements android.os.Parcelable {
     public void setRange(double min, double max) {
         rangeStart = min;
         rangeEnd = max;
+    }
+
+    /**
+     * Sets-up a fixed step between labels; NaN goes back to automatic steps
+     *
+     * @param step - distance between labels in axis units
+     */
+    public void setStep(double step) {
+        this.step = step;
     }
 
     /**
@@ -547,6 +561,12 @@ public abstract class Axis implements android.os.Parcelable {
      * @return - value of one step
      */
     protected double getStepFor(double count) {
+        // A fixed step is kept while the labels fit; when more than count of them would be drawn,
+        // the smallest whole multiple of it that fits is used. Example: step 1 over 0..100 with
+        // room for 20 labels gives 5.
+        if (step > 0) {
+            return step * Math.max(1, Math.ceil(Math.abs(getMax() - getMin()) / step / Math.max(1, Math.floor(count))));
+        }
         return getStep(getMin(), getMax(), count);
     }
 

@@ -61,7 +61,7 @@ public class Serie_HorizontalLine extends Serie {
 		if(colored){
 			this.paint.setColor(this.color);
 		} else {
-			this.paint.setColor(this.color & 0x8ffffff);
+			this.paint.setColor(this.color & 0x8fffffff);
 		}
 			
 		// A segment is dropped when neither end lies inside the chart rect; otherwise both ends
