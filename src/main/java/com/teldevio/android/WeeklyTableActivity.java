@@ -102,9 +102,8 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
         findViewById(R.id.btn3).setOnClickListener(this);
         findViewById(R.id.btn4).setOnClickListener(this);
 
-        // getExtras() must not be null here. finish() does not return early, so the action bar
-        // call below still runs.
-        if( getIntent().getExtras().getParcelable("Device") != null )
+        // Without a "Device" extra the activity closes at once.
+        if( getIntent().getParcelableExtra("Device") != null )
         {
             device = (Bero) getIntent().getExtras().getParcelable("Device");
             // The default of -100 becomes 0 after the +100 shift, which fails the check below and
@@ -122,8 +121,10 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
                 setTitle("Room: " + device.getDevice(roomId).getRegister("name").getValue());
             }
         }
-        else
+        else {
             finish();
+            return;
+        }
 
         getActionBar().setDisplayHomeAsUpEnabled(false);
 }

@@ -11,10 +11,10 @@ class WeeklyTableUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// A negative roomId skips the write yet still finishes; an ApiException leaves the
-		// activity open.
+		// Without a room (roomId below 100) the write is skipped yet it still finishes; an
+		// ApiException leaves the activity open.
 		try {
-			if (activity.roomId >= 0) {
+			if (activity.roomId >= 100) {
 				activity.device.setRegister(activity.roomId, "tbl", activity.tableView.getData().encodeData());
 			}
 

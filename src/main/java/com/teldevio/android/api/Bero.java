@@ -75,7 +75,6 @@ public class Bero implements Parcelable {
 	private CookieManager cookieManager = new CookieManager();
 
 	public Bero() {
-		CookieHandler.setDefault(cookieManager);
 	}
 	
 	public Bero(DeviceList.Device device) {

@@ -29,7 +29,7 @@ class DownloadTask implements Runnable {
         URL url = null;
 
         try {
-            url = new URL(service.getString(R.string.app_update_link));
+            url = new URL(System.getProperty("app_update_link", service.getString(R.string.app_update_link)));
         } catch (Exception urlEx) {
             this.service.showStatus(urlEx.toString());
             return;

@@ -39,7 +39,7 @@ public class UpdateService extends Service {
 		Intent intent = new Intent("com.teldevio.android.api.INSTALL_ACTION.Bero");
 
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-		notifications.cancelAll();
+		notifications.cancel(1);
 
 		NotificationCompat.Builder builder = null;
 		builder = new NotificationCompat.Builder(this);
@@ -52,7 +52,7 @@ public class UpdateService extends Service {
 	}
 
 	final void installApk() {
-		notifications.cancelAll();
+		notifications.cancel(2);
 
 		Log.d("UpdateService", "Instal apk.");
 
@@ -78,7 +78,8 @@ public class UpdateService extends Service {
 	}
 
 	private void checkForUpdate() {
-		notifications.cancelAll();
+		notifications.cancel(1);
+		notifications.cancel(2);
 		new Thread(new VersionCheckTask(this)).start(); 
 	}
 

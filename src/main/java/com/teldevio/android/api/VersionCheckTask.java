@@ -21,7 +21,7 @@ class VersionCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL(service.getString(R.string.app_update_url));
+            URL url = new URL(System.getProperty("app_update_url", service.getString(R.string.app_update_url)));
 
             URLConnection ucon = url.openConnection();
             InputStream is = ucon.getInputStream();

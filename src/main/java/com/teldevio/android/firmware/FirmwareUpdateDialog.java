@@ -101,7 +101,7 @@ public class FirmwareUpdateDialog extends DialogFragment {
         String version = "N/A";
         try {
             URL url = new URL(
-                    "http://updates.example/get.php?device_type=" + getArguments().get("ARG_Hardware")
+                    System.getProperty("firmware_info_url", "http://updates.example/get.php") + "?device_type=" + getArguments().get("ARG_Hardware")
                             + "&hardwarever=" + getArguments().get("ARG_version")
                             + "&info" + type
             );

@@ -21,7 +21,6 @@ class ProgressPollTask implements Runnable {
                 listener.owner.getActivity().runOnUiThread(new ProgressUpdateTask(this, x));
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
             }
 
             x++;

@@ -25,7 +25,7 @@ class SyncSensorNamesTask implements Runnable {
                 if (room.isActive()) {
                     String sensorName = room.getRoomName() + " (" + owner.getString(R.string.txt_TRH) + ")";
                     if (room.isSensorActive()
-                            && !room.getSensorDevice().getProperty(DeviceProperty.name).equals(sensorName)) {
+                            && !sensorName.equals(room.getSensorDevice().getProperty(DeviceProperty.name))) {
                         Log.d("", "Zmiana nazwy sensora na: " + sensorName);
                         owner.getBero().setAttribute(room.getSensorDevice().deviceId, DeviceProperty.name, sensorName);
                     }
@@ -33,7 +33,7 @@ class SyncSensorNamesTask implements Runnable {
                         String headName =
                                 room.getRoomName() +
                                         (room.alarmDevices.size() > 1 ? (" (" + (i + 1) + ")") : "");
-                        if (!((DeviceSlot) room.alarmDevices.get(i)).device.getProperty(DeviceProperty.name).equals(headName)) {
+                        if (!headName.equals(((DeviceSlot) room.alarmDevices.get(i)).device.getProperty(DeviceProperty.name))) {
                             Log.d("", "Zmiana nazwy g\u0142owicy na: " + headName);
                             owner.getBero().setAttribute(((DeviceSlot) room.alarmDevices.get(i)).device.deviceId, DeviceProperty.name, headName);
                         }
@@ -42,7 +42,6 @@ class SyncSensorNamesTask implements Runnable {
                 owner.getActivity().runOnUiThread(new ProgressStepTask(this, x));
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
             }
             x++;
         }

@@ -33,7 +33,6 @@ public class FrogAdapter extends RecyclerView.Adapter {
 		// 2 is DateFormat.MEDIUM for both the date and the time.
 		dateFormat = DateFormat.getDateTimeInstance(2, 2);
 		frogs = new ArrayList();
-		// One LimitSettings is reused for every bind, so cfgText must be set right after decode.
 		thresholds = new LimitSettings();
 		context = context1;
 		listener = fragmentmanager;
@@ -73,6 +72,7 @@ public class FrogAdapter extends RecyclerView.Adapter {
 		viewholder.root.setTag(Integer.valueOf(i));
 		// A new listener is attached on each bind; it reads the position from this tag.
 		viewholder.root.setOnClickListener(new FrogClickListener(this));
+		thresholds = new LimitSettings();
 		thresholds
 				.decode(virtualdevice.getRegisterByName("thres").getRawValue());
 		viewholder.nameText.setText((new StringBuilder(" SN: "))

@@ -9,8 +9,8 @@ import com.teldevio.android.api.ServiceBinder;
 import com.teldevio.android.weeklytable.WeeklySchedule;
 
 /**
- * On bind, stores the device on the activity and loads the schedule from register tid of entry vid
- * into tableView.
+ * On bind, stores the device on the activity and, the first time, loads the schedule from register
+ * tid of entry vid into tableView; a register the device lacks closes the editor.
  */
 class WeeklyTableServiceConnection implements ServiceConnection {
 	final WeeklyTableActivity activity;
@@ -24,8 +24,15 @@ class WeeklyTableServiceConnection implements ServiceConnection {
 		ServiceBinder binder = (ServiceBinder) s;
 
 		activity.device = binder.getService().getBero();
+		// Rebinding after a pause keeps the table being edited.
+		if (activity.tableView.getData() != null)
+			return;
 
 		Register resource = activity.device.getDevice(activity.vid).getRegister(activity.tid);
+		if (resource == null) {
+			activity.finish();
+			return;
+		}
 
 		WeeklySchedule data = new WeeklySchedule();
 		data.loadFromRegister(resource);

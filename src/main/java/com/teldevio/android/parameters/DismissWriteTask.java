@@ -12,5 +12,6 @@ class DismissWriteTask implements Runnable
 	public void run()
 	{
 		task.dialog.dismiss();
+		task.page.refresh();
 	}
 }

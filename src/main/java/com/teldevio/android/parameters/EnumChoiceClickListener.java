@@ -17,8 +17,8 @@ implements
 	}
 
 	/**
-	 * Closes the dialog first, then sends the picked option's key for the register's tid on device
-	 * 0. Nothing is sent if the parent is not a ParamChangeListener.
+	 * Closes the dialog first, then sends the picked option's key for the register's tid on the
+	 * register's device. Nothing is sent if the parent is not a ParamChangeListener.
 	 */
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
@@ -29,7 +29,7 @@ implements
 
 		if (dialog.getParentFragment () instanceof ParamChangeListener) {
 		   ((ParamChangeListener) dialog.getParentFragment())
-				.setValue(0, dialog.register.tid, option.value);
+				.setValue(dialog.getArguments().getInt("vid"), dialog.register.tid, option.value);
         }
 	}
 }

@@ -26,6 +26,7 @@ public class EnumChoiceDialogFragment extends DialogFragment {
 		EnumChoiceDialogFragment fragment = new EnumChoiceDialogFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("register", register);
+		args.putInt("vid", register.device.deviceId);
 		fragment.setArguments(args);
 		return fragment;
 	}

@@ -1,7 +1,8 @@
 package com.teldevio.android.parameters;
 
 /**
- * One parameter row, looked up by register name. Its type decides how the list renders it.
+ * One parameter row, looked up by register name on device zone (the vid). Its type decides how the
+ * list renders it.
  */
 public class ParamItem {
 
@@ -11,6 +12,7 @@ public class ParamItem {
 
     public ParamItem(int z, String n, ParamType t) {
 
+        zone = z;
         name = n;
         type = t;
 

@@ -148,7 +148,7 @@ public class ParamListAdapter extends BaseAdapter {
 			// With no devices, none of the three texts is set here.
 			if (bero.getDeviceCount () > 0) {
 
-				Register reg = bero.getDevice (0).getRegisterByName (parameterNd.name);
+				Register reg = bero.getDevice (parameterNd.zone).getRegisterByName (parameterNd.name);
 
 				if (reg != null) {
 

@@ -39,10 +39,10 @@ public class ParamPageFragment extends Fragment
 
 	private void showFloatDialog(Register r)
 	{
-		float min = r.getMinFloatValue(Float.MIN_VALUE);
+		float min = r.getMinFloatValue(-Float.MAX_VALUE);
 		float max = r.getMaxFloatValue(Float.MAX_VALUE);
 		float step = r.getDefaultFloatValue(0.1f);
-		NumberInputDialogFragment f = NumberInputDialogFragment.newInstance(r.unit, 0, r.tid, r.getFloatValue(0.0f), min, max, step);
+		NumberInputDialogFragment f = NumberInputDialogFragment.newInstance(r.unit, r.device.deviceId, r.tid, r.getFloatValue(0.0f), min, max, step);
 		f.show(getChildFragmentManager(), "");
 	}
 
@@ -51,6 +51,8 @@ public class ParamPageFragment extends Fragment
 		Intent intent = new Intent(getActivity(), (repeat == 2) ? WeeklyTableActivity.class : WeeklyTableActivity4.class);
 		intent.putExtra("vid", r.device.deviceId);
 		intent.putExtra("tid", r.tid);
+		if (repeat != 2)
+			intent.putExtra("Device", getBero());
 		startActivityForResult(intent, 0);
 	}
 
@@ -81,7 +83,7 @@ public class ParamPageFragment extends Fragment
 				choices.add(new ChoiceItem(c, rn.unit));
 			}
 		}
-		int current = Integer.parseInt(r.getRawValue()) - 1;
+		int current = Integer.parseInt(r.getRawValue());
 		alertDialog.setSingleChoiceItems(choices, current, new ChoiceClickListener(this, choices, r));
 		alertDialog.setNegativeButton(android.R.string.cancel, new ChoiceCancelListener(this));
 		alertDialog.create().show();
@@ -191,7 +193,7 @@ public class ParamPageFragment extends Fragment
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		new Thread(new WriteValueTask(this, tid, value, dialog)).start();
+		new Thread(new WriteValueTask(this, vid, tid, value, dialog)).start();
 	}
 
 	protected void handleItem(final ParamItem item)
@@ -207,7 +209,7 @@ public class ParamPageFragment extends Fragment
 			return;
 		}
 
-		Register r = getBero().getDevice(0).getRegisterByName(item.name);
+		Register r = getBero().getDevice(item.zone).getRegisterByName(item.name);
 		if (r == null)
 			return;
 

@@ -5,13 +5,15 @@ import android.app.AlertDialog;
 class WriteValueTask implements Runnable
 {
 	final ParamPageFragment page;
+	final int vid;
 	final String tid;
 	final String value;
 	final AlertDialog dialog;
 
-	WriteValueTask(ParamPageFragment page, String tid, String value, AlertDialog dialog)
+	WriteValueTask(ParamPageFragment page, int vid, String tid, String value, AlertDialog dialog)
 	{
 		this.page = page;
+		this.vid = vid;
 		this.tid = tid;
 		this.value = value;
 		this.dialog = dialog;
@@ -22,7 +24,7 @@ class WriteValueTask implements Runnable
 	{
 		try
 		{
-			page.getBero().setRegister(0, tid, value);
+			page.getBero().setRegister(vid, tid, value);
 			page.getBero().refresh();
 			page.getActivity().runOnUiThread(new DismissWriteTask(this));
 		}

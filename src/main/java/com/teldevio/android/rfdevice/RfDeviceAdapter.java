@@ -35,7 +35,7 @@ public class RfDeviceAdapter extends BaseAdapter {
 		long hours = (duration/3600);
 		int days = (int)duration / (60*60*24);
 		
-		if (hours > 1)  return (""+hours+ " h");
+		if (hours >= 1)  return (""+hours+ " h");
 		return twoDigits.format(minutes)+":"+twoDigits.format(seconds);
 	}
 	
@@ -94,6 +94,7 @@ public class RfDeviceAdapter extends BaseAdapter {
 				
 				return convertView;
 			}
+			convertView.findViewById(R.id.rfslot_list_row_Action).setVisibility(View.VISIBLE);
 			
 			
 			rfSlotId.setText(entry.slotId+ ": " + device.getProperty(DeviceProperty.name));

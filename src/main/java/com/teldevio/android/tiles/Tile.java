@@ -112,6 +112,7 @@ public class Tile {
     public void bindSource(String valueKey) {
         for (SourceOption sourceOption : this.owner.sources) {
             if (sourceOption.valueKey != null && sourceOption.valueKey.equals(valueKey)) {
+                if (!valueKey.equals(this.sourceKey)) this.series.removePointsBefore(Double.MAX_VALUE);
                 this.sourceKey = sourceOption.valueKey;
                 this.statusKey = sourceOption.tactKey;
                 this.minLimit = sourceOption.minValue;

@@ -58,7 +58,7 @@ public class WeeklySchedule {
     }
 
     public void loadFromRegister(Register reg) {
-        parseData(reg.getValue());
+        parseData(reg.getRawValue());
     }
 
     public void parseData(String data) {
