@@ -136,11 +136,11 @@ final class BeroKind {
 				+ "<reg vid=\"1\" tid=\"temp\" left=\"40\" top=\"80\" font_color=\"#C03020\"/>"
 				+ "<reg vid=\"102\" tid=\"temp\" left=\"340\" top=\"80\"/>"
 				+ "</screen></schema>";
-		k.chartXml = "<chart name=\"Temperatures\">"
-				+ "<serie vid=\"1\" tid=\"temp\" axis=\"0\" width=\"2\" color=\"#D04030\"/>"
-				+ "<serie vid=\"100\" tid=\"temp\" axis=\"0\" width=\"1\" color=\"#3060C0\"/>"
-				+ "<serie vid=\"1\" tid=\"rh\" axis=\"1\" width=\"1\" color=\"#30A050\"/>"
-				+ "</chart>";
+		k.chartXml = "<chart_schema name=\"Temperatures\">"
+				+ "<series vid=\"1\" tid=\"temp\" axis=\"0\" width=\"2\" color=\"#D04030\"/>"
+				+ "<series vid=\"100\" tid=\"temp\" axis=\"0\" width=\"1\" color=\"#3060C0\"/>"
+				+ "<series vid=\"1\" tid=\"rh\" axis=\"1\" width=\"1\" color=\"#30A050\"/>"
+				+ "</chart_schema>";
 		k.rules = BeroKind::rules;
 		return k;
 	}

@@ -28,7 +28,7 @@ final class Kind {
 	String paramsCfg;             // parameter-page layout XML, or null
 	String screenXml = "<screen width=\"320\" height=\"200\" background=\"#FFFFFF\"/>";
 	String userScreenXml = screenXml;
-	String chartXml = "<chart name=\"\"/>";
+	String chartXml = "<chart_schema name=\"\"/>";
 	Rules rules = c -> { };
 
 	Kind(String label, String typeName, String softwareVersion) {
