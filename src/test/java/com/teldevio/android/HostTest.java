@@ -24,9 +24,14 @@ import stubhost.UpdateHostHandler;
 public abstract class HostTest {
     protected StubHost host;
 
+    /** The UDP port of the stand-in's discovery: 15000, where the app broadcasts, or 0 (any) for tests without it. */
+    protected int discoveryPort() {
+        return 0;
+    }
+
     @Before
     public void startHost() throws Exception {
-        host = StubHost.start(0, 0, 15000);
+        host = StubHost.start(0, 0, discoveryPort());
         System.setProperty("broadcast_address", "127.0.0.1");
         System.setProperty("main_server_url", "https://127.0.0.1:" + host.httpsPort() + "/api_mobile/index.v3.php?");
         UpdateHostHandler.setAppProperties("http://127.0.0.1:" + host.controllerPort());

@@ -28,6 +28,11 @@ import stubhost.StubHost;
 public class MainActivityTest extends HostTest {
     private ActivityController<MainActivity> controller;
 
+    @Override
+    protected int discoveryPort() {
+        return 15000;
+    }
+
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
