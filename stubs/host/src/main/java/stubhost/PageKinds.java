@@ -154,9 +154,9 @@ public final class PageKinds {
 		t.reg("p14_weeklytable", "weeklytable", "www-", BeroKind.weekly("0".repeat(48), "0".repeat(48))).name("Immersion schedule", "Harmonogram grzałki");
 		t.reg("p13_weeklytable", "weeklytable", "www-", BeroKind.weekly("0".repeat(48), "0".repeat(48))).name("Aux schedule", "Harmonogram wyjścia dodatkowego");
 		String[][] inputs = {
-			{"ai1_value", "Collector", "Kolektor"}, {"ai2_value", "Tank top", "Zasobnik góra"},
-			{"ai3_value", "Tank bottom", "Zasobnik dół"}, {"ai4_value", "Collector return", "Powrót kolektora"},
-			{"ai5_value", "Heating flow", "Zasilanie ogrzewania"}, {"ai6_value", "Buffer", "Bufor"},
+			{"ai1_value", "Collector", "Kolektor"}, {"ai2_value", "Collector return", "Powrót kolektora"},
+			{"ai3_value", "Tank bottom", "Zasobnik dół"}, {"ai4_value", "Tank middle", "Zasobnik środek"},
+			{"ai5_value", "Tank top", "Zasobnik góra"}, {"ai6_value", "Buffer", "Bufor"},
 			{"ai7_value", "Outdoor", "Zewnętrzna"}, {"ai8_value", "Pool", "Basen"},
 		};
 		for (String[] in : inputs)
@@ -187,7 +187,7 @@ public final class PageKinds {
 	/** Start-up contents of the solar controller: a sunny afternoon, solar pump running. */
 	static final String[] LTS = {
 		"0|device_name=Solar|p0_mode=1|p1_hotwater=2|hotwater=2|heating=1|immersion=0|aux=0",
-		"0|ai1_value=72.4|ai2_value=55.1|ai3_value=38.6|ai4_value=45.0|ai5_value=35.2|ai6_value=41.8|ai7_value=18.0|ai8_value=26.5",
+		"0|ai1_value=72.4|ai2_value=45.0|ai3_value=38.6|ai4_value=47.3|ai5_value=55.1|ai6_value=41.8|ai7_value=18.0|ai8_value=26.5",
 		"0|out1_value=80|out2_value=0|out3_value=100|out4_value=0|out5_value=0|out6_value=50|out12_value=0",
 		"@0|name=Solar",
 	};
