@@ -84,9 +84,9 @@ final class BeroKind {
 		t.reg("zone", "float", "wwr-", "0").name("Zone", "Strefa").format("0").range("0", "7", "1", "0");
 		t.reg("relays", "float", "wwr-", "0").name("Relays", "Przekaźniki").format("0").range("0", "255", "1", "0");
 		t.reg("heat", "enum", "rrr-", "0").name("Heating", "Grzanie").val("0", "No", "Nie").val("1", "Yes", "Tak");
-		t.reg("t_lo", "float", "www-", "19.0").name("Economy temperature", "Temperatura ekonomiczna").unit("°C").format("0.0").range("5", "35", "0.1", "19");
-		t.reg("t_norm", "float", "www-", "21.0").name("Comfort temperature", "Temperatura komfortowa").unit("°C").format("0.0").range("5", "35", "0.1", "21");
-		t.reg("t_hi", "float", "www-", "23.0").name("High temperature", "Temperatura podwyższona").unit("°C").format("0.0").range("5", "35", "0.1", "23");
+		t.reg("t_lo", "float", "www-", "19.0").name("Economy temperature", "Temperatura ekonomiczna").unit("°C").format("0.0").range("5", "35", "0.1", "19").chart();
+		t.reg("t_norm", "float", "www-", "21.0").name("Comfort temperature", "Temperatura komfortowa").unit("°C").format("0.0").range("5", "35", "0.1", "21").chart();
+		t.reg("t_hi", "float", "www-", "23.0").name("High temperature", "Temperatura podwyższona").unit("°C").format("0.0").range("5", "35", "0.1", "23").chart();
 		t.reg("temp_pre", "enum", "www-", "2").name("Preset", "Nastawa")
 				.val("0", "Frost protection", "Ochrona").val("1", "Economy", "Ekonomiczna")
 				.val("2", "Comfort", "Komfortowa").val("3", "High", "Podwyższona");

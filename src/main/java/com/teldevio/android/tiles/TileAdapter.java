@@ -215,9 +215,9 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 tileHolder.valueText.setText(tile.valueText);
 
                 // Every widget gets values, even hidden ones.
+                tileHolder.gauge.setRange(tile.minLimit, tile.maxLimit);
                 tileHolder.gauge.setValue(tile.value);
                 tileHolder.gauge.setUnit(tile.unit);
-                tileHolder.gauge.setRange(tile.minLimit, tile.maxLimit);
                 tileHolder.gauge.invalidate();
                 tileHolder.bar.setValue(tile.value);
                 tileHolder.bar.invalidate();
