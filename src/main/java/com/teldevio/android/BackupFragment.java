@@ -1,6 +1,8 @@
 package com.teldevio.android;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +29,7 @@ import org.w3c.dom.NodeList;
 public class BackupFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     RegisterBackupAdapter backupAdapter;
+    private BroadcastReceiver reloadReceiver = new BackupReloadReceiver(this);
 
     /**
      * Must run on the UI thread. Each <reg> element anywhere under the root becomes one row. A
@@ -102,6 +105,13 @@ public class BackupFragment extends Fragment implements AdapterView.OnItemClickL
         super.onResume();
         // Pobranie listy backupów może trochę potrwać, więc lepiej zrobić to w wątku.
         new Thread(new BackupFetchTask(this)).start();
+        getActivity().registerReceiver(reloadReceiver, new IntentFilter("com.teldevio.android.INTENT_SERVICE_CONNECTED"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(reloadReceiver);
     }
 
 }

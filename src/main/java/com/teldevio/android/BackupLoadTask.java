@@ -30,7 +30,9 @@ class BackupLoadTask implements Runnable {
             Document doc = fragment.getDevice().getUserData(backup.code);
             fragment.getActivity().runOnUiThread(new BackupResultPoster(this, doc));
         } catch (ApiException e) {
-            // Only ApiException is caught. showFailure is called from this worker thread.
+            // Only ApiException is caught. The progress dialog closes (dismiss may be called from
+            // any thread) and showFailure is called from this worker thread.
+            dialog.dismiss();
             fragment.getDeviceActivity().showFailure(e);
         }
     }

@@ -18,12 +18,12 @@ class DatePickedListener implements DialogInterface.OnClickListener {
      * Month is zero-based in both DatePicker and Calendar.
      */
     public void onClick(DialogInterface dialog2, int which) {
-        // This gives midnight at the start of the picked day. loadEvents then covers the 24 hours
-        // before it, so the header shows the day before the picked one.
+        // This gives midnight at the end of the picked day (lenient: day + 1 rolls over). loadEvents
+        // then covers the 24 hours before it, so the header shows the picked day.
         fragment.date = new GregorianCalendar(
             dialog.getDatePicker().getYear(),
             dialog.getDatePicker().getMonth(),
-            dialog.getDatePicker().getDayOfMonth()
+            dialog.getDatePicker().getDayOfMonth() + 1
         );
         fragment.loadEvents();
     }

@@ -16,9 +16,9 @@ class DatePickedListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // The picked day at midnight becomes selectedDate, so the loaded window is the day before
-        // it. Month is zero-based in both.
-        fragment.selectedDate = new GregorianCalendar(dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth());
+        // Midnight after the picked day becomes selectedDate, so the loaded window is the picked
+        // day. Month is zero-based in both.
+        fragment.selectedDate = new GregorianCalendar(dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth() + 1);
         fragment.loadEvents();
     }
 }

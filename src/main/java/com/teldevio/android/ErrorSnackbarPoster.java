@@ -15,6 +15,7 @@ class ErrorSnackbarPoster implements Runnable {
      * Runs on the UI thread. The text is the exception's own message.
      */
     public void run() {
+        loader.fragment.refreshLayout.setRefreshing(false);
         Snackbar
                 .make(loader.fragment.getView(), error.getMessage(), Snackbar.LENGTH_LONG)
                 .setAction(android.R.string.ok, new SnackbarDismissListener2(this))

@@ -117,12 +117,15 @@ public class EventListFragment extends Fragment {
         {
             case R.id.action_ae_calendar:
                 // The dialog gets no set-date callback. Its OK button is replaced below with a
-                // listener that reads the picker directly.
+                // listener that reads the picker directly. It opens on the shown day, the day
+                // before date.
+                Calendar shown = (Calendar) date.clone();
+                shown.add(Calendar.DAY_OF_YEAR, -1);
                 DatePickerDialog datePicker = new DatePickerDialog(
                         getActivity(), null,
-                        date.get(Calendar.YEAR),
-                        date.get(Calendar.MONTH),
-                        date.get(Calendar.DAY_OF_MONTH));
+                        shown.get(Calendar.YEAR),
+                        shown.get(Calendar.MONTH),
+                        shown.get(Calendar.DAY_OF_MONTH));
                 datePicker.setButton(
                         DialogInterface.BUTTON_POSITIVE,
                         getString(android.R.string.ok),

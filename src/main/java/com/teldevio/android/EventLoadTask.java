@@ -20,8 +20,7 @@ class EventLoadTask implements Runnable {
     public void run() {
         try {
             ArrayList events = fragment.device.getEvents(from, to);
-            // The list is swapped here, before the UI thread is told to redraw.
-            fragment.adapter.setEvents(events);
+            // The list is swapped on the UI thread, where the adapter is told to redraw.
             fragment.getActivity().runOnUiThread(new EventsLoadedPoster(this, events));
         }
         catch (Exception e) {

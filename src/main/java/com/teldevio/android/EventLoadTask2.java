@@ -20,8 +20,6 @@ class EventLoadTask2 implements Runnable {
         try {
             final ArrayList events = fragment.bero.getAlarms(from, to);
 
-            fragment.adapter.setEvents(events);
-
             fragment.getActivity().runOnUiThread(new EventsLoadedRunnable(this, events));
         } catch (Exception e) {
             e.printStackTrace();

@@ -121,10 +121,12 @@ public class EventScreen extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_ae_calendar: {
-                // The dialog starts at selectedDate; months are zero-based in both Calendar and
-                // DatePicker. The listener is null because the OK button set below reads the
-                // picker.
-                DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
+                // The dialog starts at the shown day, the day before selectedDate; months are
+                // zero-based in both Calendar and DatePicker. The listener is null because the OK
+                // button set below reads the picker.
+                Calendar shown = (Calendar) selectedDate.clone();
+                shown.add(Calendar.DAY_OF_YEAR, -1);
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
 
                 dialog.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new DatePickedListener2(this, dialog));
                 dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel), new DatePickerCancelListener(this));

@@ -13,7 +13,9 @@ class EventsErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the exception message briefly; stored so the next load dismisses it.
+        // Stops the spinner and shows the exception message briefly; stored so the next load
+        // dismisses it.
+        parent.fragment.refreshLayout.setRefreshing(false);
         parent.fragment.snackbar = Snackbar.make(parent.fragment.getView(), error.getMessage(), Snackbar.LENGTH_SHORT);
         parent.fragment.snackbar.show();
     }

@@ -16,10 +16,11 @@ class EventsLoadedPoster implements Runnable {
     }
 
     /**
-     * Runs on the UI thread. It redraws the rows and stops the spinner, and an empty result shows
+     * Runs on the UI thread. It swaps in and redraws the rows and stops the spinner, and an empty result shows
      * a "no data" snackbar.
      */
     public void run() {
+        loader.fragment.adapter.setEvents(events);
         loader.fragment.adapter.notifyDataSetChanged();
         loader.fragment.refreshLayout.setRefreshing(false);
         if (events.size() == 0) {

@@ -17,8 +17,9 @@ class EventsLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Applies the stored events and stops the spinner; an empty result shows a no-data
+        // Swaps in the loaded events on the UI thread and stops the spinner; an empty result shows a no-data
         // message, kept in snackbar so the next load hides it.
+        parent.fragment.adapter.setEvents(events);
         parent.fragment.adapter.notifyDataSetChanged();
         parent.fragment.refreshLayout.setRefreshing(false);
 

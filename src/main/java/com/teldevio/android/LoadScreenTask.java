@@ -175,8 +175,10 @@ class LoadScreenTask implements Runnable {
                         }
                     }
 
-                    // Rescaled by the screen scale. At 1.0 this keeps the same size.
-                    fragment.backgroundBitmap = Bitmap.createScaledBitmap(fragment.backgroundBitmap, (int)(fragment.backgroundBitmap.getWidth() * fragment.scale), (int)(fragment.backgroundBitmap.getHeight() * fragment.scale), true);
+                    // Rescaled by the screen scale. At 1.0 this keeps the same size. An image that
+                    // did not decode leaves the screen without a background.
+                    if (fragment.backgroundBitmap != null)
+                        fragment.backgroundBitmap = Bitmap.createScaledBitmap(fragment.backgroundBitmap, (int)(fragment.backgroundBitmap.getWidth() * fragment.scale), (int)(fragment.backgroundBitmap.getHeight() * fragment.scale), true);
                 }
             }
 

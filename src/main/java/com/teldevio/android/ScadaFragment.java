@@ -137,13 +137,14 @@ public class ScadaFragment extends Fragment {
     }
 
     /**
-     * Builds the dialog for a tapped region, titled with the register's unit. The adapter starts
-     * empty, so the list shows no choices unless items are added.
+     * Builds the dialog for a tapped region, titled with the register's unit (none when the
+     * region's register is missing). The adapter starts empty, so the list shows no choices unless
+     * items are added.
      */
     void showRegionMenu(final ScreenRegion region) {
         final Register register = region.register;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(register.unit);
+        builder.setTitle(register != null ? register.unit : null);
 
         final ArrayAdapter<ChoiceItem> adapter = new ArrayAdapter<ChoiceItem>(getActivity(), android.R.layout.select_dialog_item);
 

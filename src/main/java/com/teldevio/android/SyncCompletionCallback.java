@@ -17,6 +17,8 @@ class SyncCompletionCallback implements ResultCallback {
 
 	@Override
 	public void onResult(boolean ready, ApiException e) {
+		// A connect that ends after the user cancelled (activity finishing) opens, polls and shows nothing.
+		if (activity.isFinishing()) return;
 		// On success opens the first menu page, starts the service and broadcasts the connection.
 		if (ready) {
 			// Open the first entry of the navigation menu

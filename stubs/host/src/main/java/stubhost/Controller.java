@@ -162,6 +162,16 @@ public final class Controller {
 		return s == null ? null : s.sn;
 	}
 
+	/** The version of a firmware file the controller holds ("TH1/1.1/firmware.xml"), or null. */
+	public synchronized String firmwareFile(String file) {
+		return files.get(file);
+	}
+
+	/** The last radio command (radiocmd.cgi): {slot, cmd, data_0, data_1}; all 0 before the first. */
+	public synchronized int[] radioCommand() {
+		return radioCmd.clone();
+	}
+
 	synchronized long connectedSince() {
 		return connectedSince;
 	}
@@ -467,6 +477,12 @@ public final class Controller {
 		fwSlot = fwDownload ? 0 : slot;
 		fwProgress = 0;
 		fwState = "init";
+		if (fwDownload) {
+			// The controller fetches the file by itself; the app does not poll the status of a download.
+			finishFirmware();
+			fwProgress = 100;
+			fwState = "done";
+		}
 		return Reply.xml(Xml.el("result", "status", "ok"));
 	}
 

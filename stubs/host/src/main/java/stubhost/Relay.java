@@ -41,6 +41,7 @@ final class Relay {
 	private final Map<String, List<UserData>> userData = new HashMap<>();
 	private final Map<String, Integer> backedUpAt = new HashMap<>();
 	private int nextId = 100;
+	final RelayCalls calls = new RelayCalls();
 
 	Relay(MainServer main, List<Controller> controllers) {
 		this.main = main;
@@ -58,6 +59,7 @@ final class Relay {
 
 	void handleApi(HttpExchange ex) throws IOException {
 		Query q = Query.parseRelay(ex.getRequestURI().getRawQuery());
+		calls.add(q.first());
 		if (q.first().equals("auth")) {
 			login(ex, q);
 			return;

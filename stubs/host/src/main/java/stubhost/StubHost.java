@@ -42,6 +42,7 @@ public final class StubHost {
 	private final ExecutorService pool = Executors.newFixedThreadPool(8);
 	private final List<Controller> controllers;
 	private final MainServer main;
+	private final Relay relay;
 	/** Firmware-info and app-update hosts on the controller's HTTP port (/get.php, /app/). */
 	public final UpdateHostHandler updates;
 
@@ -59,7 +60,7 @@ public final class StubHost {
 		main.addAccount("demo", "demo").link(HOME_SN, 4, "Home");
 		main.addAccount("guest", "guest").link(HOME_SN, 1, "Home (shared)");
 		PageKinds.link(main);
-		Relay relay = new Relay(main, controllers);
+		relay = new Relay(main, controllers);
 
 		Controller home = controllers.get(0);
 		lan.createContext("/", guarded(ex -> {
@@ -121,6 +122,11 @@ public final class StubHost {
 
 	public List<MainServer.Account> accounts() {
 		return main.accounts();
+	}
+
+	/** How many times the relay was asked its own call (getuserdatalist, getuserdata, ...). */
+	public int relayCalls(String call) {
+		return relay.calls.count(call);
 	}
 
 	public int helloCount(String sn) {

@@ -66,7 +66,7 @@ public class BeroService extends Service {
 
 			prefs.edit().putString("AUTH"+device.serial, bero.authToken).apply();
 
-		} else {
+		} else if (device.password.isEmpty()) {
 			bero.authToken = prefs.getString("AUTH"+device.serial, bero.authToken);
 			Log.d("BeroService", "Autoryzacja z zapisanego pliku");
 		}

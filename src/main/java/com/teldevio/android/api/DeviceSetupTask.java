@@ -18,8 +18,8 @@ class DeviceSetupTask implements Runnable {
         try {
             service.connect(device);
             callback.onResult(true, null);            
-        } catch ( ApiException e) {
-            callback.onResult(false, e);
+        } catch (RuntimeException e) {
+            callback.onResult(false, e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
         }
         
     }

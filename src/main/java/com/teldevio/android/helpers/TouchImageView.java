@@ -141,11 +141,6 @@ public class TouchImageView extends ImageView {
         if ((lastWidth == viewWidth && lastHeight == viewHeight) ||
                 viewWidth == 0 || viewHeight == 0)
             return;
-        // Storing the size makes later measure passes with the same size return early without
-        // refitting.
-        lastHeight = viewHeight;
-        lastWidth = viewWidth;
-
         //If we measure when zoom is different, only keep the image inside the view
         if (currentZoom != 1) {
             clampTranslation();
@@ -156,6 +151,10 @@ public class TouchImageView extends ImageView {
         // A zero intrinsic size would make the scale infinite.
         if (d == null || d.getIntrinsicWidth() == 0 || d.getIntrinsicHeight() == 0)
             return;     // nothing to measure or no dimensions set
+        // Stored once a drawable was fitted, so later measure passes with the same size return
+        // early without refitting, and a drawable set later is still fitted.
+        lastHeight = viewHeight;
+        lastWidth = viewWidth;
         int bmWidth = d.getIntrinsicWidth(), bmHeight = d.getIntrinsicHeight();
 
         //Fit to screen
