@@ -337,7 +337,8 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
     public void onPause() {
         super.onPause();
         getActivity().unregisterReceiver(receiver);
-        getService().setServiceMode(false);
+        if (getService() != null)
+            getService().setServiceMode(false);
     }
 
     @Override
@@ -350,7 +351,9 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         getActivity().registerReceiver(receiver, filter);
         // Broadcasts sent while paused were missed, so the status is read once right away.
         refreshStatus();
-        getService().setServiceMode(true);
+        // A recreated activity binds the service only after this; SlotReceiver turns service mode on then.
+        if (getService() != null)
+            getService().setServiceMode(true);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Refreshes the list and update status for every registered action alike. It runs on the main
- * thread, since it was registered without a handler.
+ * Refreshes the list and update status for every registered action; on INTENT_SERVICE_CONNECTED it
+ * first turns the service mode on. It runs on the main thread, since it was registered without a handler.
  */
 class SlotReceiver extends BroadcastReceiver {
 
@@ -16,6 +16,8 @@ class SlotReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("com.teldevio.android.INTENT_SERVICE_CONNECTED".equals(intent.getAction()))
+            fragment.getService().setServiceMode(true);
         fragment.refreshStatus();
     }
 
