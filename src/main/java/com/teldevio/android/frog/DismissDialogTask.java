@@ -13,5 +13,6 @@ class DismissDialogTask implements Runnable {
 	@Override
 	public void run() {
 		task.dialog.dismiss();
+		task.fragment.refresh();
 	}
 }

@@ -14,6 +14,7 @@ class DismissDialogTask implements Runnable {
 	@Override
 	public void run() {
 		task.dialog.dismiss();
+		task.fragment.refresh();
 	}
 
 }
