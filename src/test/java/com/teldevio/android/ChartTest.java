@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,19 +25,14 @@ import android.widget.SeekBar;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
-import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.chart.ChartSchema;
 import com.teldevio.android.chart.ChartSchemaActivity;
 import com.teldevio.android.tiles.TileViewHolder;
 
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,46 +48,10 @@ import stubhost.PageKinds;
 
 public class ChartTest extends HostTest {
     private static final String LABEL = "bero";
-    private ActivityController<DeviceActivity> controller;
-    private ActivityController<ChartSchemaActivity> editor;
-
-    @After
-    public void close() {
-        if (editor != null) {
-            editor.pause().stop().destroy();
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** An account's controller opened as the start screen opens it; waits for its first page. */
-    private DeviceActivity open(long mid, String login, String label) {
-        BeroService service = Robolectric.setupService(BeroService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BeroService.class), service.onBind(null));
-        DeviceList.Device device = new DeviceList.Device();
-        device.id = mid;
-        device.serverAddress = "127.0.0.1:" + host.httpsPort();
-        device.name = login;
-        device.description = login;
-        device.model = "Home";
-        device.setLabel(label);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class).putExtra("Device", device);
-        controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
-        DeviceActivity a = controller.get();
-        waitFor(() -> a.getBero() != null && a.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
-        return a;
-    }
-
     /** The account's controller on its chart page, the drawer's schema list filled from the server. */
     private DeviceActivity openChart() {
-        DeviceActivity a = open(1201, "demo", LABEL);
-        for (int i = 0; i < a.navigationView.getMenu().size(); i++) {
-            if (a.getString(R.string.devmenu_chart).contentEquals(a.navigationView.getMenu().getItem(i).getTitle())) {
-                a.navigationView.getMenu().performIdentifierAction(a.navigationView.getMenu().getItem(i).getItemId(), 0);
-            }
-        }
+        DeviceActivity a = openDevice(accountDevice("demo", 1201, LABEL));
+        tapDrawerEntry(a, R.string.devmenu_chart);
         waitFor(() -> a.findViewById(R.id.chartMain) != null && schemaRow(a, "Temperatures") >= 0);
         return a;
     }
@@ -216,8 +174,7 @@ public class ChartTest extends HostTest {
         DeviceActivity a = openChart();
         shadowOf(a).clickMenuItem(R.id.action_chart_add);
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
-        editor = Robolectric.buildActivity(ChartSchemaActivity.class, started).setup();
-        ChartSchemaActivity e = editor.get();
+        ChartSchemaActivity e = start(ChartSchemaActivity.class, started);
         ((EditText) e.findViewById(R.id.chart_schema_name)).setText("Set points");
 
         ((TabLayout) e.findViewById(R.id.chart_schema_tabs)).getTabAt(1).select();
@@ -259,7 +216,7 @@ public class ChartTest extends HostTest {
     @Test
     public void tilePageShowsGaugeAndBarValues() {
         host.controller(PageKinds.ECOAL_SN).setRegister(0, "tzew_act", "-5.5");
-        DeviceActivity a = open(1301, PageKinds.LOGIN, "eCoal");
+        DeviceActivity a = openDevice(accountDevice(PageKinds.LOGIN, 1301, "eCoal"));
         RecyclerView tiles = (RecyclerView) a.findViewById(R.id.rv_TileList);
         waitFor(() -> tiles.getChildCount() > 0);
         tiles.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));

@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -22,7 +19,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +27,6 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.bero.HomeFragment;
 import com.teldevio.android.parameters.ParamsFragment;
@@ -45,12 +40,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,50 +49,25 @@ import stubhost.PageKinds;
 import stubhost.StubHost;
 
 public class DeviceActivityTest extends HostTest {
-    private ActivityController<DeviceActivity> controller;
-    private BeroService service;
-
-    @Before
-    public void bindService() {
-        Context app = RuntimeEnvironment.getApplication();
-        service = Robolectric.setupService(BeroService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BeroService.class), service.onBind(null));
+    /** One BeroService, bound before each test, serves every device screen the test opens. */
+    @Override
+    protected boolean bindsServiceForEachTest() {
+        return true;
     }
 
-    @After
-    public void close() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        service.stop();
-    }
-
-    /** A controller found on the LAN, as the start screen makes it (user and password as typed, else empty). */
+    /** A controller found on the LAN, as the start screen makes it (user and password as typed, else empty), with serial and type. */
     private DeviceList.Device lan(String user, String password) {
-        DeviceList.Device d = new DeviceList.Device();
+        DeviceList.Device d = lanDevice(user, password);
         d.serial = "lan-" + StubHost.HOME_SN;
-        d.hardwareId = StubHost.HOME_SN;
-        d.localAddress = "127.0.0.1:" + host.controllerPort();
-        d.model = "Home";
         d.firmware = "bero";
-        d.setLabel("bero");
-        d.password = user;
-        d.token = password;
         return d;
     }
 
-    /** An account's controller, as the start screen makes it from the account list. */
+    /** An account's controller, as the start screen makes it from the account list, with serial and type. */
     private DeviceList.Device account(String login, long mid, String serial, String label) {
-        DeviceList.Device d = new DeviceList.Device();
-        d.id = mid;
+        DeviceList.Device d = accountDevice(login, mid, label);
         d.serial = serial;
-        d.serverAddress = "127.0.0.1:" + host.httpsPort();
-        d.name = login;
-        d.description = login;
-        d.model = "Home";
         d.firmware = label;
-        d.setLabel(label);
         return d;
     }
 
@@ -110,13 +76,7 @@ public class DeviceActivityTest extends HostTest {
     }
 
     private DeviceActivity open(DeviceList.Device device) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class).putExtra("Device", device);
-        controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
-        return controller.get();
-    }
-
-    private static Fragment page(DeviceActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return start(DeviceActivity.class, deviceIntent(device));
     }
 
     /** Opens a device and waits for its first page. */
@@ -138,13 +98,7 @@ public class DeviceActivityTest extends HostTest {
     /** Taps the drawer entry with the given title and waits for its page. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T select(DeviceActivity a, int title, Class<T> pageClass) {
-        Menu menu = a.navigationView.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle().toString().equals(a.getString(title))) {
-                menu.performIdentifierAction(item.getItemId(), 0);
-            }
-        }
+        tapDrawerEntry(a, title);
         waitFor(() -> pageClass.isInstance(page(a)) && page(a).isResumed());
         return (T) page(a);
     }
@@ -261,7 +215,7 @@ public class DeviceActivityTest extends HostTest {
         assertEquals("Home", drawer(a).get(0));
         assertFalse(drawer(a).contains("Boiler"));
         assertTrue(drawer(a).contains("SCADA"));
-        controller.pause().stop().destroy();
+        controller(a).pause().stop().destroy();
 
         DeviceActivity b = connected(lan("admin", "admin"), HomeFragment.class);
         assertEquals(Arrays.asList("Home", "Boiler", "RF slots", b.getString(R.string.devmenu_parameters)), drawer(b));
@@ -419,7 +373,7 @@ public class DeviceActivityTest extends HostTest {
         waitFor(() -> scada.tabLayout.getTabCount() > 0 && host.relayCalls("getuserdata") > 0);
         Object screens = scada.screenEntries;
 
-        controller.pause().resume();
+        controller(a).pause().resume();
         waitFor(() -> scada.screenEntries != screens);
         SystemClock.sleep(100);
         waitFor(() -> true);

@@ -10,11 +10,9 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,9 +21,7 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceEntry;
-import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.api.UpdateService;
 import com.teldevio.android.firmware.RfSlotFragment;
 
@@ -33,7 +29,6 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,45 +36,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubhost.StubHost;
-
 public class FirmwareTest extends HostTest {
-    private ActivityController<DeviceActivity> controller;
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     /** The bero on the LAN as the start screen hands it over, logged in as admin, on its RF slots page. */
     private RfSlotFragment openRfPage() {
-        BeroService service = Robolectric.setupService(BeroService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BeroService.class), service.onBind(null));
         // As on a phone: unbinding does not call onServiceDisconnected.
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
-        DeviceList.Device device = new DeviceList.Device();
-        device.localAddress = "127.0.0.1:" + host.controllerPort();
-        device.hardwareId = StubHost.HOME_SN;
-        device.model = "Home";
-        device.setLabel("bero");
-        device.password = "admin";
-        device.token = "admin";
-        controller = Robolectric.buildActivity(DeviceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class).putExtra("Device", device)).setup();
-        DeviceActivity a = controller.get();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
-        MenuItem rf = null;
-        for (int i = 0; i < a.navigationView.getMenu().size(); i++) {
-            if (a.navigationView.getMenu().getItem(i).getTitle().equals(a.getString(R.string.devmenu_rfslots))) {
-                rf = a.navigationView.getMenu().getItem(i);
-            }
-        }
-        a.navigationView.getMenu().performIdentifierAction(rf.getItemId(), 0);
-        waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RfSlotFragment);
-        RfSlotFragment page = (RfSlotFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        DeviceActivity a = openDevice(lanDevice("admin", "admin"));
+        tapDrawerEntry(a, R.string.devmenu_rfslots);
+        waitFor(() -> page(a) instanceof RfSlotFragment);
+        RfSlotFragment page = (RfSlotFragment) page(a);
         waitFor(() -> list(page).getAdapter().getCount() == 71);
         return page;
     }
@@ -178,10 +143,10 @@ public class FirmwareTest extends HostTest {
 
     @Test
     public void slotsPageKeepsPollingAfterRotation() {
-        openRfPage();
+        ActivityController<DeviceActivity> controller = controller((DeviceActivity) openRfPage().getActivity());
         controller.recreate();
         host.controller().setRegister(21, "bat", "50");
-        RfSlotFragment page = (RfSlotFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RfSlotFragment page = (RfSlotFragment) page(controller.get());
         waitFor(() -> text(row(page, 21), R.id.rfslot_list_row_Params).contains("Battery: 50%"));
     }
 

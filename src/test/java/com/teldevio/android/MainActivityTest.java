@@ -17,32 +17,19 @@ import co.cloudman.android.app.R;
 
 import com.teldevio.android.api.DeviceList;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubhost.StubHost;
 
 public class MainActivityTest extends HostTest {
-    private ActivityController<MainActivity> controller;
-
     @Override
     protected int discoveryPort() {
         return 15000;
     }
 
     private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        return start(MainActivity.class, null);
     }
 
     /** The entry that the account's device 1201 (HOME) joined. */
@@ -63,8 +50,7 @@ public class MainActivityTest extends HostTest {
     }
 
     private MainActivity loggedIn(String login, String password) {
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putString("api_login", login).putString("api_password", password).commit();
+        login(login, password);
         return start();
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -25,7 +23,6 @@ import android.widget.Spinner;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.api.MainServerApi;
 import com.teldevio.android.frog.FrogListFragment;
@@ -39,15 +36,9 @@ import com.teldevio.android.tiles.TileFragment;
 import com.teldevio.android.weeklytable.WeeklyTableView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
@@ -61,24 +52,12 @@ import stubhost.PageKinds;
  */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class PagesTest extends HostTest {
-    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
-    private BeroService service;
     private DeviceActivity activity;
 
-    @Before
-    public void bindService() {
-        Context app = RuntimeEnvironment.getApplication();
-        service = Robolectric.setupService(BeroService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BeroService.class), service.onBind(null));
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        service.stop();
+    /** One BeroService, bound before each test, serves every device screen the test opens. */
+    @Override
+    protected boolean bindsServiceForEachTest() {
+        return true;
     }
 
     /** Opens the account's controller of this kind as the start screen lists it, and waits for its home page. */
@@ -91,10 +70,7 @@ public class PagesTest extends HostTest {
                 device = list.getDevice(i);
             }
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class).putExtra("Device", device);
-        ActivityController<DeviceActivity> c = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
-        controllers.add(c);
-        activity = c.get();
+        activity = start(DeviceActivity.class, deviceIntent(device));
         return select(0, home);
     }
 
@@ -110,7 +86,7 @@ public class PagesTest extends HostTest {
     }
 
     private Fragment page() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return page(activity);
     }
 
     private static <V extends View> V laidOut(V view) {
@@ -249,9 +225,8 @@ public class PagesTest extends HostTest {
         lts.getView().findViewById(R.id.btn_lts_hotwater_timer).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WeeklyTableActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<WeeklyTableActivity> table = Robolectric.buildActivity(WeeklyTableActivity.class, started).setup();
-        controllers.add(table);
-        WeeklyTableView days = (WeeklyTableView) table.get().findViewById(R.id.weeklytabletest);
+        WeeklyTableActivity table = start(WeeklyTableActivity.class, started);
+        WeeklyTableView days = (WeeklyTableView) table.findViewById(R.id.weeklytabletest);
         waitFor(() -> days.getData() != null);
         assertEquals(1, days.getData().getCell(0, 14).value);
     }

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.hardware.Camera;
-import android.preference.PreferenceManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -30,18 +29,12 @@ import com.teldevio.android.pairdevice.SearchLocalDevicesActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -51,8 +44,6 @@ import stubhost.MainServer;
 import stubhost.StubHost;
 
 public class PairingTest extends HostTest {
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
     @Rule
     public final TestName test = new TestName();
 
@@ -62,36 +53,18 @@ public class PairingTest extends HostTest {
         return test.getMethodName().startsWith("lan") ? 15000 : 0;
     }
 
-    @After
-    public void close() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
     /** The intent of the last activity opened for a result. */
     private Intent request;
 
     /** Opens what "from" last asked for with startActivityForResult. */
     private <T extends Activity> T openRequested(Activity from, Class<T> type) {
         request = shadowOf(from).getNextStartedActivityForResult().intent;
-        return open(type, request);
+        return start(type, request);
     }
 
     /** Hands the result of the activity opened last back to the one that asked for it. */
     private void giveResult(Activity opened, Activity to) {
         shadowOf(to).receiveResult(request, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-    }
-
-    private static void login(String user, String password) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("api_login", user).putString("api_password", password).commit();
     }
 
     private static MainServer.Account account(StubHost host, String login) {
@@ -131,7 +104,7 @@ public class PairingTest extends HostTest {
     @Test
     public void typedSerialAndKeyAddTheDeviceToTheAccount() {
         login("demo", "demo");
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, new Intent());
         waitFor(() -> main.addDeviceVisible);
         shadowOf(main).clickMenuItem(R.id.action_add_device);
         AddNewDeviceActivity form = openRequested(main, AddNewDeviceActivity.class);
@@ -151,7 +124,7 @@ public class PairingTest extends HostTest {
     @Test
     public void refusedPairingShowsTheServerError() {
         login("demo", "demo");
-        AddNewDeviceActivity form = open(AddNewDeviceActivity.class, new Intent());
+        AddNewDeviceActivity form = start(AddNewDeviceActivity.class, new Intent());
         type(form, R.id.et_device_name, "Home again");
         type(form, R.id.et_device_serial_number, StubHost.HOME_SN);
         type(form, R.id.et_device_key, StubHost.HOME_UTID);
@@ -180,7 +153,7 @@ public class PairingTest extends HostTest {
         ImageIO.write(picture, "png", png);
         System.setProperty("camera.image", png.getPath());
 
-        AddNewDeviceActivity form = open(AddNewDeviceActivity.class, new Intent());
+        AddNewDeviceActivity form = start(AddNewDeviceActivity.class, new Intent());
         form.findViewById(R.id.btn_scan_qr_code).performClick();
         ScanQRCodeActivity scan = openRequested(form, ScanQRCodeActivity.class);
         SurfaceView surface = (SurfaceView) ((ViewGroup) scan.findViewById(R.id.preview)).getChildAt(0);
@@ -225,7 +198,7 @@ public class PairingTest extends HostTest {
 
     @Test
     public void lanSearchListsTheControllerAndItsMenuActsOnIt() {
-        SearchLocalDevicesActivity search = openLocalSearch(open(AddNewDeviceActivity.class, new Intent()));
+        SearchLocalDevicesActivity search = openLocalSearch(start(AddNewDeviceActivity.class, new Intent()));
         ListView list = list(search);
         assertEquals(1, list.getChildCount());
         assertEquals("Home", ((TextView) list.getChildAt(0).findViewById(R.id.DeviceName)).getText().toString());
@@ -254,7 +227,7 @@ public class PairingTest extends HostTest {
     public void lanLoginFillsTheFormAndPairsByHash() {
         account(host, "demo").unlink(StubHost.HOME_SN);
         login("demo", "demo");
-        AddNewDeviceActivity form = open(AddNewDeviceActivity.class, new Intent());
+        AddNewDeviceActivity form = start(AddNewDeviceActivity.class, new Intent());
         SearchLocalDevicesActivity search = openLocalSearch(form);
         ListView list = list(search);
 
@@ -285,7 +258,7 @@ public class PairingTest extends HostTest {
     @Test
     public void formChecksNameSerialAndKeyBeforeAsking() {
         login("demo", "demo");
-        AddNewDeviceActivity form = open(AddNewDeviceActivity.class, new Intent());
+        AddNewDeviceActivity form = start(AddNewDeviceActivity.class, new Intent());
         EditText serial = form.findViewById(R.id.et_device_serial_number);
         serial.setText("ABCDEFG");
         assertEquals("ABCDEF-G", serial.getText().toString());
@@ -302,7 +275,7 @@ public class PairingTest extends HostTest {
 
     @Test
     public void noCameraTellsTheForm() {
-        AddNewDeviceActivity form = open(AddNewDeviceActivity.class, new Intent());
+        AddNewDeviceActivity form = start(AddNewDeviceActivity.class, new Intent());
         form.findViewById(R.id.btn_scan_qr_code).performClick();
         ScanQRCodeActivity scan = openRequested(form, ScanQRCodeActivity.class);
 

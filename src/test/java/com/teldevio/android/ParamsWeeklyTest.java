@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,65 +24,24 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
-import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.helpers.WeeklyTableActivity;
 import com.teldevio.android.weeklytable.WeeklySchedule;
 import com.teldevio.android.weeklytable.WeeklyTableView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubhost.PageKinds;
 
 public class ParamsWeeklyTest extends HostTest {
     private static final String LABEL = "bero";
-    private ActivityController<DeviceActivity> controller;
-    private ActivityController<WeeklyTableActivity> editor;
-
-    @After
-    public void close() {
-        if (editor != null) {
-            editor.pause().stop().destroy();
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** An account's controller opened as the start screen opens it; waits for its first page. */
-    private DeviceActivity open(long mid, String login, String label) {
-        BeroService service = Robolectric.setupService(BeroService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), BeroService.class), service.onBind(null));
-        DeviceList.Device device = new DeviceList.Device();
-        device.id = mid;
-        device.serverAddress = "127.0.0.1:" + host.httpsPort();
-        device.name = login;
-        device.description = login;
-        device.model = "Home";
-        device.setLabel(label);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class).putExtra("Device", device);
-        controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
-        DeviceActivity a = controller.get();
-        waitFor(() -> a.getBero() != null && a.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
-        return a;
-    }
-
     /** The account's controller on its parameters page. */
     private DeviceActivity openParams() {
-        DeviceActivity a = open(1201, "demo", LABEL);
-        for (int i = 0; i < a.navigationView.getMenu().size(); i++) {
-            if (a.getString(R.string.devmenu_parameters).contentEquals(a.navigationView.getMenu().getItem(i).getTitle())) {
-                a.navigationView.getMenu().performIdentifierAction(a.navigationView.getMenu().getItem(i).getItemId(), 0);
-            }
-        }
+        DeviceActivity a = openDevice(accountDevice("demo", 1201, LABEL));
+        tapDrawerEntry(a, R.string.devmenu_parameters);
         waitFor(() -> a.findViewById(R.id.myViewPager) != null && row(a, "Hysteresis") != null);
         return a;
     }
@@ -190,10 +148,9 @@ public class ParamsWeeklyTest extends HostTest {
     /** The weekly-table editor an intent of the app starts, with its table loaded. */
     private WeeklyTableActivity startEditor(Intent started) {
         assertEquals(WeeklyTableActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<WeeklyTableActivity> c = Robolectric.buildActivity(WeeklyTableActivity.class, started).setup();
-        editor = c;
-        waitFor(() -> table(c.get()).getData() != null);
-        return c.get();
+        WeeklyTableActivity w = start(WeeklyTableActivity.class, started);
+        waitFor(() -> table(w).getData() != null);
+        return w;
     }
 
     private static WeeklyTableView table(Activity a) {
@@ -258,7 +215,7 @@ public class ParamsWeeklyTest extends HostTest {
 
     @Test
     public void ltsTimerOpensTheHotWaterSchedule() {
-        DeviceActivity a = open(1302, PageKinds.LOGIN, "bero_lts");
+        DeviceActivity a = openDevice(accountDevice(PageKinds.LOGIN, 1302, "bero_lts"));
         waitFor(() -> a.findViewById(R.id.btn_lts_hotwater_timer) != null);
         a.findViewById(R.id.btn_lts_hotwater_timer).performClick();
         WeeklyTableActivity w = startEditor(shadowOf(a).getNextStartedActivity());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -29,7 +27,6 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.bero.HomeFragment;
 import com.teldevio.android.bero.HomePkFragment;
@@ -43,17 +40,11 @@ import com.teldevio.android.helpers.CacheHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,57 +54,19 @@ import stubhost.StubHost;
  * The room (bero) pages: home grid, boiler, room order and room details, against the stand-in.
  */
 public class RoomsTest extends HostTest {
-    /** Screens started by a test, closed last-started first. */
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
-    @After
-    public void close() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** The controller on the LAN as the start screen lists it, logged in as admin. */
+    /** The controller on the LAN as the start screen lists it, logged in as admin; its serial names the home page's picture. */
     private DeviceList.Device lanDevice() {
-        DeviceList.Device d = new DeviceList.Device();
-        d.localAddress = "127.0.0.1:" + host.controllerPort();
-        d.hardwareId = StubHost.HOME_SN;
+        DeviceList.Device d = lanDevice("admin", "admin");
         d.serial = StubHost.HOME_SN;
-        d.model = "Home";
-        d.password = "admin";
-        d.token = "admin";
-        d.setLabel("bero");
         return d;
     }
 
     /** The same controller through the account (demo/demo) and the cloud relay. */
     private DeviceList.Device accountDevice() {
-        DeviceList.Device d = new DeviceList.Device();
-        d.id = 1201;
-        d.serverAddress = "127.0.0.1:" + host.httpsPort();
-        d.name = "demo";
-        d.description = "demo";
+        DeviceList.Device d = accountDevice("demo", 1201, "bero");
         d.hardwareId = StubHost.HOME_SN;
         d.serial = StubHost.HOME_SN;
-        d.model = "Home";
-        d.setLabel("bero");
         return d;
-    }
-
-    /** Opens the device screen (its service bound as the app binds it) and waits for a drawer page. */
-    private DeviceActivity openDevice(DeviceList.Device d) {
-        Application app = RuntimeEnvironment.getApplication();
-        BeroService service = Robolectric.setupService(BeroService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BeroService.class), service.onBind(null));
-        DeviceActivity a = start(DeviceActivity.class, new Intent(app, DeviceActivity.class).putExtra("Device", d));
-        waitFor(() -> page(a) != null && a.getBero() != null);
-        return a;
     }
 
     /** Opens a room's details as a tap on its card in the home grid does. */
@@ -287,10 +240,6 @@ public class RoomsTest extends HostTest {
         shadowOf(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView()).performItemClick(0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "".equals(host.controller().slotSerial(22)));
-    }
-
-    private static Fragment page(DeviceActivity a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Picks a toolbar menu entry as a tap on it does. */

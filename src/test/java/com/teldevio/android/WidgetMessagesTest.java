@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.gcm.DatabaseHelper;
 import com.teldevio.android.gcm.GCMActivity;
@@ -44,11 +42,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,26 +54,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import stubhost.MainServer;
 
 public class WidgetMessagesTest extends HostTest {
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void close() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    private void login(String user, String password) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("api_login", user).putString("api_password", password).commit();
-    }
 
     /** Records the widgets whose list data the app declares changed (the home screen then reloads them). */
     @Implements(AppWidgetManager.class)
@@ -96,7 +73,7 @@ public class WidgetMessagesTest extends HostTest {
     private int configuredWidget() {
         login("demo", "demo");
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget);
-        WidgetConfigActivity config = open(WidgetConfigActivity.class,
+        WidgetConfigActivity config = start(WidgetConfigActivity.class,
                 new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         ListView devices = config.findViewById(R.id.widget_device_list);
         waitFor(() -> devices.getAdapter() != null);
@@ -179,10 +156,7 @@ public class WidgetMessagesTest extends HostTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1201, ((DeviceList.Device) opened.getParcelableExtra("Device")).id);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BeroService.class),
-                Robolectric.setupService(BeroService.class).onBind(null));
-        DeviceActivity device = open(DeviceActivity.class, opened);
-        waitFor(() -> device.getSupportFragmentManager().findFragmentById(R.id.content_frame) != null);
+        openDevice(opened);
     }
 
     @Test
@@ -234,7 +208,7 @@ public class WidgetMessagesTest extends HostTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(GCMActivity.class.getName(), tap.getComponent().getClassName());
 
-        GCMActivity list = open(GCMActivity.class, tap);
+        GCMActivity list = start(GCMActivity.class, tap);
         RecyclerView rv = list.findViewById(R.id.rc_listview);
         rv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 320, 480);
@@ -249,7 +223,7 @@ public class WidgetMessagesTest extends HostTest {
 
         list.findViewById(R.id.btn_ClearAllNotification).performClick();
         assertTrue(list.isFinishing());
-        assertEquals(0, rows(open(GCMActivity.class, tap)));
+        assertEquals(0, rows(start(GCMActivity.class, tap)));
     }
 
     /** Drags a row across the list to the right, as a finger would. */
@@ -267,7 +241,7 @@ public class WidgetMessagesTest extends HostTest {
     @Test
     public void startScreenSendsTheRegistrationTokenToTheMainServer() {
         login("demo", "demo");
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, new Intent());
         for (Intent i = shadowOf(main).getNextStartedService(); i != null; i = shadowOf(main).getNextStartedService()) {
             if (i.getComponent().getClassName().equals(RegistrationIntentService.class.getName())) {
                 Robolectric.buildIntentService(RegistrationIntentService.class, i).create().handleIntent();
@@ -285,9 +259,9 @@ public class WidgetMessagesTest extends HostTest {
 
     @Test
     public void settingsOpenFromTheStartScreen() {
-        MainActivity main = open(MainActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, new Intent());
         shadowOf(main).clickMenuItem(R.id.action_settings);
-        PreferenceActivity settings = open(PreferenceActivity.class, shadowOf(main).getNextStartedActivity());
+        PreferenceActivity settings = start(PreferenceActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(showsText(settings.getWindow().getDecorView(), settings.getString(R.string.action_settings)));
     }
 }

@@ -21,16 +21,6 @@ public class ApiTest extends HostTest {
         return r;
     }
 
-    private DeviceList.Device lanDevice(String user, String password) {
-        DeviceList.Device d = new DeviceList.Device();
-        d.id = -1;
-        d.localAddress = "127.0.0.1:" + host.controllerPort();
-        d.password = user;
-        d.token = password;
-        d.setLabel("bero");
-        return d;
-    }
-
     @Test
     public void registerValuesFollowTheirType() {
         Register f = register("float", "0.0");
