@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -24,6 +25,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import co.cloudman.android.app.R;
@@ -50,6 +52,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubhost.MainServer;
 
@@ -257,11 +260,36 @@ public class WidgetMessagesTest extends HostTest {
         }
     }
 
+    /** Taps the settings screen's colour entry; the colour dialog it opens. */
+    private static Dialog tapColourEntry(PreferenceActivity settings) {
+        ListView list = settings.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), settings.getString(R.string.pref_notification_color))) {
+                list.performItemClick(list.getChildAt(i), i, 0);
+            }
+        }
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        return picker;
+    }
+
     @Test
-    public void settingsOpenFromTheStartScreen() {
+    public void settingsKeepTheNotificationColourThatPushNotificationsLightUp() {
         MainActivity main = start(MainActivity.class, new Intent());
         shadowOf(main).clickMenuItem(R.id.action_settings);
-        PreferenceActivity settings = start(PreferenceActivity.class, shadowOf(main).getNextStartedActivity());
-        assertTrue(showsText(settings.getWindow().getDecorView(), settings.getString(R.string.action_settings)));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        PreferenceActivity settings = start(PreferenceActivity.class, opened);
+        assertTrue(showsText(settings.getWindow().getDecorView(), settings.getString(R.string.pref_notification_ringtone)));
+        Dialog picker = tapColourEntry(settings);
+        ((SeekBar) picker.findViewById(R.id.red_bar)).setProgress(0);
+        ((SeekBar) picker.findViewById(R.id.green_bar)).setProgress(255);
+        picker.findViewById(R.id.ok).performClick();
+        controller(settings).pause().stop().destroy();
+        assertEquals(255, ((SeekBar) tapColourEntry(start(PreferenceActivity.class, opened)).findViewById(R.id.green_bar)).getProgress());
+
+        Robolectric.setupService(MyGcmListenerService.class)
+                .onMessageReceived("1234", message("Home", "Low battery", "Kitchen sensor battery low", "1700000000"));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(0xFF00FF00, shown.ledARGB);
     }
 }
