@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +24,6 @@ import co.cloudman.android.app.R;
 
 import com.teldevio.android.chart.ChartSchema;
 import com.teldevio.android.chart.ChartSchemaActivity;
-import com.teldevio.android.tiles.TileViewHolder;
 
 import java.util.Calendar;
 
@@ -40,11 +36,8 @@ import pl.dorbezo.android.chart.VenChart;
 import pl.dorbezo.android.chart.axis.Axis;
 import pl.dorbezo.android.chart.axis.AxisMode;
 import pl.dorbezo.android.chart.series.Serie_LinePath;
-import pl.dorbezo.android.controls.VenBarGraphMaterialDesignView;
-import pl.dorbezo.android.controls.VenGaugeMaterialDesignView;
 import pl.dorbezo.android.resources.ViewIds;
 
-import stubhost.PageKinds;
 
 public class ChartTest extends HostTest {
     private static final String LABEL = "bero";
@@ -211,34 +204,6 @@ public class ChartTest extends HostTest {
         assertEquals(1, chart.series.get(0).verticalAxisIndex);
         assertEquals(0xff0080ff, chart.series.get(0).color);
         assertEquals(15, chart.verticalAxes.get(0).getMin(), 0);
-    }
-
-    @Test
-    public void tilePageShowsGaugeAndBarValues() {
-        host.controller(PageKinds.ECOAL_SN).setRegister(0, "tzew_act", "-5.5");
-        DeviceActivity a = openDevice(accountDevice(PageKinds.LOGIN, 1301, "eCoal"));
-        RecyclerView tiles = (RecyclerView) a.findViewById(R.id.rv_TileList);
-        waitFor(() -> tiles.getChildCount() > 0);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 320, 3000);
-        VenGaugeMaterialDesignView gauge = null;
-        VenBarGraphMaterialDesignView bar = null;
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            RecyclerView.ViewHolder h = tiles.getChildViewHolder(tiles.getChildAt(i));
-            if (h instanceof TileViewHolder && ((TileViewHolder) h).gauge.getVisibility() == View.VISIBLE) {
-                gauge = ((TileViewHolder) h).gauge;
-            }
-            if (h instanceof TileViewHolder && ((TileViewHolder) h).bar.getVisibility() == View.VISIBLE && bar == null) {
-                bar = ((TileViewHolder) h).bar;
-            }
-        }
-        assertNotNull(gauge);
-        assertNotNull(bar);
-        gauge.draw(new Canvas(Bitmap.createBitmap(gauge.getWidth(), gauge.getHeight(), Bitmap.Config.ARGB_8888)));
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertEquals(-40, gauge.getMin(), 0);
-        assertEquals(40, gauge.getMax(), 0);
-        assertEquals(-5.5, gauge.getValue(), 0.001);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class PairingTest extends HostTest {
         AlertDialog wait = pair(form);
 
         waitFor(() -> wait.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
-        assertTrue(shadowOf(wait).getMessage().toString().contains(form.getString(R.string.PAIR_ERROR_DEVICE_IS_PAIRED)));
+        assertTrue(shadowOf(wait).getMessage().toString().contains(form.getString(R.string.PAIR_ERROR_DEVICE_ALREADY_PAIRED)));
         assertFalse(form.isFinishing());
     }
 

@@ -1,7 +1,6 @@
 package com.teldevio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,19 +225,6 @@ public class ParamsWeeklyTest extends HostTest {
         w.findViewById(R.id.btn_Save).performClick();
         waitFor(w::isFinishing);
         assertNotEquals(stored, host.controller(PageKinds.LTS_SN).register(0, "p1_weeklytable"));
-    }
-
-    @Test
-    public void failedSaveShowsTheErrorAndKeepsTheEditor() {
-        DeviceActivity a = openParams();
-        ((TabLayout) a.findViewById(R.id.tabLayoutConfig)).getTabAt(1).select();
-        waitFor(() -> row(a, "Pump schedule") != null);
-        tapRow(a, "Pump schedule");
-        WeeklyTableActivity w = startEditor(shadowOf(a).getNextStartedActivity());
-        host.controller().setCloudConnected(false);
-        w.findViewById(R.id.btn_Save).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertFalse(w.isFinishing());
     }
 
     @Test

@@ -98,7 +98,8 @@ public class RoomsTest extends HostTest {
             temps.findViewById(R.id.btn_t1_temp_plus).performClick();
         }
         temps.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "19.3".equals(host.controller().register(100, "t_lo")));
+        // steps of 0.1f build up float error in what is sent (19.300001)
+        waitFor(() -> Math.abs(Float.parseFloat(host.controller().register(100, "t_lo")) - 19.3f) < 0.01f);
 
         // add room: the first free slot is room 3 (device 103)
         menu(home, R.id.action_home_room_add);

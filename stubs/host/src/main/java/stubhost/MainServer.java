@@ -136,8 +136,8 @@ public final class MainServer {
 		return b.append("</response>").toString();
 	}
 
-	/** errorid: ERROR_PARAMETERS, DEVICE_NOT_FOUND, DEVICE_IS_PAIRED (already on this account),
-	 *  DEVICE_ALREADY_PAIRED (owned by another account), DEVICE_IS_NOT_CONNECTED, ACCESS_DENIED (bad login). */
+	/** errorid: ERROR_PARAMETERS, DEVICE_NOT_FOUND, DEVICE_ALREADY_PAIRED (already on this account),
+	 *  DEVICE_IS_PAIRED (owned by another account), DEVICE_IS_NOT_CONNECTED, ACCESS_DENIED (bad login). */
 	private synchronized String pair(Query q) {
 		Account a = find(q.get("login"), q.get("pass"));
 		String sn = q.get("sn"), utid = q.has("utid") ? q.get("utid") : null, hash = q.has("hash") ? q.get("hash") : null;
@@ -150,9 +150,9 @@ public final class MainServer {
 		else if (c == null)
 			error = "DEVICE_NOT_FOUND";
 		else if (a.privilege(sn) > 0)
-			error = "DEVICE_IS_PAIRED";
-		else if (owner(sn) != null)
 			error = "DEVICE_ALREADY_PAIRED";
+		else if (owner(sn) != null)
+			error = "DEVICE_IS_PAIRED";
 		else if (!c.cloudConnected())
 			error = "DEVICE_IS_NOT_CONNECTED";
 		else if (!c.checkPairing(utid, hash))

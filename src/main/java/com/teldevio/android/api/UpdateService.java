@@ -39,7 +39,7 @@ public class UpdateService extends Service {
 		Intent intent = new Intent("com.teldevio.android.api.INSTALL_ACTION.Bero");
 
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-		notifications.cancel(1);
+		notifications.cancelAll();
 
 		NotificationCompat.Builder builder = null;
 		builder = new NotificationCompat.Builder(this);
@@ -52,7 +52,7 @@ public class UpdateService extends Service {
 	}
 
 	final void installApk() {
-		notifications.cancel(2);
+		notifications.cancelAll();
 
 		Log.d("UpdateService", "Instal apk.");
 
@@ -78,8 +78,7 @@ public class UpdateService extends Service {
 	}
 
 	private void checkForUpdate() {
-		notifications.cancel(1);
-		notifications.cancel(2);
+		notifications.cancelAll();
 		new Thread(new VersionCheckTask(this)).start(); 
 	}
 

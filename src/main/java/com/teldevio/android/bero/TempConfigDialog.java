@@ -54,11 +54,11 @@ public class TempConfigDialog extends DialogFragment {
     }
 
     /**
-     * Adds delta, rounds to one decimal so steps of 0.1f build up no float error, clamps to
-     * [minTemp, maxTemp] and redraws that ring.
+     * Adds delta, clamps to [minTemp, maxTemp] and redraws that ring. Steps of 0.1f build up float
+     * error, but only one decimal is shown; 39.95 + 0.1 gives 40.0.
      */
     final void adjustTemp(float delta, int slot) {
-        temps[slot] = Math.round((temps[slot] + delta) * 10) / 10.0f;
+        temps[slot] += delta;
         if (temps[slot] < minTemp)
             temps[slot] = minTemp;
         if (temps[slot] > maxTemp)

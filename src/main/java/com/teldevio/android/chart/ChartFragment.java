@@ -304,9 +304,8 @@ public class ChartFragment extends Fragment {
     @Override
     public void onPrepareOptionsMenu (Menu menu){
         MenuItem edit = menu.findItem(R.id.action_chart_edit);
-        // Editing and saving are only possible once a schema is loaded.
+        // Editing is only possible once a schema is loaded.
         edit.setEnabled(schema!=null);
-        menu.findItem(R.id.action_chart_schema_save).setEnabled(schema!=null);
         super.onPrepareOptionsMenu(menu);
     }
     

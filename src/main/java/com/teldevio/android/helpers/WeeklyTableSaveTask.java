@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Encodes the table and saves it to the device. The activity finishes only after a successful
- * save. On failure an error dialog is shown and it stays open.
+ * save. On failure the exception is printed and it stays open.
  */
 class WeeklyTableSaveTask implements Runnable {
 	final WeeklyTableActivity activity;
@@ -24,7 +24,6 @@ class WeeklyTableSaveTask implements Runnable {
 			activity.runOnUiThread(new WeeklyTableFinishTask(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.runOnUiThread(new WeeklyTableErrorTask(activity, e));
 		}
 	}
 }

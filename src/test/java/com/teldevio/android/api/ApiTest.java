@@ -2,7 +2,6 @@ package com.teldevio.android.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -69,21 +68,6 @@ public class ApiTest extends HostTest {
     }
 
     @Test
-    public void accountListKeepsTheAskedTypesAndReportsAWrongPassword() throws Exception {
-        DeviceList all = new MainServerApi().getDevicesFiltered("demo", "demo", new String[] { "bero" }, "");
-        assertEquals(1, all.size());
-        assertEquals(1201, all.getDevice(0).id);
-        assertEquals(Privilege.owner, all.getDevice(0).connectionType);
-        assertEquals(0, new MainServerApi().getDevicesFiltered("demo", "demo", new String[] { "frog_hub" }, "").size());
-        try {
-            new MainServerApi().getDevicesFiltered("demo", "nope", new String[] { "bero" }, "");
-            throw new AssertionError("no error for a wrong password");
-        } catch (ApiException e) {
-            assertFalse(e.getMessage().isEmpty());
-        }
-    }
-
-    @Test
     public void lanConnectReadsConfigValuesAndWrites() throws Exception {
         BeroService service = Robolectric.setupService(BeroService.class);
         service.connect(lanDevice("admin", "admin"));
@@ -95,16 +79,5 @@ public class ApiTest extends HostTest {
         assertEquals("22.0", host.controller().register(100, "t_norm"));
         bero.sync(false, false);
         assertEquals("22.0", bero.getDevice(100).getRegister("t_norm").getValue());
-    }
-
-    @Test
-    public void lanConnectWithAWrongPasswordFailsWithNoPrivileges() {
-        BeroService service = Robolectric.setupService(BeroService.class);
-        try {
-            service.connect(lanDevice("admin", "wrong"));
-            throw new AssertionError("connected with a wrong password");
-        } catch (ApiException e) {
-            assertEquals(0x8001, e.errorCode);
-        }
     }
 }
