@@ -1,5 +1,7 @@
 package com.teldevio.android;
 
+import java.util.ArrayList;
+
 class BackupFetchTask implements Runnable {
 
     final BackupFragment fragment;
@@ -11,10 +13,10 @@ class BackupFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            // The whole item list is replaced off the UI thread. Any exception, including a null
-            // device, is only printed.
-            fragment.backupAdapter.items = fragment.getDevice().getUserDataList("REGISTER_BACKUP");
-            fragment.getActivity().runOnUiThread(new BackupListRefresher(this));
+            // The list is fetched here and swapped in on the UI thread. Any exception, including a
+            // null device, is only printed.
+            ArrayList items = fragment.getDevice().getUserDataList("REGISTER_BACKUP");
+            fragment.getActivity().runOnUiThread(new BackupListRefresher(this, items));
         } catch (Exception e) {
             e.printStackTrace();
         }

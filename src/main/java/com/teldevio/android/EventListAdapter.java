@@ -77,6 +77,8 @@ class EventListAdapter extends RecyclerView.Adapter
         catch (Exception e)
         {
             e.printStackTrace();
+            // A level without an icon shows none, not a recycled row's icon.
+            holder.alarmLevelIcon.setImageDrawable(null);
         }
     }
 

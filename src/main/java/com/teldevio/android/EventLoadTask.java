@@ -25,8 +25,11 @@ class EventLoadTask implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            // Any failure is printed, then shown as a snackbar on the UI thread.
-            fragment.getActivity().runOnUiThread(new ErrorSnackbarPoster(this, e));
+            // Any failure is printed, then shown as a snackbar on the UI thread if the fragment is
+            // still attached.
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ErrorSnackbarPoster(this, e));
+            }
         }
     }
 }

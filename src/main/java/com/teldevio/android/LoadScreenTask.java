@@ -164,7 +164,7 @@ class LoadScreenTask implements Runnable {
                     // Also reached when the cached file exists but fails to decode.
                     if (fragment.backgroundBitmap == null) {
                         fragment.backgroundBitmap = fragment.getBero().getUserImage(screenElement.getAttribute("image"));
-                        if (cacheable) {
+                        if (cacheable && fragment.backgroundBitmap != null) {
                             try {
                                 FileOutputStream cacheStream = new FileOutputStream(cachedFile);
                                 fragment.backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, cacheStream);

@@ -177,11 +177,10 @@ public class ScadaFragment extends Fragment {
                 // image.
                 result = BitmapFactory.decodeStream((InputStream) new URL(getBero().getBaseUrl() + path + imageName).getContent());
 
-                if(cacheable) {
+                // An image that did not decode is not cached.
+                if(cacheable && result != null) {
                     try {
                         FileOutputStream cacheStream = new FileOutputStream(cachedFile);
-                        // If decoding returned null this throws, and the inner catch skips
-                        // caching.
                         result.compress(Bitmap.CompressFormat.PNG, 100, cacheStream);
                         cacheStream.close();
                     }

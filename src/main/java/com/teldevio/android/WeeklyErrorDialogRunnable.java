@@ -17,6 +17,11 @@ class WeeklyErrorDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// A screen the user has left has no window to show a dialog in.
+		if (activity.isFinishing()) {
+			return;
+		}
+
 		// Replaces any open dialog, keeping a single one in activity.dialog.
 		if (activity.dialog != null) {
 			activity.dialog.dismiss();

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -32,6 +33,7 @@ import com.teldevio.android.bero.HomeFragment;
 import com.teldevio.android.parameters.ParamsFragment;
 import com.teldevio.android.tiles.TileFragment;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.DateFormat;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -287,6 +290,31 @@ public class DeviceActivityTest extends HostTest {
         assertFalse(alarms.refreshLayout.isRefreshing());
     }
 
+    /** A load that ends after the events page was left (here: one run on the left page) ends quietly. */
+    @Test
+    public void eventsLoadEndingAfterThePageWasLeftIsDropped() {
+        DeviceActivity a = connected(home(), HomeFragment.class);
+        EventListFragment events = select(a, R.string.devmenu_events, EventListFragment.class);
+        waitFor(() -> !events.refreshLayout.isRefreshing());
+        select(a, R.string.devmenu_backups, BackupFragment.class);
+        new EventLoadTask(events, Calendar.getInstance(), Calendar.getInstance()).run();
+    }
+
+    /** A weekly table save that fails after the user left the editor shows no dialog on the closed screen. */
+    @Test
+    public void weeklySaveFailingAfterLeavingShowsNothing() throws Exception {
+        DeviceActivity a = connected(lan("admin", "admin"), HomeFragment.class);
+        Intent intent = new Intent(a, WeeklyTableActivity.class).putExtra("Device", a.getBero()).putExtra("RoomId", 0);
+        WeeklyTableActivity w = start(WeeklyTableActivity.class, intent);
+        host.stop();
+        shadowOf(w).clickMenuItem(R.id.action_save);
+        w.onBackPressed();
+        controller(w).pause().stop().destroy();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertNull(w.dialog);
+    }
+
     // ---- 4. alarms ----
 
     @Test
@@ -364,6 +392,16 @@ public class DeviceActivityTest extends HostTest {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(menu);
         assertEquals(a.getBero().getDevice(100).getRegisterByName("temp_pre").unit, shadowOf(menu).getTitle().toString());
+    }
+
+    /** A reply that is no picture leaves no cache file behind, so the next load fetches the image again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scadaImageThatFailsToDecodeIsNotCached() {
+        DeviceActivity a = connected(home(), HomeFragment.class);
+        ScadaFragment scada = select(a, R.string.devmenu_scada, ScadaFragment.class);
+        assertNull(scada.loadImage("/_api/", "api.mobile.v4.php"));
+        assertFalse(new File(a.getCacheDir(), "api.mobile.v4.php").exists());
     }
 
     @Test

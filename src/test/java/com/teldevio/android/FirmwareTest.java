@@ -198,6 +198,7 @@ public class FirmwareTest extends HostTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(host.updates.apkBody.length, new File(install.getData().getPath()).length());
+        assertTrue(install.getData().getPath().startsWith(app.getFilesDir().getPath()));
         update.destroy();
     }
 

@@ -90,7 +90,7 @@ public class Bero implements Parcelable {
 		localAddress = device.localAddress;
 		
 		String auth = device.password + ":" + device.token;
-		authToken = Base64.encodeToString(auth.getBytes(), Base64.URL_SAFE|Base64.NO_WRAP);				
+		authToken = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);				
 	}
 
 	private Document fetchDocument(boolean local, String url){
@@ -197,7 +197,7 @@ public class Bero implements Parcelable {
 				urlConnection.setRequestProperty("Connection", "close");
 				if (authToken.equals("")){
 					String auth = username + ":" + password;	
-					urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), Base64.URL_SAFE|Base64.NO_WRAP));					
+					urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP));					
 				}
 				else
 				urlConnection.setRequestProperty("Authorization", "Basic " + authToken);

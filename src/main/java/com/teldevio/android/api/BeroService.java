@@ -182,6 +182,7 @@ public class BeroService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (pollTimer != null) pollTimer.cancel();
 		started = false;
 		Log.d("BeroService", "onDestroy()");
 	}

@@ -42,7 +42,7 @@ public class DeviceFinder {
 
         HttpURLConnection connection = (HttpURLConnection) new URL(addr).openConnection();
         connection.setRequestProperty("Connection", "close");
-        connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
+        connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP));
         connection.setRequestMethod("GET");
         connection.setDoInput(true);
         connection.connect();

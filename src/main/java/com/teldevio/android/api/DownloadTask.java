@@ -1,11 +1,11 @@
 package com.teldevio.android.api;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.support.v4.app.NotificationCompat;
 
 import co.cloudman.android.app.R;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,7 +53,8 @@ class DownloadTask implements Runnable {
             int fileLength = connection.getContentLength();
 
             responseStream = connection.getInputStream();
-            output = new FileOutputStream(UpdateService.apkPath);
+            // App-private, so no other app can write it; readable, so the package installer can open it.
+            output = service.openFileOutput("updade.apk", Context.MODE_WORLD_READABLE);
 
             long total = 0;
             int count = -1;

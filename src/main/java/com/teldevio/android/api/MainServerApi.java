@@ -38,8 +38,8 @@ public class MainServerApi
 		String url = "";
 		
 	    url += baseUrl + "pairdevice";
-	    url += "&login=" + login;
-	    url += "&pass=" + pass;
+	    url += "&login=" + URLEncoder.encode(login);
+	    url += "&pass=" + URLEncoder.encode(pass);
 	    url += "&sn=" + sn;
 	    url += "&name=" + URLEncoder.encode(name);
 	    
@@ -50,7 +50,7 @@ public class MainServerApi
 	    	url += "&hash=" + hash;
 	    
 	    // Hasło nie trafia do logu
-	    Log.d("ApiMainServer", "Parowanie: " + url.replace("&pass=" + pass, "&pass=***"));
+	    Log.d("ApiMainServer", "Parowanie: " + url.replace("&pass=" + URLEncoder.encode(pass), "&pass=***"));
 	    
 		try
 		{
@@ -98,7 +98,7 @@ public class MainServerApi
         pass = pass.trim();
 	    
 	    if(!login.equals(""))
-	        ret = "&login=" + login + "&pass=" + pass;
+	        ret = "&login=" + URLEncoder.encode(login) + "&pass=" + URLEncoder.encode(pass);
 	    
 	    return ret;
 	}
@@ -138,7 +138,7 @@ public class MainServerApi
             url += "&gcmtoken=" + URLEncoder.encode(gcmToken); // Identyfikator GCM
         
         // Hasło nie trafia do logu
-        Log.d("ApiMainServer", "URL: " + url.replace("&pass=" + password.trim(), "&pass=***"));
+        Log.d("ApiMainServer", "URL: " + url.replace("&pass=" + URLEncoder.encode(password.trim()), "&pass=***"));
         
         URL urlConnection = new URL(url);	        
         HttpURLConnection conn = (HttpURLConnection)urlConnection.openConnection();

@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -90,7 +89,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		apkPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/updade.apk";
+		apkPath = getFileStreamPath("updade.apk").getAbsolutePath();
 		Log.d("UpdateService", "Apk file location: " + apkPath);
 		notifications = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 

@@ -9,7 +9,7 @@ public class VirtualDevice implements Parcelable {
     public int deviceId = -1;
     public String name = "";
     RegisterList registers = new RegisterList();
-    private Hashtable properties = new Hashtable();
+    Hashtable properties = new Hashtable();
 
     public VirtualDevice() {
     }
@@ -104,5 +104,6 @@ public class VirtualDevice implements Parcelable {
         dest.writeInt(this.deviceId);
         dest.writeString(this.name);
         dest.writeParcelable(this.registers, flags);
+        dest.writeMap(this.properties);
     }
 }

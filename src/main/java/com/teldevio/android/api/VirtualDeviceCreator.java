@@ -10,6 +10,7 @@ final class VirtualDeviceCreator implements Parcelable.Creator {
         dev.deviceId = p.readInt();
         dev.name = p.readString();
         dev.registers = p.readParcelable(RegisterList.class.getClassLoader());
+        p.readMap(dev.properties, null);
 
         for (int i = 0; i < dev.registers.size(); i++) {
             dev.registers.get(i).device = dev;

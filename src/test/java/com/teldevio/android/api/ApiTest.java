@@ -3,14 +3,22 @@ package com.teldevio.android.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.Parcel;
 
 import com.teldevio.android.HostTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import pl.dorbezo.android.Version;
+
+import stubhost.StubHost;
 
 public class ApiTest extends HostTest {
     private static Register register(String type, String format) {
@@ -79,5 +87,40 @@ public class ApiTest extends HostTest {
         assertEquals("22.0", host.controller().register(100, "t_norm"));
         bero.sync(false, false);
         assertEquals("22.0", bero.getDevice(100).getRegister("t_norm").getValue());
+
+        // A room passed on in a parcel keeps its attributes.
+        Parcel p = Parcel.obtain();
+        bero.getDevice(100).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        VirtualDevice copy = (VirtualDevice) VirtualDevice.CREATOR.createFromParcel(p);
+        assertEquals("Living room", copy.getProperty(DeviceProperty.name));
+    }
+
+    /** A password is sent as typed: "d%65mo" is not the password demo, for the list and for pairing. */
+    @Test
+    public void accountCredentialsAreSentAsTyped() throws Exception {
+        try {
+            new MainServerApi().getDevices("demo", "d%65mo");
+            fail();
+        } catch (ApiException e) {
+            assertEquals("Invalid login or password", e.getMessage());
+        }
+        PairResult pair = new MainServerApi().pairByMode(PairMode.UTID, "demo", "d%65mo", StubHost.COTTAGE_SN, StubHost.COTTAGE_UTID, "Cottage");
+        assertEquals("ACCESS_DENIED", pair.message);
+    }
+
+    /** No poll (and its update broadcast) follows the service's end. */
+    @Test
+    public void destroyedServiceStopsPolling() throws Exception {
+        ServiceController<BeroService> service = Robolectric.buildService(BeroService.class).create();
+        service.get().connect(lanDevice("admin", "admin"));
+        service.get().start2();
+        service.destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }
