@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +29,8 @@ import com.teldevio.android.chart.ChartSchema;
 import com.teldevio.android.chart.ChartSchemaActivity;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -257,5 +262,43 @@ public class ChartTest extends HostTest {
         assertEquals(2, serie.getPointCount());
         assertEquals(20.5, left.getMin(), 0);
         assertEquals(21.5, left.getMax(), 0);
+    }
+
+    @Test
+    public void timeAxisTakesTheStyleSizesAndPutsItsTitleBelowTheDateLine() {
+        VenChart chart = new VenChart(RuntimeEnvironment.getApplication());
+        chart.style.labelSize = 20;
+        chart.style.titleSize = 30;
+        Axis time = chart.horizontalAxes.get(0);
+        time.setMin(AxisMode.Manual, midnight(0));
+        time.setMax(AxisMode.Manual, midnight(-1));
+        time.secondaryTimeFormat = "dd.MM";
+        time.title = "Time";
+        time.showTitle = true;
+        // Two label lines of 20 + 2 pixels and 1.3 title heights.
+        assertEquals(2 * 22 + 30 * 1.3f, time.measureSize(400), 0.01);
+
+        Map<String, Float> drawn = new HashMap<String, Float>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.put(text, y);
+            }
+        };
+        time.labelRect = new Rect(0, 0, 400, 100);
+        time.draw(canvas, new Rect(0, 0, 400, 100));
+        assertEquals(140, drawn.get(time.formatDate(midnight(0), "dd.MM")), 0);
+        assertEquals(170, drawn.get("Time"), 0);
+    }
+
+    @Test
+    public void smoothingWeighsTheFirstPointAsANeighbour() {
+        Serie_LinePath serie = new Serie_LinePath();
+        serie.addValue(0, 10);
+        serie.addValue(60_000, 0);
+        serie.addValue(120_000, 0);
+        serie.setSmoothingWindow(2);
+        // Weight 1 on the point itself and 0.9 on each neighbour.
+        assertEquals(10 * 0.9 / 2.8, serie.getSmoothedValue(1), 1e-9);
     }
 }

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import co.cloudman.android.app.R;
 import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.api.MainServerApi;
 import com.teldevio.android.frog.FrogListFragment;
+import com.teldevio.android.helpers.ProgressCircleView;
 import com.teldevio.android.helpers.WeeklyTableActivity;
 import com.teldevio.android.lts.LtsFragment;
 import com.teldevio.android.solar.SolarDiagramView;
@@ -36,6 +38,7 @@ import com.teldevio.android.tiles.TileFragment;
 import com.teldevio.android.weeklytable.WeeklyTableView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+
+import pl.dorbezo.android.controls.VenBarGraphMaterialDesign;
+import pl.dorbezo.android.controls.VenBarGraphMaterialDesignView;
+import pl.dorbezo.android.controls.VenGaugeMaterialDesignView;
 
 import stubhost.PageKinds;
 
@@ -255,5 +262,48 @@ public class PagesTest extends HostTest {
         assertTrue(showsText(laidOut(grid), "HI:  -20.0 ( 10)"));
         assertEquals("06ff38ff0a000a003c00", host.controller(PageKinds.FROG_SN).register(2, "thres").toLowerCase());
         assertTrue(showsText(grid, "2. Temperature too high"));
+    }
+
+    // ---- 5. drawn views ----
+
+    @Test
+    public void tileGaugeAndBarsRedrawForANewValue() {
+        VenGaugeMaterialDesignView gauge = new VenGaugeMaterialDesignView(RuntimeEnvironment.getApplication());
+        shadowOf(gauge).clearWasInvalidated();
+        gauge.setValue(60);
+        assertTrue(shadowOf(gauge).wasInvalidated());
+        shadowOf(gauge).clearWasInvalidated();
+        gauge.setRange(0, 50);
+        assertTrue(shadowOf(gauge).wasInvalidated());
+
+        // A tile laid out with no height yet.
+        VenBarGraphMaterialDesignView bar = new VenBarGraphMaterialDesignView(RuntimeEnvironment.getApplication());
+        bar.layout(0, 0, 200, 0);
+        shadowOf(bar).clearWasInvalidated();
+        bar.setValue(40);
+        assertTrue(shadowOf(bar).wasInvalidated());
+    }
+
+    @Test
+    public void threadDrawnViewsDrawTheirColoursAndErrors() throws Exception {
+        // The bars draw with colours set from index 5 on only.
+        VenBarGraphMaterialDesign signal = new VenBarGraphMaterialDesign(RuntimeEnvironment.getApplication());
+        signal.clearColors();
+        signal.setBarColor(5, Color.GREEN);
+        signal.onSurfaceTextureSizeChanged(null, 200, 20);
+        Method render = VenBarGraphMaterialDesign.class.getDeclaredMethod("renderBars");
+        render.setAccessible(true);
+        render.invoke(signal);
+
+        // Once a frame is drawn, an error and then the same value again each ask for another.
+        ProgressCircleView head = new ProgressCircleView(RuntimeEnvironment.getApplication());
+        Field redraw = ProgressCircleView.class.getDeclaredField("needsRedraw");
+        redraw.setAccessible(true);
+        redraw.setBoolean(head, false);
+        head.setError("E");
+        assertTrue(redraw.getBoolean(head));
+        redraw.setBoolean(head, false);
+        head.setValue(0);
+        assertTrue(redraw.getBoolean(head));
     }
 }

@@ -31,7 +31,7 @@ public class ProgressCircleView extends TextureView implements TextureView.Surfa
 	private DecelerateInterpolator interpolator;
 
 	private SurfaceTexture surfaceTexture;
-	private Thread drawThread;
+	private volatile Thread drawThread;
 	private Paint paint = new Paint();
 
 	private int targetValue = 0;
@@ -49,7 +49,7 @@ public class ProgressCircleView extends TextureView implements TextureView.Surfa
 	private long animStartTime = 0;
 	private long animEndTime = 0;
 
-	private boolean needsRedraw = true;
+	private volatile boolean needsRedraw = true;
 
 	public ProgressCircleView(Context context) {
 		super(context);
@@ -148,8 +148,8 @@ public class ProgressCircleView extends TextureView implements TextureView.Surfa
 		surfaceTexture = surface;
 		updateSurfaceSize(surface, width, height);
 
-		// A daemon thread does not keep the process alive. It runs until onSurfaceTextureDestroyed
-		// clears drawThread.
+		// A daemon thread does not keep the process alive. It runs while drawThread is itself, so
+		// onSurfaceTextureDestroyed, or a newer thread, ends it.
 		drawThread = new Thread(this);
 		drawThread.setDaemon(true);
 		drawThread.start();
@@ -183,7 +183,7 @@ public class ProgressCircleView extends TextureView implements TextureView.Surfa
 
 		Surface surface = new Surface(this.surfaceTexture);
 
-		while (drawThread != null) {
+		while (drawThread == Thread.currentThread()) {
 			try {
 				long timeOffset;
 				prev = System.currentTimeMillis();
@@ -229,6 +229,7 @@ public class ProgressCircleView extends TextureView implements TextureView.Surfa
 	public void setError(String error) {
 		inError = true;
 		errorText = error;
+		needsRedraw = true;
 	}
 
 	/**
@@ -236,7 +237,10 @@ public class ProgressCircleView extends TextureView implements TextureView.Surfa
 	 * currently shown. An unchanged target leaves a running animation alone.
 	 */
 	public void setValue(int value) {
-		inError = false;
+		if (inError) {
+			inError = false;
+			needsRedraw = true;
+		}
 
 		if (value > maxValue) {
 			value = maxValue;

@@ -284,8 +284,10 @@ public class VenChart extends View {
 			selection.right = X;
 			selection.bottom = Y;
 
-			// A long press fires after 1000 ms unless the finger lifts or the drag grows past
-			// minZoomSize pixels.
+			// A long press fires after 1000 ms unless the finger lifts, the gesture is cancelled or
+			// the drag grows past minZoomSize pixels. A new touch-down drops the previous timer.
+			if(longClickTimer != null)
+				longClickTimer.cancel();
 			longClickTimer = new Timer();
 			longClickTimer.schedule(new LongClickTask(this), 1000);
 
@@ -408,8 +410,11 @@ public class VenChart extends View {
 			mode = null;
 			selection = null;
 			invalidate();
-		} else
+		} else {
+			if (event.getAction() == MotionEvent.ACTION_CANCEL && longClickTimer != null)
+				longClickTimer.cancel();
 			result = super.onTouchEvent(event);
+		}
 		
 		return result;
 	}
@@ -733,8 +738,8 @@ public class VenChart extends View {
 				axis.computeRange();
 
 			// Series labels are laid out only when style.antiAlias is set. With the legend shown,
-			// the labels overlay the plot. Otherwise the top edge moves down by 6 plus the value
-			// layoutLabels returns.
+			// the labels overlay the plot. Otherwise the top edge moves to 6 below the label bottom
+			// that layoutLabels returns.
 			if(style.antiAlias) {
 				int left = chartRect.left, right = chartRect.right;
 				for(Axis axis : verticalAxes) {
@@ -746,7 +751,7 @@ public class VenChart extends View {
 				if(style.showLegend) {
 					layoutLabels(left, chartRect.top, right);
 				} else
-					chartRect.top = chartRect.top + 6 + layoutLabels(left, chartRect.top, right);
+					chartRect.top = 6 + layoutLabels(left, chartRect.top, right);
 			}
 
 			// Horizontal axes take their label height off the bottom first, so vertical axes are

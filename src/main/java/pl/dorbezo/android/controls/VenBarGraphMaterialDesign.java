@@ -30,12 +30,12 @@ public class VenBarGraphMaterialDesign extends TextureView implements TextureVie
 	final String androidNamespace = "http://schemas.android.com/apk/res/android";
 	private DecelerateInterpolator interpolator;
 	private Rect bounds = new Rect();
-	private Thread thread; 	
+	private volatile Thread thread; 	
 	private Bitmap bitmap = null;
 	private int barCount = 20;
 	/**
-	 * Maps a bar index to a color. A color applies from its index up to the next mapped index.
-	 * Index 0 must be mapped, because renderBars unboxes that entry before the loop.
+	 * Maps a bar index to a color. A color applies from its index up to the next mapped index;
+	 * bars before the first mapped index keep the paint's default color.
 	 */
 	private Hashtable colors = new Hashtable();
 	private float minValue = 0.0f;
@@ -128,7 +128,9 @@ public class VenBarGraphMaterialDesign extends TextureView implements TextureVie
 			
 			Paint barPaint = new Paint();			
 			barPaint.setAntiAlias(true);
-			barPaint.setColor((Integer)colors.get(0));
+			if (colors.containsKey(0)) {
+				barPaint.setColor((Integer)colors.get(0));
+			}
 			
 			Paint linePaint = new Paint();
 			
@@ -183,7 +185,7 @@ public class VenBarGraphMaterialDesign extends TextureView implements TextureVie
 		
 		
 		// A new render thread is started for each available surface. It stops once
-		// onSurfaceTextureDestroyed clears the thread field.
+		// onSurfaceTextureDestroyed clears the thread field, or a newer thread replaces it.
 		this.thread = new Thread(this);
 		this.thread.setDaemon(true);
 		thread.start();
@@ -218,7 +220,7 @@ public class VenBarGraphMaterialDesign extends TextureView implements TextureVie
 		Paint fps = new Paint();
 		fps.setTextSize(50);
 		Surface surface = new Surface(surfaceTexture);
-		while (thread != null) {
+		while (thread == Thread.currentThread()) {
 			long time = System.currentTimeMillis();
 			if (this.getVisibility() == View.VISIBLE) {							
 				// updateAnimation sits first so it runs on every tick. If the operands were

@@ -118,9 +118,9 @@ public class VenBarGraphMaterialDesignView extends View
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Bounds and bitmap are rebuilt on every size change, so drawing always matches the view
-		// size.
+		// size. A zero width or height leaves no bitmap, and nothing is drawn.
 		bounds = new Rect(0, 0, w, h);
-		bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap = (w > 0 && h > 0) ? Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888) : null;
 	}
 	
 	
@@ -139,6 +139,7 @@ public class VenBarGraphMaterialDesignView extends View
 		if (this.value != value)
 		{
 			this.value = value;
+			invalidate();
 		}
 	}
 

@@ -393,6 +393,7 @@ public class VenGaugeMaterialDesignView extends View
 		}
 
 		dirty = true;
+		invalidate();
 	}
 
 	protected void drawGauge(Canvas canvas)
@@ -586,6 +587,7 @@ public class VenGaugeMaterialDesignView extends View
 			this.value = value;
 			animStartTime = SystemClock.elapsedRealtime();
 			animEndTime = animStartTime + 1000;
+			invalidate();
 		}
 	}
 

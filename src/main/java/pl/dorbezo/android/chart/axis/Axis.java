@@ -234,13 +234,13 @@ public abstract class Axis implements android.os.Parcelable {
     protected void applyPaints() {
         titlePaint.setStrokeWidth(0f);
         titlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        titlePaint.setTextSize(chart.style.labelSize);
+        titlePaint.setTextSize(chart.style.titleSize);
         titlePaint.setColor(this.color);
         titlePaint.setAntiAlias(true);
 
         labelPaint.setStrokeWidth(0f);
         labelPaint.setStyle(Paint.Style.FILL);
-        labelPaint.setTextSize(chart.style.titleSize);
+        labelPaint.setTextSize(chart.style.labelSize);
         // A color given through setDisabledColor replaces the style highlight color for labels.
         labelPaint.setColor(this.useDefaultColor ? chart.style.highlightColor : this.disabledColor);
         labelPaint.setAntiAlias(true);

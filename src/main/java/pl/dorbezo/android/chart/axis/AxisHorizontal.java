@@ -90,7 +90,8 @@ public class AxisHorizontal extends Axis {
         canvas.drawLine(chartRect.left, labelRect.bottom, chartRect.right, labelRect.bottom, axisPaint);
 
         if (!(this.title == null || this.title.equals("") || !this.showTitle)) {
-            canvas.drawText(this.title, chartRect.left + chartRect.width() / 2 - titlePaint.measureText(this.title) / 2f, (labelRect.bottom) + labelPaint.getTextSize() + titlePaint.getTextSize(), titlePaint);
+            // The title goes below every label line that measureSize counts.
+            canvas.drawText(this.title, chartRect.left + chartRect.width() / 2 - titlePaint.measureText(this.title) / 2f, (labelRect.bottom) + labelPaint.getTextSize() * (this.secondaryTimeFormat.equals("") ? 1 : 2) + titlePaint.getTextSize(), titlePaint);
         }
     }
 

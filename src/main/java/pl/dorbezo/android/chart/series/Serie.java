@@ -186,7 +186,7 @@ public abstract class Serie implements Parcelable {
 			
 			for(int i = 1; i <= this.smoothingWindow; i++){
 				k *= this.smoothingDecay;
-				if(index - i > 0){
+				if(index - i >= 0){
 					sum += ((XY) this.points.get(index - i)).yValue * k;
 					n += k;
 				}

@@ -137,6 +137,12 @@ public class Serie_Line extends Serie
 			// are 10 apart and leave a break. A maxGap of 0 or below never breaks the line.
 			if( ( maxGap > 0 ) && ( Math.abs( getPoint( i - 1 ).xValue - getPoint( i ).xValue ) > maxGap ) )
 			{
+				// A stepped run ends at the gap; the next run starts from the point after it.
+				if( isInRun )
+					canvas.drawLine( offsetX + left, offsetY + startMinY, offsetX + left, offsetY + startMaxY, paint );
+				isInRun = false;
+				startMinY = y;
+				startMaxY = y;
 				left = right;
 				priorY = y;
 				continue;
@@ -193,6 +199,10 @@ public class Serie_Line extends Serie
 			left = right;
 			priorY = y;
 		}
+
+		// A run still open at the last point is flushed as well.
+		if( isInRun )
+			canvas.drawLine( offsetX + left, offsetY + startMinY, offsetX + left, offsetY + startMaxY, paint );
 	}
 
 	/**

@@ -176,8 +176,9 @@ public class Serie_LinePath extends Serie
 		{
 			Point p 		= (Point)points2.get( i );
 			colors[i] 	 	= p.color;
-			// Stops are normalized to 0..1, so values 0, 5 and 10 give positions 0, 0.5 and 1.
-			positions[i] 	= ( p.value - minValue ) / ( maxValue - minValue );
+			// Stops are normalized to 0..1, so values 0, 5 and 10 give positions 0, 0.5 and 1. When
+			// all values are equal every stop sits at 0.
+			positions[i] 	= ( maxValue > minValue ) ? ( p.value - minValue ) / ( maxValue - minValue ) : 0;
 		}
 
 		// The gradient runs between the pixels of the min and max values. CLAMP repeats the end
