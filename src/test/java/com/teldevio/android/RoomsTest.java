@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -27,6 +30,8 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
+import com.teldevio.android.api.ApiException;
+import com.teldevio.android.api.BeroService;
 import com.teldevio.android.api.DeviceList;
 import com.teldevio.android.bero.HomeFragment;
 import com.teldevio.android.bero.HomePkFragment;
@@ -45,7 +50,9 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubhost.StubHost;
@@ -174,6 +181,8 @@ public class RoomsTest extends HostTest {
 
     @Test
     public void roomDetailsShowChartScheduleAndConfig() {
+        // Monday: the low preset until 23:30, then the high one
+        host.controller().setRegister(100, "tbl", "55".repeat(11) + "D5" + "00".repeat(72));
         RoomDetailsActivity details = openRoom(accountDevice(), "Living room");
 
         // info: the 48-hour chart comes from the relay's archive and is kept in the local cache
@@ -189,6 +198,8 @@ public class RoomsTest extends HostTest {
         ((TabLayout) details.findViewById(R.id.tabLayout)).getTabAt(1).select();
         RecyclerView week = (RecyclerView) details.findViewById(R.id.rv_weeklytable);
         layout(week).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(showsText(layout(week).findViewHolderForAdapterPosition(2).itemView, "00:00 - 23:30"));
+        assertTrue(showsText(layout(week).findViewHolderForAdapterPosition(3).itemView, "23:30 - 24:00"));
         layout(week).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_wti_clear).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> host.controller().register(100, "tbl").startsWith("000000000000000000000000"));
@@ -243,10 +254,77 @@ public class RoomsTest extends HostTest {
         waitFor(() -> "".equals(host.controller().slotSerial(22)));
     }
 
+    @Test
+    public void homePagesCloseTheirProgressAndSayWhenTheControllerIsGone() {
+        DeviceActivity a = openDevice(lanDevice());
+        HomeFragment home = (HomeFragment) page(a);
+        waitFor(() -> card(home, "Living room") != null);
+        host.stop();
+
+        card(home, "Living room").findViewById(R.id.current_temp_icon).performLongClick();
+        dialog(home, TempConfigDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        failureShown(a, 0x8006); // no connection
+
+        menu(home, R.id.action_rename_device);
+        dialog(home, NameEditDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        failureShown(a, 0x8006); // no connection
+
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(1, 0);
+        waitFor(() -> page(a) instanceof HomePkFragment && page(a).getView() != null && state(page(a)).endsWith("Heating"));
+        menu(page(a), R.id.action_home_pk_remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        failureShown(a, 0x8006); // no connection
+    }
+
+    @Test
+    public void roomConfigClosesItsProgressAndSaysWhenTheControllerIsGone() {
+        RoomDetailsActivity details = openRoom(accountDevice(), "Living room");
+        ((TabLayout) details.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        ListView config = (ListView) details.findViewById(R.id.ll_room_config_rf_list);
+        waitFor(() -> config.getCount() == 9);
+        host.stop();
+
+        // remove head 22
+        config.getOnItemLongClickListener().onItemLongClick(config, null, 8, 8);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        failureShown(details, 0x7001); // server unreachable
+
+        // delete the room
+        shadowOf(details).clickMenuItem(R.id.action_room_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        failureShown(details, 0x7001); // server unreachable
+        assertTrue(!details.isFinishing());
+    }
+
+    @Test
+    public void roomWithAPresetBeyondTheFourIsListed() {
+        host.controller().setRegister(100, "temp_pre", "7");
+        DeviceActivity a = openDevice(lanDevice());
+        waitFor(() -> card((HomeFragment) page(a), "Living room") != null);
+    }
+
+    @Test
+    public void roomDetailsPausedBeforeTheServiceConnectsClose() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, BeroService.class));
+        RoomDetailsActivity details = start(RoomDetailsActivity.class, new Intent(app, RoomDetailsActivity.class).putExtra("RoomId", 0));
+        controller(details).pause().stop().destroy();
+    }
+
     /** Picks a toolbar menu entry as a tap on it does. */
     private static void menu(Fragment page, int id) {
         waitFor(() -> ((Toolbar) page.getView().findViewById(R.id.toolbar)).getMenu().findItem(id) != null);
         ((Toolbar) page.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Waits until the progress dialog just opened is closed and the failure (an ApiException code) is shown in its place. */
+    private static void failureShown(Activity a, long code) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        String failure = new ApiException(code).describeError(a);
+        waitFor(() -> !progress.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != progress
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(failure));
     }
 
     /** The grid card of a room, laid out. */

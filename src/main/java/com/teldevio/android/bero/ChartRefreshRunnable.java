@@ -1,7 +1,7 @@
 package com.teldevio.android.bero;
 
 /**
- * Posted after the archive fetch. It hides the spinner and redraws.
+ * Posted after the archive fetch. It adds the fetched points, hides the spinner and redraws.
  */
 class ChartRefreshRunnable implements Runnable {
 	private final RoomDetailsInfoFragment mFragment;
@@ -12,6 +12,7 @@ class ChartRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
+		mFragment.addFetchedPoints();
 		mFragment.setLoadingVisible(false);
 		mFragment.chart.redraw();
 	}

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Runs off the UI thread. It reads the picked image, shows it, then stores it as a PNG in the
@@ -29,7 +30,9 @@ class PhotoSaveTask implements Runnable
 		try
 		{
 			Uri     data   = intent.getData();
-			Bitmap  bitmap = BitmapFactory.decodeStream( fragment.getActivity().getContentResolver().openInputStream( data ) );
+			InputStream input = fragment.getActivity().getContentResolver().openInputStream( data );
+			Bitmap  bitmap = BitmapFactory.decodeStream( input );
+			input.close();
 			// The bitmap is posted for display before the file is written, so a failed write still
 			// shows it.
 			fragment.getActivity().runOnUiThread( new SetBitmapRunnable( this, bitmap ) );

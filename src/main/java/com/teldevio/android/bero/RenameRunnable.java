@@ -30,10 +30,11 @@ class RenameRunnable implements Runnable {
 
             fragment.getActivity().runOnUiThread(new NameChangedRunnable(this));
 
-            // Reached only on success; on an ApiException the dialog is closed and the error logged.
+            // Reached only on success; on an ApiException the dialog is closed and the error shown.
             progressDialog.dismiss();
         } catch (ApiException e) {
             progressDialog.dismiss();
+            fragment.showError(e);
             e.printStackTrace();
         }
     }

@@ -32,6 +32,7 @@ import com.teldevio.android.weeklytable.WeeklySchedule;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -69,6 +70,11 @@ public class RoomDetailsInfoFragment extends Fragment {
 	private DecimalFormat valueFormat = new DecimalFormat("0.0");
 
 	private boolean chartLoaded = false;
+	
+	/**
+	 * Archive rows fetched by the worker: date, temperature, humidity, valve position, setpoint.
+	 */
+	private ArrayList<double[]> fetchedPoints = new ArrayList<double[]>();
 	
 	/**
 	 * Returns NaN when the attribute is missing or does not parse, so callers can test with
@@ -373,10 +379,9 @@ public class RoomDetailsInfoFragment extends Fragment {
 								valueTemp = valueVtemp;
 						}
 						
-						if (!Float.isNaN(valueTemp))	tempSeries.addValue(date.getTime(), valueTemp);						
-						if (!Float.isNaN(valueRh))		humiditySeries.addValue(date.getTime(), valueRh);						
-						if (!Float.isNaN(valueHeadPos)) headPosSeries.addValue(date.getTime(), valueHeadPos);						
-						if (!Float.isNaN(offsetTemp)) 	setpointSeries.addValue(date.getTime(), offsetTemp);
+						// The chart may already show the cached rows, so the series get these on the UI
+						// thread (addFetchedPoints).
+						fetchedPoints.add(new double[] {date.getTime(), valueTemp, valueRh, valueHeadPos, offsetTemp});
 						
 						values.clear();
 						values.put("DevId", bero.deviceId);
@@ -408,6 +413,20 @@ public class RoomDetailsInfoFragment extends Fragment {
 		activity = getActivity();
 		if (activity != null)
 			activity.runOnUiThread(new ChartRefreshRunnable(this));
+	}
+
+	/**
+	 * Runs on the UI thread, where the chart draws: adds the fetched archive rows to the series,
+	 * skipping NaN values.
+	 */
+	void addFetchedPoints() {
+		for (double[] row : fetchedPoints) {
+			if (!Double.isNaN(row[1]))	tempSeries.addValue((long) row[0], row[1]);
+			if (!Double.isNaN(row[2]))	humiditySeries.addValue((long) row[0], row[2]);
+			if (!Double.isNaN(row[3]))	headPosSeries.addValue((long) row[0], row[3]);
+			if (!Double.isNaN(row[4]))	setpointSeries.addValue((long) row[0], row[4]);
+		}
+		fetchedPoints.clear();
 	}
 
 	public RoomState getRoom() {

@@ -343,8 +343,8 @@ public class RoomState implements Comparable {
     }
 
     public int getColorRes() {
-        // An idle room gets the read-only color whatever its preset.
-        if (isIdle()) {
+        // An idle room, or a preset outside 0..3, gets the read-only color.
+        if (isIdle() || tempPresetIndex < 0 || tempPresetIndex >= TEMP_COLOR_RES.length) {
             return R.color.bero_temp_o_readonly;
         }
         return TEMP_COLOR_RES[tempPresetIndex];

@@ -2,6 +2,8 @@ package com.teldevio.android.bero;
 
 import android.app.Dialog;
 
+import com.teldevio.android.api.ApiException;
+
 /**
  * Worker step: unbond, then a full sync, then the UI-thread follow-up.
  */
@@ -17,10 +19,12 @@ class SaveTask implements Runnable {
         try {
             listener.fragment.getBero().unbond(listener.device.deviceId);
             listener.fragment.getBero().sync(true, true);
-            // On failure the trace is printed, the dialog closed and SaveDoneTask is not posted.
+            // On failure the trace is printed, the dialog closed, the error shown and SaveDoneTask is
+            // not posted.
             listener.fragment.getActivity().runOnUiThread(new SaveDoneTask(this));
         } catch (Exception ex) {
             dialog.dismiss();
+            ((RoomDetailsActivity) listener.fragment.getActivity()).showResultDialog(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.getMessage()));
             ex.printStackTrace();
         }
     }

@@ -1,5 +1,8 @@
 package com.teldevio.android.bero;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class UnbindRunnable implements Runnable {
     final UnbindConfirmListener parent;
 
@@ -10,13 +13,14 @@ class UnbindRunnable implements Runnable {
     @Override
     public void run() {
         // Unbonds, then syncs; the done callback is posted only when both calls complete without
-        // an exception.
+        // an exception, else the error is shown.
         try {
             parent.fragment.getBero().unbond(parent.slotId);
             parent.fragment.getBero().sync(true, false);
             parent.fragment.getActivity().runOnUiThread(new UnbindDoneRunnable(this));
         } catch (Exception e) {
             parent.fragment.progressDialog.dismiss();
+            ((DeviceActivity) parent.fragment.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.getMessage()));
             e.printStackTrace();
         }
     }
