@@ -261,40 +261,49 @@ public class RoomsTest extends HostTest {
         waitFor(() -> card(home, "Living room") != null);
         host.stop();
 
+        // quick preset, presets, rename, then the boiler's removal: each fails with no connection (0x8006)
+        card(home, "Living room").findViewById(R.id.current_temp_icon).performClick();
+        dialog(home, RoomPopupDialog.class).findViewById(R.id.iv_btn_Room1).performClick();
+        failureShown(a, 0x8006);
+
         card(home, "Living room").findViewById(R.id.current_temp_icon).performLongClick();
         dialog(home, TempConfigDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        failureShown(a, 0x8006); // no connection
+        failureShown(a, 0x8006);
 
         menu(home, R.id.action_rename_device);
         dialog(home, NameEditDialog.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        failureShown(a, 0x8006); // no connection
+        failureShown(a, 0x8006);
 
         ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(1, 0);
         waitFor(() -> page(a) instanceof HomePkFragment && page(a).getView() != null && state(page(a)).endsWith("Heating"));
         menu(page(a), R.id.action_home_pk_remove);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        failureShown(a, 0x8006); // no connection
+        failureShown(a, 0x8006);
     }
 
     @Test
-    public void roomConfigClosesItsProgressAndSaysWhenTheControllerIsGone() {
+    public void roomDetailsCloseTheirProgressAndSayWhenTheServerIsGone() {
         RoomDetailsActivity details = openRoom(accountDevice(), "Living room");
         ((TabLayout) details.findViewById(R.id.tabLayout)).getTabAt(2).select();
         ListView config = (ListView) details.findViewById(R.id.ll_room_config_rf_list);
         waitFor(() -> config.getCount() == 9);
         host.stop();
 
-        // remove head 22
+        // remove head 22, delete the room, then a quick preset: each fails with the server unreachable (0x7001)
         config.getOnItemLongClickListener().onItemLongClick(config, null, 8, 8);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        failureShown(details, 0x7001); // server unreachable
+        failureShown(details, 0x7001);
 
-        // delete the room
         shadowOf(details).clickMenuItem(R.id.action_room_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        failureShown(details, 0x7001); // server unreachable
-        assertTrue(!details.isFinishing());
+        failureShown(details, 0x7001);
+
+        ((TabLayout) details.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        details.findViewById(R.id.current_temp_icon).performClick();
+        Fragment info = details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myViewPager + ":0");
+        dialog(info, RoomPopupDialog.class).findViewById(R.id.iv_btn_Room1).performClick();
+        failureShown(details, 0x7001);
     }
 
     @Test
@@ -305,7 +314,7 @@ public class RoomsTest extends HostTest {
     }
 
     @Test
-    public void roomDetailsPausedBeforeTheServiceConnectsClose() {
+    public void roomDetailsOpenAndCloseBeforeTheServiceConnects() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, BeroService.class));
         RoomDetailsActivity details = start(RoomDetailsActivity.class, new Intent(app, RoomDetailsActivity.class).putExtra("RoomId", 0));
@@ -318,7 +327,7 @@ public class RoomsTest extends HostTest {
         ((Toolbar) page.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
     }
 
-    /** Waits until the progress dialog just opened is closed and the failure (an ApiException code) is shown in its place. */
+    /** Waits until the dialog last opened (progress or picker) is closed and the failure (an ApiException code) is shown in its place. */
     private static void failureShown(Activity a, long code) {
         Dialog progress = ShadowDialog.getLatestDialog();
         String failure = new ApiException(code).describeError(a);

@@ -34,6 +34,7 @@ class SendTempPreRunnable implements Runnable {
                 fragment.getActivity().runOnUiThread(new RefreshRunnable(this));
             }
         } catch (ApiException e) {
+            fragment.showError(e);
             e.printStackTrace();
         }
     }

@@ -28,6 +28,7 @@ class TempPresetResultTask implements Runnable {
 			if (newTemp >= 0)
 				mFragment.getBero().setRegister(100 + roomId, "temp_pre", "" + newTemp);
 		} catch (ApiException e) {
+			((RoomDetailsActivity) mFragment.getActivity()).showResultDialog(e);
 			e.printStackTrace();
 
 		}
