@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class FirmwareTest extends HostTest {
     /** The bero on the LAN as the start screen hands it over, logged in as admin, on its RF slots page. */
@@ -139,6 +140,43 @@ public class FirmwareTest extends HostTest {
         waitFor(() -> "Pantry".equals(host.controller().attribute(23, "name")));
         assertEquals("Pantry (T/RH)", host.controller().attribute(2, "name"));
         assertEquals("Living room (2)", host.controller().attribute(22, "name"));
+    }
+
+    @Test
+    public void rowShowsHoursSinceLastSeenAndARecycledEmptyRowShowsItsAction() {
+        RfSlotFragment page = openRfPage();
+        page.getService().stop();
+        ((DeviceEntry) list(page).getAdapter().getItem(20)).lastSeen = page.getService().devices.count - 5400;
+        View recycled = list(page).getAdapter().getView(20, row(page, 30), list(page));
+        assertEquals("1 h", text(recycled, R.id.rfslot_list_row_time));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.rfslot_list_row_Action).getVisibility());
+    }
+
+    @Test
+    public void failedSlotCommandsCloseTheirDialogAndShowTheFailure() {
+        RfSlotFragment page = openRfPage();
+        DeviceActivity a = (DeviceActivity) page.getActivity();
+        host.stop();
+        slotMenu(page, 30, false, "Bound");
+        waitForFailure(a);
+        slotMenu(page, 21, false, "Recalibrate");
+        waitForFailure(a);
+        slotMenu(page, 21, false, "Update");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForFailure(a);
+        slotMenu(page, 21, false, "Set force");
+        enter("75");
+        waitForFailure(a);
+        slotMenu(page, 21, true, "Unbound");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForFailure(a);
+    }
+
+    /** Waits until the dialog shown last is closed and a new error dialog of the device screen shows. */
+    private static void waitForFailure(DeviceActivity a) {
+        Dialog last = ShadowDialog.getLatestDialog();
+        AlertDialog before = a.dialog;
+        waitFor(() -> !last.isShowing() && a.dialog != before && a.dialog.isShowing());
     }
 
     @Test

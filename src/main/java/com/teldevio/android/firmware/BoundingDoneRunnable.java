@@ -1,7 +1,8 @@
 package com.teldevio.android.firmware;
 
 /**
- * UI-thread end of bonding: refreshes the list so the slot shows as bound, then closes the dialog.
+ * UI-thread end of bonding, also after a failure: refreshes the list so the slot shows its state, then
+ * closes the dialog.
  */
 class BoundingDoneRunnable implements Runnable {
 

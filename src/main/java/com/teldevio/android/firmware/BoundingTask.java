@@ -1,5 +1,7 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.CommandState;
 
 /**
@@ -35,6 +37,8 @@ class BoundingTask implements Runnable {
             fragment.getActivity().runOnUiThread(new BoundingDoneRunnable(this));
         } catch (Exception ex) {
             ex.printStackTrace();
+            fragment.getActivity().runOnUiThread(new BoundingDoneRunnable(this));
+            ((DeviceActivity) fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
         }
     }
 

@@ -1,7 +1,10 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 /**
- * The list is refreshed only if unbond returns without throwing; a failure is just logged.
+ * The list is refreshed only if unbond returns without throwing; a failure is logged and shown.
  */
 class RemoveTask implements Runnable {
 
@@ -16,6 +19,7 @@ class RemoveTask implements Runnable {
             listener.fragment.getActivity().runOnUiThread(new RemoveDoneRunnable(this));
         } catch (Exception ex) {
             ex.printStackTrace();
+            ((DeviceActivity) listener.fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
         }
     }
 

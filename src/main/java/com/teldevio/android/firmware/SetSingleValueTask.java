@@ -1,5 +1,8 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class SetSingleValueTask implements Runnable {
     final RfSlotFragment owner;
     final int value;
@@ -16,6 +19,8 @@ class SetSingleValueTask implements Runnable {
             owner.getActivity().runOnUiThread(new RefreshAndDismissTask(this));
         } catch(Exception e) {
             e.printStackTrace();
+            owner.getActivity().runOnUiThread(new RefreshAndDismissTask(this));
+            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
         }
     }
 }

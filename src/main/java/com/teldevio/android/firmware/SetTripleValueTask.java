@@ -1,5 +1,8 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class SetTripleValueTask implements Runnable {
     final RfSlotFragment owner;
     final int device;
@@ -20,6 +23,8 @@ class SetTripleValueTask implements Runnable {
             owner.getActivity().runOnUiThread(new DismissTripleValueTask(this));
         } catch(Exception e) {
             e.printStackTrace();
+            owner.getActivity().runOnUiThread(new DismissTripleValueTask(this));
+            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
 import com.teldevio.android.api.ApiException;
 
 class StartDownloadTask implements Runnable {
@@ -21,6 +22,7 @@ class StartDownloadTask implements Runnable {
             owner.service.getBero().downloadFirmware(hardware, version, type);
         } catch (ApiException e) {
             e.printStackTrace();
+            ((DeviceActivity) owner.getActivity()).showFailure(e);
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class StartUpdateTask implements Runnable {
     final FirmwareUpdateDialog owner;
     final String hardware;
@@ -25,6 +28,7 @@ class StartUpdateTask implements Runnable {
             owner.service.updateHead(hardware, version, index, type, force, mode);
         } catch (Exception e) {
             e.printStackTrace();
+            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
         }
     }
 }

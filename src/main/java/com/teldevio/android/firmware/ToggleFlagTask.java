@@ -1,5 +1,8 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class ToggleFlagTask implements Runnable {
     final RfSlotFragment owner;
     final int device;
@@ -18,6 +21,8 @@ class ToggleFlagTask implements Runnable {
             owner.getActivity().runOnUiThread(new DismissFlagTask(this));
         } catch(Exception e) {
             e.printStackTrace();
+            owner.getActivity().runOnUiThread(new DismissFlagTask(this));
+            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
         }
     }
 }

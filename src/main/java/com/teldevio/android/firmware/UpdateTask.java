@@ -1,5 +1,8 @@
 package com.teldevio.android.firmware;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 /**
  * Runs the head update off the UI thread.
  */
@@ -14,10 +17,11 @@ class UpdateTask implements Runnable {
         try {
             listener.fragment.getService().updateHead(listener.deviceType, listener.firmwareVersion,
                     listener.slot, listener.firmwareName, listener.keepSettings, listener.mode);
-            // Reached only if updateHead returns; if it throws, the dialog stays open.
             listener.fragment.getActivity().runOnUiThread(new UpdateDoneRunnable(this));
         } catch (Exception ex) {
             ex.printStackTrace();
+            listener.fragment.getActivity().runOnUiThread(new UpdateDoneRunnable(this));
+            ((DeviceActivity) listener.fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
         }
     }
 

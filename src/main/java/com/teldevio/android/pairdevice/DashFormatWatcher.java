@@ -52,8 +52,9 @@ implements TextWatcher {
         String formatted = formatWithSeparators(ed);
 
         editText.setText(formatted);
-        // Moves the cursor by the number of separators added or removed.
-        editText.setSelection(Math.max(0, selectionStart + (formatted.length() - ed.length()))); 
+        // Puts the cursor after the characters that stood before it, past a separator right after
+        // them; the separators shifted after the cursor do not move it.
+        editText.setSelection(Math.min(formatted.length(), formatWithSeparators(ed.subSequence(0, Math.max(0, selectionStart)) + "0").length() - 1)); 
         // A deleted separator is restored by reformatting, so the cursor steps back one place.
         if (deleting) { 
             editText.setSelection(editText.getSelectionStart() - 1);

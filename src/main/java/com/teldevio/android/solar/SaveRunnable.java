@@ -2,6 +2,9 @@ package com.teldevio.android.solar;
 
 import android.app.ProgressDialog;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 /**
  * Runs off the UI thread. Writes the register on device 0, reloads the data, then hands back to
  * the UI thread.
@@ -28,8 +31,9 @@ class SaveRunnable implements Runnable {
 			schemaFragment.getActivity().runOnUiThread(new SaveDoneRunnable(this));
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On failure only the dialog closes; nothing is refreshed.
+			// On failure the dialog closes and the failure is shown; nothing is refreshed.
 			dialog.dismiss();
+			((DeviceActivity) schemaFragment.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
 		}
 
 	}

@@ -2,6 +2,9 @@ package com.teldevio.android.tiles;
 
 import android.app.AlertDialog;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 /**
  * Carries one register write (key, value) to device 0 and the dialog to close once it finishes.
  */
@@ -19,8 +22,8 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // On success the dialog is closed on the UI thread. Any exception closes it here and
-        // prints the trace.
+        // On success the dialog is closed on the UI thread. Any exception closes it here,
+        // prints the trace and shows the failure.
         try {
             fragment.getBero().setRegister(0, key, value);
             fragment.getBero().refresh();
@@ -28,6 +31,7 @@ class RefreshTask implements Runnable {
         } catch (Exception ex) {
             dialog.dismiss();
             ex.printStackTrace();
+            ((DeviceActivity) fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
         }
     }
 }
