@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.app.ProgressDialog;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import android.widget.SeekBar;
 
 import co.cloudman.android.app.R;
 
+import com.teldevio.android.chart.ChartFragment;
 import com.teldevio.android.chart.ChartSchema;
 import com.teldevio.android.chart.ChartSchemaActivity;
 
@@ -204,6 +208,52 @@ public class ChartTest extends HostTest {
         assertEquals(1, chart.series.get(0).verticalAxisIndex);
         assertEquals(0xff0080ff, chart.series.get(0).color);
         assertEquals(15, chart.verticalAxes.get(0).getMin(), 0);
+    }
+
+    @Test
+    public void colourCellOfARowSwitchedOffAgainOpensNothing() {
+        DeviceActivity a = openChart();
+        shadowOf(a).clickMenuItem(R.id.action_chart_add);
+        ChartSchemaActivity e = start(ChartSchemaActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        ((TabLayout) e.findViewById(R.id.chart_schema_tabs)).getTabAt(1).select();
+        waitFor(() -> sourceRow(e, "Comfort temperature") != null);
+        sourceRow(e, "Comfort temperature").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sourceRow(e, "Comfort temperature").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        sourceRow(e, "Comfort temperature").findViewById(R.id.chartschema_source_register_Color).performClick();
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void serverSchemaThatCannotBeFetchedIsReported() {
+        DeviceActivity a = openChart();
+        host.stop();
+        shadowOf(list(a)).performItemClick(schemaRow(a, "Temperatures"));
+        waitFor(() -> a.dialog != null && a.dialog.isShowing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
+    public void editedSchemaOutlastsTheResumeOfARegisterChart() {
+        DeviceActivity a = openChart();
+        ChartFragment page = new ChartFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("Register", a.getBero().getDevice(0).getRegisterByName("hyst"));
+        page.setArguments(args);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, page).commitNow();
+        shadowOf(a).clickMenuItem(R.id.action_chart_add);
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        ChartSchema edited = new ChartSchema();
+        edited.name = "Set points";
+        controller(a).pause();
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("ChartSchema", (Parcelable) edited));
+        controller(a).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(a.findViewById(R.id.txt_chart_current_date), "Set points"));
     }
 
     @Test

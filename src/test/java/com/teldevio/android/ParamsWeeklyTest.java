@@ -24,6 +24,10 @@ import android.widget.TextView;
 import co.cloudman.android.app.R;
 
 import com.teldevio.android.helpers.WeeklyTableActivity;
+import com.teldevio.android.parameters.ParamItem;
+import com.teldevio.android.parameters.ParamListAdapter;
+import com.teldevio.android.parameters.ParamSection;
+import com.teldevio.android.parameters.ParamType;
 import com.teldevio.android.weeklytable.WeeklySchedule;
 import com.teldevio.android.weeklytable.WeeklyTableView;
 
@@ -32,6 +36,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubhost.PageKinds;
 
@@ -124,6 +129,42 @@ public class ParamsWeeklyTest extends HostTest {
         // 40.0 and 55.0 as tenths (0x0190, 0x0226), periods 10 and 10, max period 60, little-endian.
         waitFor(() -> "900126020a000a003c00".equalsIgnoreCase(host.controller().register(0, "dhw_lim"))
                 && "900126020a000a003c00".equalsIgnoreCase(rowText(a, "Hot water limits")));
+    }
+
+    @Test
+    public void thresholdsEditorRefusesAnEmptyPeriod() {
+        DeviceActivity a = openParams();
+        ((TabLayout) a.findViewById(R.id.tabLayoutConfig)).getTabAt(1).select();
+        waitFor(() -> row(a, "Hot water limits") != null);
+        String stored = host.controller().register(0, "dhw_lim");
+        tapRow(a, "Hot water limits");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_LO_Time)).setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.param_invalid_value), ShadowToast.getTextOfLatestToast());
+        assertEquals(stored, host.controller().register(0, "dhw_lim"));
+    }
+
+    @Test
+    public void failedWriteIsReported() {
+        DeviceActivity a = openParams();
+        tapRow(a, "Hysteresis");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        host.stop();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> a.dialog != null && a.dialog.isShowing());
+    }
+
+    @Test
+    public void weeklyRowWithoutItsRegisterShowsItsName() {
+        DeviceActivity a = openParams();
+        ParamSection section = new ParamSection("", "");
+        section.items.add(new ParamItem(0, "no_tbl", ParamType.weeklytable));
+        ParamListAdapter adapter = new ParamListAdapter(a);
+        adapter.setSection(section);
+        adapter.setBero(a.getBero());
+        assertTrue(showsText(adapter.getView(0, null, null), "no_tbl"));
     }
 
     /** Long-presses one point and drags to another: the selection a fill applies to. */

@@ -313,10 +313,10 @@ public class ChartFragment extends Fragment {
     public void onResume() {
         super.onResume();
         
-        // When the arguments carry a "Register", each resume replaces the schema with a single
-        // series for that register.
+        // When the arguments carry a "Register" and no schema is set yet, the schema becomes a
+        // single series for that register; a schema from the editor or the drawer stays.
         Bundle args = getArguments();
-        if( args != null)
+        if( args != null && this.schema == null)
         {
         	Register r = (Register) args.get("Register");
         	this.schema = new ChartSchema();

@@ -91,12 +91,18 @@ public class ChartSourceAdapter extends BaseAdapter {
 		convertView.setTag(item);
 		View.OnClickListener change_enabled = new EnableClickListener(this);
 		convertView.setOnClickListener(change_enabled);
-		// A disabled row blanks color, axis and width so a recycled view does not keep another
-		// row's values.
+		// A disabled row blanks color, axis and width and drops their listeners, so a recycled view
+		// does not keep another row's values and a tap on a blank cell goes to the row.
 		if (item.series == null){
 			Color.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+			Color.setOnClickListener(null);
+			Color.setClickable(false);
 			Axis.setText("");
+			Axis.setOnClickListener(null);
+			Axis.setClickable(false);
 			Width.setText("");
+			Width.setOnClickListener(null);
+			Width.setClickable(false);
 			enabled.setChecked(false);
 		} else {
 			enabled.setChecked(true);

@@ -2,6 +2,9 @@ package com.teldevio.android.chart;
 
 import android.app.AlertDialog;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 import org.w3c.dom.Document;
 
 class SchemaLoadTask implements Runnable {
@@ -23,6 +26,8 @@ class SchemaLoadTask implements Runnable {
 			listener.fragment.schema=new ChartSchema();
 			listener.fragment.schema.fromDocument(doc);
 			listener.fragment.getActivity().runOnUiThread(new ChartRedrawTask(this));
+		} catch( ApiException e) {
+			((DeviceActivity)listener.fragment.getActivity()).showFailure(e);
 		} catch( Exception e) {
 			e.printStackTrace();
 		}  		

@@ -3,6 +3,9 @@ package com.teldevio.android.parameters;
 import android.app.AlertDialog;
 import android.util.Log;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class DumpAddRoomsTask implements Runnable
 {
 	final AlertDialog dialog;
@@ -34,6 +37,8 @@ class DumpAddRoomsTask implements Runnable
 		{
 			dialog.dismiss();
 			e.printStackTrace();
+			if (e instanceof ApiException)
+				((DeviceActivity) task.page.getActivity()).showFailure((ApiException) e);
 		}
 	}
 }

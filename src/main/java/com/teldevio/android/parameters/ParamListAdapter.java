@@ -96,10 +96,10 @@ public class ParamListAdapter extends BaseAdapter {
         } else if (parameterNd.type==ParamType.weeklytable || parameterNd.type==ParamType.weeklytable4) {
             
             // Weekly tables show the register's unit and an edit prompt instead of the value.
-            Register reg=bero.getDevice (0).getRegisterByName(parameterNd.name);
+            Register reg=bero.getDevice (0) != null ? bero.getDevice (0).getRegisterByName(parameterNd.name) : null;
             
             ((TextView) resultView.findViewById(R.id.txt_ParamName))
-            .setText(reg.unit);
+            .setText(reg != null ? reg.unit : "< reg: " + parameterNd.name+ ">");
     
             ((TextView) resultView.findViewById(R.id.txt_ParamValue))
                     .setText("Click to edit");
@@ -117,7 +117,7 @@ public class ParamListAdapter extends BaseAdapter {
 		    {
 		        
 		        VirtualDevice dev=bero.getDevice (i+100);
-		        if (dev.getRegisterByName("zone").getRawValue ().equals(Integer.toString (parameterNd.zone)))
+		        if (dev != null && dev.getRegisterByName("zone").getRawValue ().equals(Integer.toString (parameterNd.zone)))
 		        rooms+=dev.getProperty(DeviceProperty.name) + "<br/>";
 		    }
 		    

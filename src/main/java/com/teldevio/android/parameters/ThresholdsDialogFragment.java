@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import co.cloudman.android.app.R;
 
@@ -46,7 +47,7 @@ public class ThresholdsDialogFragment extends DialogFragment implements DialogIn
 
     /**
      * Decimal commas become points, so "12,5" parses as 12.5. The periods must be whole numbers;
-     * empty or non-numeric text throws NumberFormatException inside the click handler.
+     * empty or non-numeric text throws NumberFormatException, which the click handler reports.
      */
     private String buildValue() {
         LimitSettings limits = new LimitSettings();
@@ -61,14 +62,19 @@ public class ThresholdsDialogFragment extends DialogFragment implements DialogIn
 
 
     /**
-     * Only OK sends a value. Cancel is routed here too and does nothing.
+     * Only OK sends a value. Cancel is routed here too and does nothing. A field that is not a
+     * number sends nothing.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which==DialogInterface.BUTTON_POSITIVE &&
                 (getParentFragment() instanceof ParamChangeListener)) {
+            try {
                 ((ParamChangeListener) getParentFragment())
                         .setValue(vid, tid, buildValue());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getActivity(), R.string.param_invalid_value, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

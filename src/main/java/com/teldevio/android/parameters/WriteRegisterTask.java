@@ -2,6 +2,8 @@ package com.teldevio.android.parameters;
 
 import android.app.AlertDialog;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.Register;
 
 class WriteRegisterTask implements Runnable
@@ -24,7 +26,7 @@ class WriteRegisterTask implements Runnable
 	{
 		try
 		{
-			page.getBero().setRegister(0, register.tid, value);
+			page.getBero().setRegister(register.device.deviceId, register.tid, value);
 			page.getBero().refresh();
 			page.getActivity().runOnUiThread(new DismissRegisterWriteTask(this));
 		}
@@ -32,6 +34,8 @@ class WriteRegisterTask implements Runnable
 		{
 			dialog.dismiss();
 			e.printStackTrace();
+			if (e instanceof ApiException)
+				((DeviceActivity) page.getActivity()).showFailure((ApiException) e);
 		}
 	}
 }

@@ -2,6 +2,9 @@ package com.teldevio.android.parameters;
 
 import android.app.AlertDialog;
 
+import com.teldevio.android.DeviceActivity;
+import com.teldevio.android.api.ApiException;
+
 class WriteValueTask implements Runnable
 {
 	final ParamPageFragment page;
@@ -32,6 +35,8 @@ class WriteValueTask implements Runnable
 		{
 			dialog.dismiss();
 			e.printStackTrace();
+			if (e instanceof ApiException)
+				((DeviceActivity) page.getActivity()).showFailure((ApiException) e);
 		}
 	}
 }
