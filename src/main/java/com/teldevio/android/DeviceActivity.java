@@ -221,6 +221,11 @@ public class DeviceActivity extends AppCompatActivity {
         runOnUiThread(new ErrorDialogRunnable(this, e.describeError(this)));
     }
 
+    /** A failure that is not an ApiException is shown by its description. */
+    public void showFailure(Exception e) {
+        showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

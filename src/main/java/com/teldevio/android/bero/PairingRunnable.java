@@ -2,8 +2,6 @@ package com.teldevio.android.bero;
 
 import android.app.AlertDialog;
 
-import com.teldevio.android.api.ApiException;
-
 /**
  * Writes one register and refreshes the service off the UI thread. On success the dialog closes on
  * the UI thread, and on failure it closes here and the error is shown.
@@ -32,7 +30,7 @@ class PairingRunnable implements Runnable
       fragment.getActivity().runOnUiThread(new PairingDismissRunnable(this));
     } catch (Exception e) {
       dialog.dismiss();
-      ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(e instanceof ApiException ? (ApiException) e : new ApiException(e.getMessage()));
+      ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(e);
       e.printStackTrace();
     }
   }

@@ -2,7 +2,6 @@ package com.teldevio.android.bero;
 
 import android.app.Dialog;
 
-import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.DeviceProperty;
 
 /**
@@ -40,7 +39,7 @@ class ResetRoomTask implements Runnable {
             fragment.getActivity().finish();
         }catch (Exception ex){
             dialog.dismiss();
-            ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.getMessage()));
+            ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(ex);
         }
     }
 }

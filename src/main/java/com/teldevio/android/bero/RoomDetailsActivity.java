@@ -85,6 +85,11 @@ public class RoomDetailsActivity extends AppCompatActivity  {
     protected void showResultDialog(ApiException error) {
         showToast(error.describeError(this));
     }
+
+    /** A failure that is not an ApiException is shown by its message. */
+    protected void showResultDialog(Exception error) {
+        showResultDialog(error instanceof ApiException ? (ApiException) error : new ApiException(error.getMessage()));
+    }
     
     /**
      * Posts to the UI thread, so worker threads such as the pairing task can call this.

@@ -2,8 +2,6 @@ package com.teldevio.android.bero;
 
 import android.app.Dialog;
 
-import com.teldevio.android.api.ApiException;
-
 /**
  * Worker step: unbond, then a full sync, then the UI-thread follow-up.
  */
@@ -24,7 +22,7 @@ class SaveTask implements Runnable {
             listener.fragment.getActivity().runOnUiThread(new SaveDoneTask(this));
         } catch (Exception ex) {
             dialog.dismiss();
-            ((RoomDetailsActivity) listener.fragment.getActivity()).showResultDialog(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.getMessage()));
+            ((RoomDetailsActivity) listener.fragment.getActivity()).showResultDialog(ex);
             ex.printStackTrace();
         }
     }

@@ -1,7 +1,6 @@
 package com.teldevio.android.bero;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class UnbindRunnable implements Runnable {
     final UnbindConfirmListener parent;
@@ -20,7 +19,7 @@ class UnbindRunnable implements Runnable {
             parent.fragment.getActivity().runOnUiThread(new UnbindDoneRunnable(this));
         } catch (Exception e) {
             parent.fragment.progressDialog.dismiss();
-            ((DeviceActivity) parent.fragment.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.getMessage()));
+            ((DeviceActivity) parent.fragment.getActivity()).showFailure(e);
             e.printStackTrace();
         }
     }

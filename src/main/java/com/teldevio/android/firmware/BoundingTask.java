@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.CommandState;
 
 /**
@@ -38,7 +37,7 @@ class BoundingTask implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
             fragment.getActivity().runOnUiThread(new BoundingDoneRunnable(this));
-            ((DeviceActivity) fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
+            ((DeviceActivity) fragment.getActivity()).showFailure(ex);
         }
     }
 

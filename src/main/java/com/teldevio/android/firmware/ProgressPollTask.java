@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class ProgressPollTask implements Runnable {
     final StartProgressListener listener;
@@ -24,7 +23,7 @@ class ProgressPollTask implements Runnable {
                 listener.owner.getActivity().runOnUiThread(new ProgressUpdateTask(this, x));
             } catch (Exception e) {
                 e.printStackTrace();
-                ((DeviceActivity) listener.owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+                ((DeviceActivity) listener.owner.getActivity()).showFailure(e);
             }
 
             x++;

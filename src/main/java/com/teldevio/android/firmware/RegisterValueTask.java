@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class RegisterValueTask implements Runnable {
     final RegisterInputListener listener;
@@ -22,7 +21,7 @@ class RegisterValueTask implements Runnable {
             listener.owner.getActivity().runOnUiThread(new RefreshAdapterTask(this));
         } catch (Exception e) {
             e.printStackTrace();
-            ((DeviceActivity) listener.owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+            ((DeviceActivity) listener.owner.getActivity()).showFailure(e);
         }
     }
 }

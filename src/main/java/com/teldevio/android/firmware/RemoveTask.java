@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 /**
  * The list is refreshed only if unbond returns without throwing; a failure is logged and shown.
@@ -19,7 +18,7 @@ class RemoveTask implements Runnable {
             listener.fragment.getActivity().runOnUiThread(new RemoveDoneRunnable(this));
         } catch (Exception ex) {
             ex.printStackTrace();
-            ((DeviceActivity) listener.fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
+            ((DeviceActivity) listener.fragment.getActivity()).showFailure(ex);
         }
     }
 

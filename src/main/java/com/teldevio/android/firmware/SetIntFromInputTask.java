@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class SetIntFromInputTask implements Runnable {
     final ParseIntInputListener listener;
@@ -19,7 +18,7 @@ class SetIntFromInputTask implements Runnable {
             listener.owner.getBero().setRadioLevel(listener.index, i);
         } catch (Exception e) {
             e.printStackTrace();
-            ((DeviceActivity) listener.owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+            ((DeviceActivity) listener.owner.getActivity()).showFailure(e);
         }
     }
 }

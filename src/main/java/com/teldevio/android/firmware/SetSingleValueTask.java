@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class SetSingleValueTask implements Runnable {
     final RfSlotFragment owner;
@@ -20,7 +19,7 @@ class SetSingleValueTask implements Runnable {
         } catch(Exception e) {
             e.printStackTrace();
             owner.getActivity().runOnUiThread(new RefreshAndDismissTask(this));
-            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+            ((DeviceActivity) owner.getActivity()).showFailure(e);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class SetTripleValueTask implements Runnable {
     final RfSlotFragment owner;
@@ -24,7 +23,7 @@ class SetTripleValueTask implements Runnable {
         } catch(Exception e) {
             e.printStackTrace();
             owner.getActivity().runOnUiThread(new DismissTripleValueTask(this));
-            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+            ((DeviceActivity) owner.getActivity()).showFailure(e);
         }
     }
 }

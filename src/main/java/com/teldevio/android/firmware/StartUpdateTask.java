@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class StartUpdateTask implements Runnable {
     final FirmwareUpdateDialog owner;
@@ -28,7 +27,7 @@ class StartUpdateTask implements Runnable {
             owner.service.updateHead(hardware, version, index, type, force, mode);
         } catch (Exception e) {
             e.printStackTrace();
-            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+            ((DeviceActivity) owner.getActivity()).showFailure(e);
         }
     }
 }

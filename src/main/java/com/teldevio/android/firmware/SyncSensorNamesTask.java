@@ -5,7 +5,6 @@ import android.util.Log;
 import co.cloudman.android.app.R;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.DeviceProperty;
 import com.teldevio.android.bero.DeviceSlot;
 import com.teldevio.android.bero.RoomState;
@@ -44,7 +43,7 @@ class SyncSensorNamesTask implements Runnable {
                 owner.getActivity().runOnUiThread(new ProgressStepTask(this, x));
             } catch (Exception e) {
                 e.printStackTrace();
-                ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+                ((DeviceActivity) owner.getActivity()).showFailure(e);
             }
             x++;
         }

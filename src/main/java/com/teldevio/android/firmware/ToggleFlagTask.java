@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class ToggleFlagTask implements Runnable {
     final RfSlotFragment owner;
@@ -22,7 +21,7 @@ class ToggleFlagTask implements Runnable {
         } catch(Exception e) {
             e.printStackTrace();
             owner.getActivity().runOnUiThread(new DismissFlagTask(this));
-            ((DeviceActivity) owner.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+            ((DeviceActivity) owner.getActivity()).showFailure(e);
         }
     }
 }

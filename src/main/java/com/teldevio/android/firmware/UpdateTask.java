@@ -1,7 +1,6 @@
 package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 /**
  * Runs the head update off the UI thread.
@@ -21,7 +20,7 @@ class UpdateTask implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
             listener.fragment.getActivity().runOnUiThread(new UpdateDoneRunnable(this));
-            ((DeviceActivity) listener.fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
+            ((DeviceActivity) listener.fragment.getActivity()).showFailure(ex);
         }
     }
 

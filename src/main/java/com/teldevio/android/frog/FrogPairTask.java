@@ -3,7 +3,6 @@ package com.teldevio.android.frog;
 import android.app.AlertDialog;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 /**
  * Runs off the UI thread: writes the register at index with code and pin, then refreshes the Bero.
@@ -34,7 +33,7 @@ class FrogPairTask implements Runnable {
 		} catch (Exception ex) {
 			dialog.dismiss();
 			ex.printStackTrace();
-			((DeviceActivity) fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
+			((DeviceActivity) fragment.getActivity()).showFailure(ex);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.util.Log;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class AddRoomsTask implements Runnable
 {
@@ -37,8 +36,7 @@ class AddRoomsTask implements Runnable
 		{
 			dialog.dismiss();
 			e.printStackTrace();
-			if (e instanceof ApiException)
-				((DeviceActivity) task.page.getActivity()).showFailure((ApiException) e);
+			((DeviceActivity) task.page.getActivity()).showFailure(e);
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.teldevio.android.parameters;
 import android.app.AlertDialog;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 import com.teldevio.android.api.Register;
 
 class WriteRegisterTask implements Runnable
@@ -34,8 +33,7 @@ class WriteRegisterTask implements Runnable
 		{
 			dialog.dismiss();
 			e.printStackTrace();
-			if (e instanceof ApiException)
-				((DeviceActivity) page.getActivity()).showFailure((ApiException) e);
+			((DeviceActivity) page.getActivity()).showFailure(e);
 		}
 	}
 }

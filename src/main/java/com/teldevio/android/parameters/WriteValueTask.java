@@ -3,7 +3,6 @@ package com.teldevio.android.parameters;
 import android.app.AlertDialog;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 class WriteValueTask implements Runnable
 {
@@ -35,8 +34,7 @@ class WriteValueTask implements Runnable
 		{
 			dialog.dismiss();
 			e.printStackTrace();
-			if (e instanceof ApiException)
-				((DeviceActivity) page.getActivity()).showFailure((ApiException) e);
+			((DeviceActivity) page.getActivity()).showFailure(e);
 		}
 	}
 }

@@ -3,7 +3,6 @@ package com.teldevio.android.solar;
 import android.app.ProgressDialog;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 /**
  * Runs off the UI thread. Writes the register on device 0, reloads the data, then hands back to
@@ -33,7 +32,7 @@ class SaveRunnable implements Runnable {
 			e.printStackTrace();
 			// On failure the dialog closes and the failure is shown; nothing is refreshed.
 			dialog.dismiss();
-			((DeviceActivity) schemaFragment.getActivity()).showFailure(e instanceof ApiException ? (ApiException) e : new ApiException(e.toString()));
+			((DeviceActivity) schemaFragment.getActivity()).showFailure(e);
 		}
 
 	}

@@ -3,7 +3,6 @@ package com.teldevio.android.tiles;
 import android.app.AlertDialog;
 
 import com.teldevio.android.DeviceActivity;
-import com.teldevio.android.api.ApiException;
 
 /**
  * Carries one register write (key, value) to device 0 and the dialog to close once it finishes.
@@ -31,7 +30,7 @@ class RefreshTask implements Runnable {
         } catch (Exception ex) {
             dialog.dismiss();
             ex.printStackTrace();
-            ((DeviceActivity) fragment.getActivity()).showFailure(ex instanceof ApiException ? (ApiException) ex : new ApiException(ex.toString()));
+            ((DeviceActivity) fragment.getActivity()).showFailure(ex);
         }
     }
 }
