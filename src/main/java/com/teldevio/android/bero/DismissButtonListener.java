@@ -3,7 +3,7 @@ package com.teldevio.android.bero;
 import android.content.DialogInterface;
 
 /**
- * Closing the pairing dialog also stops PairingTask's polling loop.
+ * Closes the dialog. Closing the pairing dialog also stops PairingTask's polling loop.
  */
 class DismissButtonListener implements DialogInterface.OnClickListener
 {

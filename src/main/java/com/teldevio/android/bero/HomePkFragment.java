@@ -114,7 +114,7 @@ public class HomePkFragment extends Fragment {
 		builder.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_device,
 				getString(R.string.relay)));
 		builder.setPositiveButton(android.R.string.ok, new UnbindConfirmListener(this, deviceId));
-		builder.setNegativeButton(android.R.string.cancel, new DismissClickListener3(this));
+		builder.setNegativeButton(android.R.string.cancel, new CloseDialogListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

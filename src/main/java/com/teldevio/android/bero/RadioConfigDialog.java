@@ -116,11 +116,11 @@ public class RadioConfigDialog extends DialogFragment {
 
             dialogView.findViewById(R.id.btn_recalibrate_head).setOnClickListener(new RecalibrateClickListener(this));
 
-            builder.setNegativeButton(android.R.string.cancel, new CancelNoOpListener(this));
+            builder.setNegativeButton(android.R.string.cancel, new RadioDialogNoOpListener(this));
             builder.setPositiveButton(android.R.string.ok, new ApplyHeadConfigListener(this));
         }
         else {
-            builder.setPositiveButton(android.R.string.ok, new OkNoOpListener(this));
+            builder.setPositiveButton(android.R.string.ok, new RadioDialogNoOpListener(this));
         }
 
         builder.setView(dialogView);

@@ -107,7 +107,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         ArrayAdapter arrayAdapter = new ArrayAdapter(getActivity(), android.R.layout.select_dialog_item);
         arrayAdapter.add(new ChoiceItem(this, 2, getString(R.string.unbound)));
         dialogBuilder.setSingleChoiceItems(arrayAdapter, -1, new ParamClickListener(this, arrayAdapter, item));
-        dialogBuilder.setNegativeButton(android.R.string.cancel, new NoOpClickListener(this));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
         dialogBuilder.create().show();
     }
 
@@ -154,7 +154,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         dialogBuilder.setTitle(R.string.txt_remove_rf_device);
         dialogBuilder.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_device, device.getProperty(DeviceProperty.name)));
         dialogBuilder.setPositiveButton(android.R.string.ok, new SaveClickListener(this, device));
-        dialogBuilder.setNegativeButton(android.R.string.cancel, new DismissClickListener2(this));
+        dialogBuilder.setNegativeButton(android.R.string.cancel, new DismissButtonListener(this));
         attachDialog(dialogBuilder.create()).show();
     }
 
@@ -238,7 +238,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         if (!getRoom().getSensorDevice().isActive())
             stringArrayAdapter.add(new ChoiceItem(this, 2, getString(R.string.txt_add_trh)));
         dialogBuilderX.setSingleChoiceItems(stringArrayAdapter, -1, new ChoiceClickListener(this, stringArrayAdapter));
-        dialogBuilderX.setNegativeButton(android.R.string.cancel, new SilentClickListener(this));
+        dialogBuilderX.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
         dialogBuilderX.create().show();
     }
 
@@ -275,7 +275,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         dialogBuilderX.setTitle(getRoom().getRoomName());
         dialogBuilderX.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_room, getRoom().getRoomName()));
         dialogBuilderX.setPositiveButton(android.R.string.ok, new ReloadClickListener(this));
-        dialogBuilderX.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+        dialogBuilderX.setNegativeButton(android.R.string.cancel, new DismissButtonListener(this));
         dialogBuilderX.create().show();
     }
 

@@ -2,10 +2,10 @@ package com.teldevio.android.bero;
 
 import android.content.DialogInterface;
 
-class CancelNoOpListener implements DialogInterface.OnClickListener {
+class RadioDialogNoOpListener implements DialogInterface.OnClickListener {
     final RadioConfigDialog dialog;
 
-    CancelNoOpListener(RadioConfigDialog dialog) {
+    RadioDialogNoOpListener(RadioConfigDialog dialog) {
         this.dialog = dialog;
     }
 
