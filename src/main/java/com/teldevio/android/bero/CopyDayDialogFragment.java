@@ -82,7 +82,7 @@ public class CopyDayDialogFragment extends DialogFragment {
 			}
 		}
 		
-		builder.setNegativeButton(android.R.string.cancel, new UnboundCancelListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new CopyDayCancelListener(this));
 		builder.setPositiveButton(android.R.string.ok, new ResultReturnListener(this));
 		
 		return builder.create();

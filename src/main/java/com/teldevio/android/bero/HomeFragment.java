@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
 
         // Set up the buttons
         builder.setPositiveButton(android.R.string.ok, new CreateRoomClickListener(this, input, roomId));
-        builder.setNegativeButton(android.R.string.cancel, new DialogNoOpClickListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new AddRoomCancelListener(this));
 
         // Kept in a field so that onPause can dismiss it.
         dialog = builder.create();
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
         final RoomPopupDialog dialog = RoomPopupDialog.newInstance(3, room, this);
         dialog.show(getFragmentManager(), "dialog");
     }
-    public void showConfirmDialog(RoomState room) {
+    public void showTempConfigDialog(RoomState room) {
         final TempConfigDialog dialog = TempConfigDialog.newInstance(5, room, this);
         dialog.show(getFragmentManager(), "dialog");
     }

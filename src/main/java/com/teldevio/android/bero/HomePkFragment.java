@@ -58,7 +58,7 @@ public class HomePkFragment extends Fragment {
 		progressDialog.setButton(-2, getString(android.R.string.cancel), new CloseDialogListener(
 				this));
 		progressDialog.show();
-		(new Thread(new PairingRunnable2(this, deviceId))).start();
+		(new Thread(new HomePkPairingRunnable(this, deviceId))).start();
 	}
 
 	final void refreshState() {

@@ -204,12 +204,12 @@ public class HourRangeDialogFragment extends DialogFragment
         }
 
         // Nothing to report on cancel; AlertDialog dismisses itself on any button press.
-        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener4(this));
+        builder.setNegativeButton(android.R.string.cancel, new HourRangeCancelListener(this));
 
         // Delete is offered only when the caller allows it, and it reports the original range.
         if (getArguments().getBoolean("DeleteVisible"))
             builder.setNeutralButton(R.string.delete, new DeleteClickListener(this, hour_start_initial, hour_stop_initial));
-        builder.setPositiveButton(android.R.string.ok, new ConfirmClickListener2(this, hour_start_initial, hour_stop_initial));
+        builder.setPositiveButton(android.R.string.ok, new HourRangeConfirmListener(this, hour_start_initial, hour_stop_initial));
 
         return builder.create();
     }

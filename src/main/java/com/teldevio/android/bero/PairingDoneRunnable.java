@@ -1,9 +1,9 @@
 package com.teldevio.android.bero;
 
 class PairingDoneRunnable implements Runnable {
-    final PairingRunnable2 task;
+    final HomePkPairingRunnable task;
                     
-    PairingDoneRunnable(PairingRunnable2 task) {
+    PairingDoneRunnable(HomePkPairingRunnable task) {
         this.task = task;
     }
 

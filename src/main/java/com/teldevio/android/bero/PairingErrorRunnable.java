@@ -3,10 +3,10 @@ package com.teldevio.android.bero;
 import android.widget.Toast;
 
 class PairingErrorRunnable implements Runnable {
-    final PairingRunnable2 task;
+    final HomePkPairingRunnable task;
     final Exception error;
                     
-    PairingErrorRunnable(PairingRunnable2 task, Exception error) {
+    PairingErrorRunnable(HomePkPairingRunnable task, Exception error) {
         this.task = task;
         this.error = error;
     }

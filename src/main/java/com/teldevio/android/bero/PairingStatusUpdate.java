@@ -5,10 +5,10 @@ import co.cloudman.android.app.R;
 import com.teldevio.android.api.CommandStatus;
 
 class PairingStatusUpdate implements Runnable {
-    final PairingRunnable2 task;
+    final HomePkPairingRunnable task;
     final CommandStatus status;
 
-    PairingStatusUpdate(PairingRunnable2 task, CommandStatus status) {
+    PairingStatusUpdate(HomePkPairingRunnable task, CommandStatus status) {
         this.task = task;
         this.status = status;
     }

@@ -3,9 +3,9 @@ package com.teldevio.android.bero;
 import co.cloudman.android.app.R;
 
 class PairingSuccessUpdate implements Runnable {
-    final PairingRunnable2 task;
+    final HomePkPairingRunnable task;
 
-    PairingSuccessUpdate(PairingRunnable2 task) {
+    PairingSuccessUpdate(HomePkPairingRunnable task) {
         this.task = task;
     }
 

@@ -93,7 +93,7 @@ public class RelaysDialogFragment extends DialogFragment
 			}
 		}
 
-		builder.setNegativeButton( android.R.string.cancel,new CancelClickListener3( this));
+		builder.setNegativeButton( android.R.string.cancel,new RelaysDialogCancelListener( this));
 		builder.setPositiveButton( android.R.string.ok, new ConfirmClickListener( this));
 
 		return builder.create();

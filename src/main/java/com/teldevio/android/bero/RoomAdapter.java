@@ -18,17 +18,17 @@ import com.teldevio.android.api.Bero;
  * screen for the room whose position is stored in that view's tag.
  */
 public class RoomAdapter extends RecyclerView.Adapter implements View.OnClickListener {
-	HomeFragment listener;
+	HomeFragment fragment;
 	Context context;
 	private RoomList rooms;
 	private boolean showDetails = false;
 
-	public RoomAdapter(Context context, HomeFragment listener) {
+	public RoomAdapter(Context context, HomeFragment fragment) {
 		super();
 		// Item ids are not stable, so RecyclerView cannot match cards by id across a reload.
 		setHasStableIds(false);
 		this.context = context;
-		this.listener = listener;
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class RoomAdapter extends RecyclerView.Adapter implements View.OnClickLis
 				holder.currentIcon.setTag(v);
 				holder.currentIcon.setOnClickListener(new RoomClickListener(
 						this));
-				holder.currentIcon.setOnLongClickListener(new RoomLongClickListener2(this));
+				holder.currentIcon.setOnLongClickListener(new TempConfigLongClickListener(this));
 			}
 
 			holder.alarmIcon.setVisibility(hasAlarms ? View.VISIBLE : View.GONE);

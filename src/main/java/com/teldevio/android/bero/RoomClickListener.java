@@ -15,6 +15,6 @@ class RoomClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RoomState room = (RoomState) v.getTag();
-		adapter.listener.showOptionsDialog(room);
+		adapter.fragment.showOptionsDialog(room);
 	}
 }

@@ -153,7 +153,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(R.string.txt_remove_rf_device);
         dialogBuilder.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_device, device.getProperty(DeviceProperty.name)));
-        dialogBuilder.setPositiveButton(android.R.string.ok, new SaveClickListener(this, device));
+        dialogBuilder.setPositiveButton(android.R.string.ok, new RemoveDeviceClickListener(this, device));
         dialogBuilder.setNegativeButton(android.R.string.cancel, new DismissButtonListener(this));
         attachDialog(dialogBuilder.create()).show();
     }
@@ -274,7 +274,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         AlertDialog.Builder dialogBuilderX = new AlertDialog.Builder(getActivity());
         dialogBuilderX.setTitle(getRoom().getRoomName());
         dialogBuilderX.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_room, getRoom().getRoomName()));
-        dialogBuilderX.setPositiveButton(android.R.string.ok, new ReloadClickListener(this));
+        dialogBuilderX.setPositiveButton(android.R.string.ok, new DeleteRoomClickListener(this));
         dialogBuilderX.setNegativeButton(android.R.string.cancel, new DismissButtonListener(this));
         dialogBuilderX.create().show();
     }
@@ -282,7 +282,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     /**
      * The dialog cannot be cancelled, so only ResetRoomTask can close it.
      */
-    final void saveChanges() {
+    final void resetRoom() {
         Dialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(getRoom().getRoomName());
         ((ProgressDialog) progressDialog).setMessage(getString(R.string.txt_saving_changes));
@@ -308,7 +308,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         dialogBuilderX.setCancelable(false);
         final AlertDialog dialog = dialogBuilderX.create();
         dialog.show();
-        new Thread(new PairingRunnable(this, slot, str, value, dialog)).start();
+        new Thread(new WriteRegisterRunnable(this, slot, str, value, dialog)).start();
     }
 
     @Override

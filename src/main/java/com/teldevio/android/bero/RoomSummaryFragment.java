@@ -130,7 +130,7 @@ public class RoomSummaryFragment extends Fragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(day.label);
 		builder.setPositiveButton(R.string.delete, new ClearScheduleClickListener(this, day));
-		builder.setNegativeButton(android.R.string.cancel, new NoOpDialogClickListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new ClearDayCancelListener(this));
 		builder.create().show();
 	}
 

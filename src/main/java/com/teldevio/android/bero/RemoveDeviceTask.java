@@ -5,10 +5,10 @@ import android.app.Dialog;
 /**
  * Worker step: unbond, then a full sync, then the UI-thread follow-up.
  */
-class SaveTask implements Runnable {
-    final SaveClickListener listener;
+class RemoveDeviceTask implements Runnable {
+    final RemoveDeviceClickListener listener;
     final Dialog dialog;
-    SaveTask(SaveClickListener listener, Dialog dialog){
+    RemoveDeviceTask(RemoveDeviceClickListener listener, Dialog dialog){
         this.listener = listener;
         this.dialog = dialog;
     }
@@ -17,9 +17,9 @@ class SaveTask implements Runnable {
         try {
             listener.fragment.getBero().unbond(listener.device.deviceId);
             listener.fragment.getBero().sync(true, true);
-            // On failure the trace is printed, the dialog closed, the error shown and SaveDoneTask is
-            // not posted.
-            listener.fragment.getActivity().runOnUiThread(new SaveDoneTask(this));
+            // On failure the trace is printed, the dialog closed, the error shown and
+            // RemoveDeviceDoneRunnable is not posted.
+            listener.fragment.getActivity().runOnUiThread(new RemoveDeviceDoneRunnable(this));
         } catch (Exception ex) {
             dialog.dismiss();
             ((RoomDetailsActivity) listener.fragment.getActivity()).showResultDialog(ex);

@@ -3,9 +3,9 @@ package com.teldevio.android.bero;
 /**
  * Runs on the UI thread after a save: it reloads the list, then closes the progress dialog.
  */
-class SaveDoneTask implements Runnable{
-    final SaveTask task;
-    SaveDoneTask(SaveTask task) {
+class RemoveDeviceDoneRunnable implements Runnable{
+    final RemoveDeviceTask task;
+    RemoveDeviceDoneRunnable(RemoveDeviceTask task) {
         this.task = task;
     }
 

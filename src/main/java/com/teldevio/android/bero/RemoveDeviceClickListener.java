@@ -10,12 +10,12 @@ import com.teldevio.android.api.VirtualDevice;
 
 /**
  * Confirm-button handler that unbonds one device. It replaces the confirm dialog with a progress
- * dialog and runs SaveTask on a new thread.
+ * dialog and runs RemoveDeviceTask on a new thread.
  */
-class SaveClickListener implements DialogInterface.OnClickListener{
+class RemoveDeviceClickListener implements DialogInterface.OnClickListener{
     final RoomConfigFragment fragment;
     final VirtualDevice device;
-    SaveClickListener(RoomConfigFragment fragment, VirtualDevice device) {
+    RemoveDeviceClickListener(RoomConfigFragment fragment, VirtualDevice device) {
         this.fragment = fragment;
         this.device = device;
     }
@@ -26,10 +26,11 @@ class SaveClickListener implements DialogInterface.OnClickListener{
         Dialog dialog = fragment.getProgressDialog();
         dialog.setTitle(fragment.getRoom().getRoomName());
         ((ProgressDialog) dialog).setMessage(fragment.getString(R.string.txt_saving_changes));
-        // The progress dialog cannot be cancelled, so it stays up until SaveDoneTask dismisses it.
+        // The progress dialog cannot be cancelled, so it stays up until RemoveDeviceDoneRunnable
+        // dismisses it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        new Thread(new SaveTask(this, dialog)).start();
+        new Thread(new RemoveDeviceTask(this, dialog)).start();
     }
 }

@@ -9,12 +9,12 @@ import com.teldevio.android.api.CommandStatus;
  * Pairs the slot on a worker thread. It polls status once per second while the progress dialog is
  * showing, and all UI changes are posted to the UI thread.
  */
-class PairingRunnable2 implements Runnable {
+class HomePkPairingRunnable implements Runnable {
     final HomePkFragment fragment;
                     
     final int slotId;
     
-    PairingRunnable2(HomePkFragment fragment, int slotId) {
+    HomePkPairingRunnable(HomePkFragment fragment, int slotId) {
         this.fragment = fragment;
         this.slotId = slotId;
     }

@@ -3,16 +3,16 @@ package com.teldevio.android.bero;
 import android.content.DialogInterface;
 
 /**
- * Closes its dialog first, then asks the fragment to save its changes.
+ * Closes its dialog first, then asks the fragment to reset the room.
  */
-class ReloadClickListener implements DialogInterface.OnClickListener {
+class DeleteRoomClickListener implements DialogInterface.OnClickListener {
     final RoomConfigFragment fragment;
-    ReloadClickListener(RoomConfigFragment fragment) {
+    DeleteRoomClickListener(RoomConfigFragment fragment) {
         this.fragment = fragment;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        fragment.saveChanges();
+        fragment.resetRoom();
     }
 }

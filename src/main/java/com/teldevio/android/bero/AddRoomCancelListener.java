@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Intentionally empty; the dialog closes itself on the press.
  */
-class DialogNoOpClickListener implements DialogInterface.OnClickListener {
+class AddRoomCancelListener implements DialogInterface.OnClickListener {
     final HomeFragment fragment;
 
-    DialogNoOpClickListener(HomeFragment fragment) {
+    AddRoomCancelListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,12 +7,12 @@ import android.content.Intent;
 /**
  * Reports the chosen mode and the edited range, alongside the original range.
  */
-class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+class HourRangeConfirmListener implements DialogInterface.OnClickListener {
     final HourRangeDialogFragment parent;
     final int startHour;
     final int stopHour;
 
-    ConfirmClickListener2(HourRangeDialogFragment parent, int startHour, int stopHour) {
+    HourRangeConfirmListener(HourRangeDialogFragment parent, int startHour, int stopHour) {
         this.parent = parent;
         this.startHour = startHour;
         this.stopHour = stopHour;

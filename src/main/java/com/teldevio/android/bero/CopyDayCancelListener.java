@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button with no action; the dialog closes by itself and nothing is reported.
  */
-class UnboundCancelListener implements DialogInterface.OnClickListener {
+class CopyDayCancelListener implements DialogInterface.OnClickListener {
 
     final CopyDayDialogFragment owner;
 
-    UnboundCancelListener(CopyDayDialogFragment owner) {
+    CopyDayCancelListener(CopyDayDialogFragment owner) {
         this.owner = owner;
     }
 

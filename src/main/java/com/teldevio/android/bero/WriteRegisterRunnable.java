@@ -6,7 +6,7 @@ import android.app.AlertDialog;
  * Writes one register and refreshes the service off the UI thread. On success the dialog closes on
  * the UI thread, and on failure it closes here and the error is shown.
  */
-class PairingRunnable implements Runnable
+class WriteRegisterRunnable implements Runnable
 {
   final RoomConfigFragment fragment;
   final int slot;
@@ -14,7 +14,7 @@ class PairingRunnable implements Runnable
   final String value;
   final AlertDialog dialog;
 
-  PairingRunnable(RoomConfigFragment fragment, int slot, String name, String value, AlertDialog dialog) {
+  WriteRegisterRunnable(RoomConfigFragment fragment, int slot, String name, String value, AlertDialog dialog) {
     this.fragment = fragment;
     this.slot = slot;
     this.name = name;
@@ -27,7 +27,7 @@ class PairingRunnable implements Runnable
     try {
       fragment.getBero().setRegister(slot, name, value);
       fragment.getBero().refresh();
-      fragment.getActivity().runOnUiThread(new PairingDismissRunnable(this));
+      fragment.getActivity().runOnUiThread(new WriteRegisterDoneRunnable(this));
     } catch (Exception e) {
       dialog.dismiss();
       ((RoomDetailsActivity) fragment.getActivity()).showResultDialog(e);

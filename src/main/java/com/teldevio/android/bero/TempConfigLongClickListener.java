@@ -3,19 +3,20 @@ package com.teldevio.android.bero;
 import android.view.View;
 
 /**
- * A long press on a room's current-temperature icon asks the fragment for a confirmation dialog.
+ * A long press on a room's current-temperature icon asks the fragment for the preset temperature
+ * dialog.
  */
-class RoomLongClickListener2 implements View.OnLongClickListener {
+class TempConfigLongClickListener implements View.OnLongClickListener {
 	final RoomAdapter adapter;
 
-	RoomLongClickListener2(RoomAdapter roomAdapter) {
+	TempConfigLongClickListener(RoomAdapter roomAdapter) {
 		adapter = roomAdapter;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
 		RoomState room = (RoomState) v.getTag();
-		adapter.listener.showConfirmDialog(room);
+		adapter.fragment.showTempConfigDialog(room);
 		// Returning true consumes the long press, so no plain click follows it.
 		return true;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Intentionally empty; the dialog closes on its own after the press.
  */
-class CancelClickListener4 implements DialogInterface.OnClickListener {
+class HourRangeCancelListener implements DialogInterface.OnClickListener {
     final HourRangeDialogFragment fragment;
 
-    CancelClickListener4(HourRangeDialogFragment fragment) {
+    HourRangeCancelListener(HourRangeDialogFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Does nothing, so the dialog closes and the target gets no result.
  */
-class CancelClickListener3 implements DialogInterface.OnClickListener
+class RelaysDialogCancelListener implements DialogInterface.OnClickListener
 {
 	final RelaysDialogFragment dialog;
 
-	CancelClickListener3( RelaysDialogFragment dialog )
+	RelaysDialogCancelListener( RelaysDialogFragment dialog )
 	{
 		this.dialog = dialog;
 	}

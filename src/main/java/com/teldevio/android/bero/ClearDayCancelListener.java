@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Does nothing. It is for dialog buttons that need a listener but no action.
  */
-class NoOpDialogClickListener implements DialogInterface.OnClickListener {
+class ClearDayCancelListener implements DialogInterface.OnClickListener {
 	final RoomSummaryFragment mSummaryFragment;
 	
-	NoOpDialogClickListener(RoomSummaryFragment summaryFragment) {
+	ClearDayCancelListener(RoomSummaryFragment summaryFragment) {
 		mSummaryFragment = summaryFragment;
 	}
 
