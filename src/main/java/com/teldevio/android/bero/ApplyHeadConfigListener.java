@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -20,6 +21,6 @@ class ApplyHeadConfigListener implements DialogInterface.OnClickListener {
         result.putExtra("vpos_min", this.dialog.minPositionBar.getProgress());
         result.putExtra("vpos_range", this.dialog.rangeBar.getProgress());
 
-        this.dialog.getTargetFragment().onActivityResult(this.dialog.getTargetRequestCode(), -1, result);        
+        this.dialog.getTargetFragment().onActivityResult(this.dialog.getTargetRequestCode(), Activity.RESULT_OK, result);        
     }
 }

@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -33,7 +34,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
 		Intent intent = this.dialog.getActivity().getIntent();
 		intent.putExtra( "relays", relays );
 		intent.putExtra( "cb", this.dialog.getCheckedState() );
-		// -1 is RESULT_OK.
-		this.dialog.getTargetFragment() .onActivityResult( this.dialog.getTargetRequestCode(), -1, intent );
+		this.dialog.getTargetFragment() .onActivityResult( this.dialog.getTargetRequestCode(), Activity.RESULT_OK, intent );
 	}
 }

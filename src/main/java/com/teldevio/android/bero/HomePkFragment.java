@@ -3,6 +3,7 @@ package com.teldevio.android.bero;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -54,8 +55,7 @@ public class HomePkFragment extends Fragment {
 		progressDialog.setMessage(getString(R.string.txt_pair_new_device));
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(true);
-		// -2 is the negative button slot, DialogInterface.BUTTON_NEGATIVE.
-		progressDialog.setButton(-2, getString(android.R.string.cancel), new CloseDialogListener(
+		progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), new CloseDialogListener(
 				this));
 		progressDialog.show();
 		(new Thread(new HomePkPairingRunnable(this, deviceId))).start();
@@ -99,9 +99,8 @@ public class HomePkFragment extends Fragment {
 				stateText.setText(R.string.burner_not_connected);
 				stateIcon.setImageResource(R.drawable.kociol_disabled);
 			}
-			// 8 is View.GONE and 0 is View.VISIBLE, so the add button shows only while the device
-			// is inactive.
-			addButton.setVisibility(dev.isActive() ? 8 : 0);
+			// The add button shows only while the device is inactive.
+			addButton.setVisibility(dev.isActive() ? View.GONE : View.VISIBLE);
 			addButton.setOnClickListener(new ButtonClickListener(
 					this));
 		}

@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,7 +20,7 @@ class RecalibrateClickListener implements View.OnClickListener {
         result.putExtra("VID", dialog.getArguments().getInt("VID"));
         result.putExtra("ARG_CMD_RECALIBRATE", true);
 
-        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), -1, result);        
+        dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), Activity.RESULT_OK, result);        
         dialog.dismiss();
     }
 }

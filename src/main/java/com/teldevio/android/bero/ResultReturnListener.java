@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,6 +22,6 @@ class ResultReturnListener implements DialogInterface.OnClickListener
     Intent intent = fragment.getActivity().getIntent();
     intent.putExtra("src_day", fragment.sourceDay);
     intent.putExtra("cb", fragment.getCheckedDays());
-    fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(), -1, intent);
+    fragment.getTargetFragment().onActivityResult(fragment.getTargetRequestCode(), Activity.RESULT_OK, intent);
   }
 }

@@ -1,9 +1,11 @@
 package com.teldevio.android.bero;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -144,7 +146,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         ((ProgressDialog) progressDialog).setMessage(getString(R.string.txt_pair_new_device));
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
-        ((ProgressDialog) progressDialog).setButton(-2, getString(android.R.string.cancel), new DismissButtonListener(this));
+        ((ProgressDialog) progressDialog).setButton(DialogInterface.BUTTON_NEGATIVE, getString(android.R.string.cancel), new DismissButtonListener(this));
         progressDialog.show();
         new Thread(new PairingTask(this, number, progressDialog)).start();
     }
@@ -315,7 +317,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     public void onActivityResult(int i, int result, Intent intent) {
         // -1 is Activity.RESULT_OK. Request code 2 comes from the relays dialog and 3 from the
         // radio config. Missing extras read as 0 or false.
-        if (result == -1) {
+        if (result == Activity.RESULT_OK) {
             if (i == 2) {
                 int argument = intent.getIntExtra("relays", 0);
                 ProgressDialog dlg2 = new ProgressDialog(getActivity());

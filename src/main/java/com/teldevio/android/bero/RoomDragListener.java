@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.DragEvent;
 import android.view.View;
@@ -36,10 +37,10 @@ class RoomDragListener implements View.OnDragListener
 				view.setBackgroundColor( 0x30000000 );
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
-				view.setBackgroundColor( 0x00000000 );
+				view.setBackgroundColor( Color.TRANSPARENT );
 				break;
 			case DragEvent.ACTION_DROP:
-				view.setBackgroundColor( 0x00000000 );
+				view.setBackgroundColor( Color.TRANSPARENT );
 				// The local state is the RoomState that RoomLongClickListener passed to startDrag.
 				RoomState source = (RoomState) ( event.getLocalState() );
 				RoomState target = (RoomState) ( view.getTag() );

@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -136,8 +137,8 @@ public class RoomSummaryFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Level 0 from the delete button leaves the range cleared.
-		if (resultCode == -1 && (requestCode == 1 || requestCode == 2)) {
+		// Level 0 from the delete button leaves the range cleared.
+		if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 2)) {
 			WeeklySchedule schedule = adapter.getTable();
 			int day = data.getIntExtra("Day", 0);
 			// An edited slot first gives up its old range, so a shrunk range leaves no rest behind.
@@ -147,7 +148,7 @@ public class RoomSummaryFragment extends Fragment {
 			for (int i = data.getIntExtra("HourStartNew", 0); i < data.getIntExtra("HourStopNew", 0); i++)
 				schedule.setCell(day, i, data.getIntExtra("Level", 0));
 			refreshDays();
-		} else if (resultCode == -1 && requestCode == 3) {
+		} else if (resultCode == Activity.RESULT_OK && requestCode == 3) {
 			int srcDay = data.getIntExtra("src_day", 0);
 			boolean[] checked = data.getBooleanArrayExtra("cb");
 			for (int i = 0; i < checked.length; i++)

@@ -1,5 +1,6 @@
 package com.teldevio.android.bero;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,8 +218,7 @@ public class WeeklyTableAdapter extends RecyclerView.Adapter
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType )
 	{
-		// The string key is the layout inflater service name.
-		LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService( "layout_inflater" );
+		LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		RecyclerView.ViewHolder  viewHolder;
 		switch( viewType )
 		{
