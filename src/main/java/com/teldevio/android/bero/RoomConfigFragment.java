@@ -285,9 +285,9 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
      * The dialog cannot be cancelled, so only ResetRoomTask can close it.
      */
     final void resetRoom() {
-        Dialog progressDialog = new ProgressDialog(getActivity());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle(getRoom().getRoomName());
-        ((ProgressDialog) progressDialog).setMessage(getString(R.string.txt_saving_changes));
+        progressDialog.setMessage(getString(R.string.txt_saving_changes));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();

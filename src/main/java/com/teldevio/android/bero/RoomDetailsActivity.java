@@ -108,7 +108,7 @@ public class RoomDetailsActivity extends AppCompatActivity  {
     public RoomState getRoomData() {
         if(roomData == null) return null;
         
-        return (RoomState)roomData;
+        return roomData;
     }
     
     /**

@@ -42,7 +42,6 @@ import org.w3c.dom.NodeList;
 
 import pl.dorbezo.android.chart.TouchMode;
 import pl.dorbezo.android.chart.VenChart;
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
 import pl.dorbezo.android.chart.axis.AxisMode;
 import pl.dorbezo.android.chart.axis.AxisSide;
 import pl.dorbezo.android.chart.axis.AxisVertical;
@@ -265,9 +264,9 @@ public class RoomDetailsInfoFragment extends Fragment {
 		Calendar endDate = (Calendar)startDate.clone();
 		endDate.add(Calendar.DAY_OF_YEAR, 2);
 		
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setMin(AxisMode.Manual, endDate.getTime().getTime() - (24 * 3600 * 1000));
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setMax(AxisMode.Manual, endDate.getTime().getTime());
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setRange((double)startDate.getTime().getTime(), (double)endDate.getTime().getTime());		
+		chart.horizontalAxes.get(0).setMin(AxisMode.Manual, endDate.getTime().getTime() - (24 * 3600 * 1000));
+		chart.horizontalAxes.get(0).setMax(AxisMode.Manual, endDate.getTime().getTime());
+		chart.horizontalAxes.get(0).setRange(startDate.getTime().getTime(), endDate.getTime().getTime());		
 		
 		tempSeries.clear();
 		humiditySeries.clear();
@@ -470,17 +469,17 @@ public class RoomDetailsInfoFragment extends Fragment {
 		chart.style.borderColor = Color.TRANSPARENT;
 		int legendSize = (int)(1 * 12 * getResources().getDisplayMetrics().density);
 		
-		((AxisVertical)chart.verticalAxes.get(0)).setStep(5);
-		((AxisVertical)chart.verticalAxes.get(0)).labelPosition = AxisSide.Left;
+		chart.verticalAxes.get(0).setStep(5);
+		chart.verticalAxes.get(0).labelPosition = AxisSide.Left;
 		((AxisVertical)chart.verticalAxes.get(0)).labelOffset = (int)(10 * getResources().getDisplayMetrics().density);
-		((AxisVertical)chart.verticalAxes.get(0)).labelSize = legendSize;
-		((AxisVertical)chart.verticalAxes.get(0)).setDisabledColor(Color.rgb(225, 117, 97));
-		((AxisVertical)chart.verticalAxes.get(0)).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
+		chart.verticalAxes.get(0).labelSize = legendSize;
+		chart.verticalAxes.get(0).setDisabledColor(Color.rgb(225, 117, 97));
+		chart.verticalAxes.get(0).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 		
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setStep(2 * 60 * 60 * 1000);
-		((AxisHorizontal)chart.horizontalAxes.get(0)).labelSize = legendSize;
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setDisabledColor(Color.DKGRAY);		// Skalenfarbe horizontal 
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+		chart.horizontalAxes.get(0).setStep(2 * 60 * 60 * 1000);
+		chart.horizontalAxes.get(0).labelSize = legendSize;
+		chart.horizontalAxes.get(0).setDisabledColor(Color.DKGRAY);		// Skalenfarbe horizontal 
+		chart.horizontalAxes.get(0).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 				
 		// Axis index 1 is the humidity scale on the right. The humiditySeries uses axisIndex 1.
 		AxisVertical rh = new AxisVertical(chart);
@@ -511,9 +510,9 @@ public class RoomDetailsInfoFragment extends Fragment {
 		if (savedInstanceState != null && savedInstanceState.containsKey("axes_h_min")) {
 			chartLoaded = true;
 			this.setLoadingVisible(false);
-			((AxisHorizontal)chart.horizontalAxes.get(0)).setMin(AxisMode.Manual, savedInstanceState.getDouble("axes_h_min"));
-			((AxisHorizontal)chart.horizontalAxes.get(0)).setMax(AxisMode.Manual, savedInstanceState.getDouble("axes_h_max"));
-			((AxisHorizontal)chart.horizontalAxes.get(0)).setRange(savedInstanceState.getDouble("axes_scroll_min"), savedInstanceState.getDouble("axes_scroll_max"));
+			chart.horizontalAxes.get(0).setMin(AxisMode.Manual, savedInstanceState.getDouble("axes_h_min"));
+			chart.horizontalAxes.get(0).setMax(AxisMode.Manual, savedInstanceState.getDouble("axes_h_max"));
+			chart.horizontalAxes.get(0).setRange(savedInstanceState.getDouble("axes_scroll_min"), savedInstanceState.getDouble("axes_scroll_max"));
 		} else {
 			chartLoaded = false;
 			this.setpointSeries = new Serie_Line();
@@ -598,10 +597,10 @@ public class RoomDetailsInfoFragment extends Fragment {
 		
 		if (chart != null) {
 			// These keys are read back in onCreateView to restore the scroll position.
-			outState.putDouble("axes_h_min", ((AxisHorizontal)chart.horizontalAxes.get(0)).getMin());
-			outState.putDouble("axes_h_max", ((AxisHorizontal)chart.horizontalAxes.get(0)).getMax());
-			outState.putDouble("axes_scroll_min", ((AxisHorizontal)chart.horizontalAxes.get(0)).getRangeStart());
-			outState.putDouble("axes_scroll_max", ((AxisHorizontal)chart.horizontalAxes.get(0)).getRangeEnd());
+			outState.putDouble("axes_h_min", chart.horizontalAxes.get(0).getMin());
+			outState.putDouble("axes_h_max", chart.horizontalAxes.get(0).getMax());
+			outState.putDouble("axes_scroll_min", chart.horizontalAxes.get(0).getRangeStart());
+			outState.putDouble("axes_scroll_max", chart.horizontalAxes.get(0).getRangeEnd());
 		}
 	}
 }

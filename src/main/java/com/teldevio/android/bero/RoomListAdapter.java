@@ -53,7 +53,7 @@ public class RoomListAdapter extends BaseAdapter
 	public long getItemId( int position )
 	{
 		// Item ids are room ids, not positions.
-		return (long) rooms.get( position ).getRoomId();
+		return rooms.get( position ).getRoomId();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class RoomState implements Comparable {
     private String tempText = "0.0";
     private int flags = -1;
     private String dayLabel = "";
-    private float currentTemp = (float) 0;
+    private float currentTemp = 0;
     private int currentIndex = -1;
     private ArrayList alarmMessages = new ArrayList();
     private int tempPresetIndex = 0;
@@ -212,7 +212,7 @@ public class RoomState implements Comparable {
                     deviceSlot.state = deviceSlot.device.getRegisterByName("vpos").getIntValue(0);
                     deviceSlot.valueText = deviceSlot.device.getRegisterByName("vpos").getValue();
                     validDeviceCount++;
-                    valvePercent += (float)deviceSlot.state;
+                    valvePercent += deviceSlot.state;
 
                 }
 
@@ -237,8 +237,8 @@ public class RoomState implements Comparable {
             if (valvePercent < 0)
                 valvePercent = 0;
         } else {
-            averageSensorTemp = (float) 0;
-            valvePercent = (float) 0;
+            averageSensorTemp = 0;
+            valvePercent = 0;
         }
 
         // Each entry is "device name: alarm name", the sensor first, then room devices in scan
@@ -250,9 +250,9 @@ public class RoomState implements Comparable {
                 alarmMessages.add(sensorDevice.getProperty(DeviceProperty.name) + ": " + messages[idx]);
         }
         for (int mk = 0; mk < alarmDevices.size(); mk++) {
-            String[] messages = ((DeviceSlot)alarmDevices.get(mk)).device.getRegisterByName("alarm").getAlarmNames();
+            String[] messages = alarmDevices.get(mk).device.getRegisterByName("alarm").getAlarmNames();
             for (int idx = 0; idx < messages.length; idx++)
-                alarmMessages.add(((DeviceSlot)alarmDevices.get(mk)).device.getProperty(DeviceProperty.name) + ": " + messages[idx]);
+                alarmMessages.add(alarmDevices.get(mk).device.getProperty(DeviceProperty.name) + ": " + messages[idx]);
         }
     }
 
