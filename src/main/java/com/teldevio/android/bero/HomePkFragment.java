@@ -78,17 +78,13 @@ public class HomePkFragment extends Fragment {
 					String a[] = dev.getRegisterByName("alarm").getAlarmNames();
 					String txt = "";
 					for (int i = 0; i < a.length; i++)
-						txt = (new StringBuilder(String.valueOf(txt)))
-								.append(i + 1).append(". ").append(a[i])
-								.append("<br/>").toString();
+						txt = txt + (i + 1) + ". " + a[i] + "<br/>";
 
 					stateText.setText(Html.fromHtml(txt));
 					stateIcon.setImageResource(R.drawable.kociol_error);
 				} else {
 					// Shows the register unit, a space, then its value.
-					stateText.setText((new StringBuilder(String
-							.valueOf(reg.unit))).append(" ").append(
-							reg.getValue()).toString());
+					stateText.setText(reg.unit + " " + reg.getValue());
 					stateIcon
 							.setImageResource(reg.getIntValue(0) != 0 ? R.drawable.kociol_on
 									: R.drawable.kociol_off);
@@ -107,15 +103,14 @@ public class HomePkFragment extends Fragment {
 	}
 
 	private void confirmRemove(final int deviceId) {
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
 		builder.setTitle(R.string.txt_remove_rf_device);
 		builder.setMessage(getString(R.string.txt_are_you_sure_you_want_to_remove_device,
 				getString(R.string.relay)));
 		builder.setPositiveButton(android.R.string.ok, new UnbindConfirmListener(this, deviceId));
 		builder.setNegativeButton(android.R.string.cancel, new CloseDialogListener(this));
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 
 	/**

@@ -69,14 +69,12 @@ public class RoomList
 	{
 		Iterator iterator = items.iterator();
 
-		RoomState result;
 		RoomState roomState;
 		do
 		{
 			if( !iterator.hasNext() )
 			{
-				result = null;
-				return result;
+				return null;
 			}
 
 			roomState = (RoomState) iterator.next();

@@ -126,8 +126,7 @@ public class TempConfigDialog extends DialogFragment {
 
         adb.setNegativeButton(android.R.string.cancel, new TempDialogCancelListener(this));
         adb.setPositiveButton(android.R.string.ok, new TempDialogConfirmListener(this));
-        AlertDialog dialog = adb.create();
-        return dialog;
+        return adb.create();
     } //onCreateDialog
 
 }
