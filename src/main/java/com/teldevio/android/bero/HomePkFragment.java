@@ -75,10 +75,10 @@ public class HomePkFragment extends Fragment {
 				// Any nonzero alarm value replaces the normal state with a numbered list of alarm
 				// names, e.g. "1. A<br/>2. B<br/>".
 				if (dev.getRegisterByName("alarm").getIntValue(0) != 0) {
-					String a[] = dev.getRegisterByName("alarm").getAlarmNames();
+					String alarms[] = dev.getRegisterByName("alarm").getAlarmNames();
 					String txt = "";
-					for (int i = 0; i < a.length; i++)
-						txt = txt + (i + 1) + ". " + a[i] + "<br/>";
+					for (int i = 0; i < alarms.length; i++)
+						txt = txt + (i + 1) + ". " + alarms[i] + "<br/>";
 
 					stateText.setText(Html.fromHtml(txt));
 					stateIcon.setImageResource(R.drawable.kociol_error);

@@ -31,7 +31,7 @@ class RenameClickListener implements DialogInterface.OnClickListener
     progressDialog.setCanceledOnTouchOutside(false);
     progressDialog.show();
     // The text is read here on the UI thread, before the worker starts.
-    String valueOf = text.getText().toString();
-    new Thread(new RenameTask(this, valueOf, progressDialog)).start();
+    String name = text.getText().toString();
+    new Thread(new RenameTask(this, name, progressDialog)).start();
   }
 }

@@ -38,13 +38,13 @@ public class RoomAdapter extends RecyclerView.Adapter implements View.OnClickLis
 	}
 
 	@Override
-	public RoomViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		return inflateViewHolder(arg0, arg1);
+	public RoomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return inflateViewHolder(parent, viewType);
 	}
 
-	public RoomViewHolder inflateViewHolder(ViewGroup arg0, int arg1) {
-		View v = LayoutInflater.from(arg0.getContext()).inflate(
-				R.layout.room_card, arg0, false);
+	public RoomViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.room_card, parent, false);
 		// One listener, this adapter, serves every card; it finds the room through the position
 		// tag set in bindRoom.
 		v.findViewById(R.id.room_on_click).setOnClickListener(this);
@@ -52,8 +52,8 @@ public class RoomAdapter extends RecyclerView.Adapter implements View.OnClickLis
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
-		bindRoom((RoomViewHolder) arg0, arg1);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindRoom((RoomViewHolder) holder, position);
 	}
 
 	/**

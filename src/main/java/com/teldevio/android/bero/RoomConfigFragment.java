@@ -118,8 +118,8 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
      * heads gives "Kitchen (1)" and "Kitchen (2)", and the sensor gets "Kitchen (" + TRH label +
      * ")".
      */
-    void renameRoom(String str) throws ApiException{
-        String trim = str.trim();
+    void renameRoom(String name) throws ApiException{
+        String trim = name.trim();
         // The room device register gets the trimmed name URL-encoded with a limit of 32. The
         // device attributes get it unencoded.
         getBero().setRegister(getRoom().getRoomDevice().deviceId, "name", EncodingUtils.urlEncodeToLength(trim, 32));
@@ -161,7 +161,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     private void showRadioConfig(RoomItem item) {
-        // Request code 3 brings the result back to the i == 3 branch of onActivityResult.
+        // Request code 3 brings the result back to the requestCode == 3 branch of onActivityResult.
         RadioConfigDialog.newInstance(this, 3, item.name, item.device).show(getFragmentManager(), "RADIOCFG");
     }
 
@@ -303,22 +303,22 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void setValue(int slot, String str, String value) {
+    public void setValue(int slot, String name, String value) {
         AlertDialog.Builder dialogBuilderX = new AlertDialog.Builder(getActivity());
         dialogBuilderX.setTitle(R.string.app_name);
         dialogBuilderX.setMessage(getString(R.string.PleaseWait));
         dialogBuilderX.setCancelable(false);
         final AlertDialog dialog = dialogBuilderX.create();
         dialog.show();
-        new Thread(new WriteRegisterRunnable(this, slot, str, value, dialog)).start();
+        new Thread(new WriteRegisterRunnable(this, slot, name, value, dialog)).start();
     }
 
     @Override
-    public void onActivityResult(int i, int result, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. Request code 2 comes from the relays dialog and 3 from the
         // radio config. Missing extras read as 0 or false.
-        if (result == Activity.RESULT_OK) {
-            if (i == 2) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 2) {
                 int argument = intent.getIntExtra("relays", 0);
                 ProgressDialog dlg2 = new ProgressDialog(getActivity());
                 dlg2.setTitle(R.string.app_name);
@@ -327,7 +327,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
                 dlg2.setCanceledOnTouchOutside(false);
                 dlg2.show();
                 new Thread(new SetRelaysTask(this, argument, dlg2)).start();
-            } else if (i == 3) {
+            } else if (requestCode == 3) {
                 int vpos_min = intent.getIntExtra("vpos_min", 0);
                 int vpos_range = intent.getIntExtra("vpos_range", 0);
                 int vid = intent.getIntExtra("VID", 0);
@@ -343,7 +343,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
         }
         // Passed on for every request code, so results this fragment does not handle still reach
         // the base class.
-        super.onActivityResult(i, result, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

@@ -92,12 +92,11 @@ public class RoomDetailsInfoFragment extends Fragment {
 	}
 	
 	/**
-	 * The strokeWidth argument is stored as the series' axisIndex, so the value passed selects the
-	 * vertical axis.
+	 * axisIndex selects the vertical axis the series is drawn against.
 	 */
-	private Serie_LinePath createPath(String title, int color, float width, int strokeWidth) {
+	private Serie_LinePath createPath(String title, int color, float width, int axisIndex) {
 		Serie_LinePath chartSerie = new Serie_LinePath();
-		chartSerie.verticalAxisIndex = strokeWidth;
+		chartSerie.verticalAxisIndex = axisIndex;
 		chartSerie.strokeWidth = width;
 		chartSerie.name = title;
 		chartSerie.color = color;
@@ -225,7 +224,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 	 * chartLoaded is set before the host check, so loading starts at most once per view. With no
 	 * host, the chart stays hidden and no retry happens.
 	 */
-	final void refreshChart2() {
+	final void refreshChart() {
 		if (getBero() == null || getRoom() == null)
 			return;
 		
@@ -577,7 +576,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 		this.getActivity().registerReceiver(this.infoReceiver, filter);
 
 		refreshCurrentValues();
-		refreshChart2();
+		refreshChart();
 		
 		Log.d("RoomDetails", "Series size: " + chart.series.size());
 		

@@ -23,9 +23,9 @@ class RoomDragListener implements View.OnDragListener
 		String label = "";
 		if( view.getTag() != null )
 		{
-			RoomState IRoomState = (RoomState) view.getTag();
+			RoomState room = (RoomState) view.getTag();
 
-			label = " " + IRoomState.getRoomName();
+			label = " " + room.getRoomName();
 		}
 
 		switch( event.getAction() )

@@ -20,7 +20,7 @@ class RoomInfoReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("com.teldevio.android.api.INTENT_UPDATE")) {
 			mFragment.refreshCurrentValues();
 		} else if (intent.getAction().equals("com.teldevio.android.bero.INTENT_SERVICE_CONNECTED")) {
-			mFragment.refreshChart2();
+			mFragment.refreshChart();
 			mFragment.refreshCurrentValues();
 		}
 	}

@@ -90,10 +90,10 @@ public class RoomList
 		Collections.sort( items );
 		for( int i = 0; i < items.size(); i++ )
 		{
-			RoomState IRoomState = (RoomState) items.get( i );
+			RoomState room = (RoomState) items.get( i );
 			// Priorities become 10, 20, 30 and so on. The gaps leave room for the ±1 a drop
 			// assigns.
-			IRoomState.priority = ( i + 1 ) * 10;
+			room.priority = ( i + 1 ) * 10;
 		}
 
 	}

@@ -18,9 +18,9 @@ class RoomLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick( View view )
 	{
-		RoomState IRoomState = (RoomState) view.getTag();
+		RoomState room = (RoomState) view.getTag();
 		// The clip data is empty. The RoomState travels as local state.
-		view.startDrag( ClipData.newPlainText( "", "" ), new View.DragShadowBuilder( view ), IRoomState, 0 );
+		view.startDrag( ClipData.newPlainText( "", "" ), new View.DragShadowBuilder( view ), room, 0 );
 		return true;
 	}
 }

@@ -107,7 +107,7 @@ public class RoomSummaryFragment extends Fragment {
 	/**
 	 * Request code 2: edits the slot's range and level, or deletes it.
 	 */
-	final void removeSlot(DaySlot slot) {
+	final void editSlot(DaySlot slot) {
 		HourRangeDialogFragment.newInstance(this, 2, slot.day.label, slot.day.index, slot.startIndex, slot.endIndex, slot.tempLevel, true,
 				adapter.tempLabels[1], adapter.tempLabels[2], adapter.tempLabels[3]).show(getFragmentManager(), "");
 	}

@@ -23,9 +23,9 @@ class SaveRoomOrderTask implements Runnable
 		{
 			for( int i = 0; i < this.activity.adapter.getCount(); i++ )
 			{
-				RoomState IRoomState = (RoomState) ( this.activity.adapter.getItem( i ) );
+				RoomState room = (RoomState) ( this.activity.adapter.getItem( i ) );
 				// The list index goes out as the value for "enable", in display order.
-				this.activity.bero.setRegister( IRoomState.getRoomDevice().deviceId, "enable", Integer.toString( i ) );
+				this.activity.bero.setRegister( room.getRoomDevice().deviceId, "enable", Integer.toString( i ) );
 			}
 
 			this.activity.progressDialog.dismiss();

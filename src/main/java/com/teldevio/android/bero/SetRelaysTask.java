@@ -10,17 +10,17 @@ import com.teldevio.android.api.ApiException;
  */
 class SetRelaysTask implements Runnable {
     final RoomConfigFragment fragment;
-    final int relay;
+    final int relays;
     final ProgressDialog dialog;
-    SetRelaysTask(RoomConfigFragment fragment, int relay, ProgressDialog dialog){
+    SetRelaysTask(RoomConfigFragment fragment, int relays, ProgressDialog dialog){
         this.fragment = fragment;
-        this.relay = relay;
+        this.relays = relays;
         this.dialog = dialog;
     }
     @Override
     public void run() {
         try {
-            fragment.getBero().setRegister(fragment.getRoom().getRoomDevice().deviceId, "relays", Integer.toString(relay));
+            fragment.getBero().setRegister(fragment.getRoom().getRoomDevice().deviceId, "relays", Integer.toString(relays));
             dialog.dismiss();
         } catch (ApiException apiException) {
             dialog.dismiss();

@@ -3,7 +3,7 @@ package com.teldevio.android.bero;
 import android.view.View;
 
 /**
- * Hands the clicked slot to the fragment's removeSlot.
+ * Hands the clicked slot to the fragment's editSlot.
  */
 class SlotClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ class SlotClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View view )
 	{
-		outer.owner.removeSlot( slot );
+		outer.owner.editSlot( slot );
 	}
 }
