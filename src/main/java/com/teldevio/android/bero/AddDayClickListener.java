@@ -7,18 +7,18 @@ import android.view.View;
  */
 class AddDayClickListener implements View.OnClickListener
 {
-	final WeeklyTableAdapter outer;
+	final WeeklyTableAdapter adapter;
 	final DayItem   day;
 
-	AddDayClickListener( WeeklyTableAdapter ownerOuter, DayItem day )
+	AddDayClickListener( WeeklyTableAdapter ownerAdapter, DayItem day )
 	{
-		outer = ownerOuter;
+		adapter = ownerAdapter;
 		this.day = day;
 	}
 
 	@Override
 	public void onClick( View view )
 	{
-		outer.owner.addSlot( day );
+		adapter.owner.addSlot( day );
 	}
 }

@@ -7,18 +7,18 @@ import android.view.View;
  */
 class ClearDayClickListener implements View.OnClickListener
 {
-	final WeeklyTableAdapter outer;
+	final WeeklyTableAdapter adapter;
 	final DayItem   day;
 
-	ClearDayClickListener( WeeklyTableAdapter ownerOuter, DayItem day )
+	ClearDayClickListener( WeeklyTableAdapter ownerAdapter, DayItem day )
 	{
-		outer = ownerOuter;
+		adapter = ownerAdapter;
 		this.day = day;
 	}
 
 	@Override
 	public void onClick( View view )
 	{
-		outer.owner.clearDay( day.index );
+		adapter.owner.clearDay( day.index );
 	}
 }

@@ -7,18 +7,18 @@ import android.view.View;
  */
 class CopyDayClickListener implements View.OnClickListener
 {
-	final WeeklyTableAdapter outer;
+	final WeeklyTableAdapter adapter;
 	final DayItem   day;
 
-	CopyDayClickListener( WeeklyTableAdapter ownerOuter, DayItem day )
+	CopyDayClickListener( WeeklyTableAdapter ownerAdapter, DayItem day )
 	{
-		outer = ownerOuter;
+		adapter = ownerAdapter;
 		this.day = day;
 	}
 
 	@Override
 	public void onClick( View view )
 	{
-		outer.owner.copyDay( day );
+		adapter.owner.copyDay( day );
 	}
 }

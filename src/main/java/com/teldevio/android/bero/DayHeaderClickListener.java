@@ -7,12 +7,12 @@ import android.view.View;
  */
 class DayHeaderClickListener implements View.OnClickListener
 {
-	final WeeklyTableAdapter outer;
+	final WeeklyTableAdapter adapter;
 	final DayItem            day;
 
-	DayHeaderClickListener( WeeklyTableAdapter ownerOuter, DayItem day )
+	DayHeaderClickListener( WeeklyTableAdapter ownerAdapter, DayItem day )
 	{
-		outer = ownerOuter;
+		adapter = ownerAdapter;
 		this.day = day;
 	}
 
@@ -25,14 +25,14 @@ class DayHeaderClickListener implements View.OnClickListener
 			day.expanded = false;
 			// The changed rows start right after the header and number the slots plus one buttons
 			// row.
-			outer.notifyItemRangeRemoved( day.position + 1, day.slots.size() + 1 );
+			adapter.notifyItemRangeRemoved( day.position + 1, day.slots.size() + 1 );
 		}
 		else
 		{
 			day.expanded = true;
-			outer.notifyItemRangeInserted( day.position + 1, day.slots.size() + 1 );
+			adapter.notifyItemRangeInserted( day.position + 1, day.slots.size() + 1 );
 			// This index is the day's last row once expanded.
-			outer.owner.recyclerView.scrollToPosition( day.position + 1 + day.slots.size() );
+			adapter.owner.recyclerView.scrollToPosition( day.position + 1 + day.slots.size() );
 		}
 
 	}

@@ -7,7 +7,7 @@ import com.teldevio.android.api.Register;
 import com.teldevio.android.parameters.NumberInputDialogFragment;
 
 /**
- * Action list for one device row. The item type picks pair (1), remove (2) or edit vpos_min (4).
+ * Action list for one device row. The item type picks calibrate (1), remove (2) or edit vpos_min (4).
  * Any other type only closes the dialog.
  */
 class ParamClickListener implements DialogInterface.OnClickListener {
@@ -26,7 +26,7 @@ class ParamClickListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         switch (((ChoiceItem) adapter.getItem(i)).type) {
             case 1:
-                fragment.pairDevice(param.device);
+                fragment.sendCalibration(param.device);
                 break;
             case 2:
                 fragment.confirmRemoveDevice(param.device);

@@ -95,8 +95,8 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
     /**
      * Sends the calibration on a new thread so that the service call does not block the UI thread.
      */
-    void pairDevice(VirtualDevice sensor) {
-        new Thread(new SendCalibrationTask(this, sensor)).start();
+    void sendCalibration(VirtualDevice device) {
+        new Thread(new SendCalibrationTask(this, device)).start();
     }
 
     /**

@@ -7,18 +7,18 @@ import android.view.View;
  */
 class SlotClickListener implements View.OnClickListener
 {
-	final WeeklyTableAdapter outer;
+	final WeeklyTableAdapter adapter;
 	final DaySlot slot;
 
-	SlotClickListener( WeeklyTableAdapter ownerOuter, DaySlot slot )
+	SlotClickListener( WeeklyTableAdapter ownerAdapter, DaySlot slot )
 	{
-		outer = ownerOuter;
+		adapter = ownerAdapter;
 		this.slot = slot;
 	}
 
 	@Override
 	public void onClick( View view )
 	{
-		outer.owner.editSlot( slot );
+		adapter.owner.editSlot( slot );
 	}
 }
