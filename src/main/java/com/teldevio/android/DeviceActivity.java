@@ -140,7 +140,7 @@ public class DeviceActivity extends AppCompatActivity {
         if (device.hasServerLogin()) {
             addPage(menu, ChartFragment.class, R.string.devmenu_chart);
             addPage(menu, EventListFragment.class, R.string.devmenu_events);
-            addPage(menu, EventScreen.class, R.string.devmenu_alarms);
+            addPage(menu, AlarmListFragment.class, R.string.devmenu_alarms);
             addPage(menu, BackupFragment.class, R.string.devmenu_backups);
             addPage(menu, ScadaFragment.class, R.string.devmenu_scada);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import co.cloudman.android.app.R;
 
 /**
- * Holds the subviews of one event row so binding needs no lookups. Unlike EventRowHolder, the
+ * Holds the subviews of one event row so binding needs no lookups. Unlike AlarmRowHolder, the
  * register name view stays visible, since EventListAdapter2 fills it with serial and model.
  */
 public class EventRowHolder2 extends RecyclerView.ViewHolder {

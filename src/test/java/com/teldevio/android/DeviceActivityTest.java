@@ -257,7 +257,7 @@ public class DeviceActivityTest extends HostTest {
         DeviceActivity a = connected(home(), HomeFragment.class);
         EventListFragment events = select(a, R.string.devmenu_events, EventListFragment.class);
         pickYesterday(a, events);
-        EventScreen alarms = select(a, R.string.devmenu_alarms, EventScreen.class);
+        AlarmListFragment alarms = select(a, R.string.devmenu_alarms, AlarmListFragment.class);
         pickYesterday(a, alarms);
     }
 
@@ -285,7 +285,7 @@ public class DeviceActivityTest extends HostTest {
         waitFor(() -> showsText(a.getWindow().getDecorView(), "0x8001"));
         assertFalse(events.refreshLayout.isRefreshing());
 
-        EventScreen alarms = select(a, R.string.devmenu_alarms, EventScreen.class);
+        AlarmListFragment alarms = select(a, R.string.devmenu_alarms, AlarmListFragment.class);
         waitFor(() -> alarms.snackbar != null);
         assertFalse(alarms.refreshLayout.isRefreshing());
     }
@@ -320,11 +320,11 @@ public class DeviceActivityTest extends HostTest {
     @Test
     public void alarmsShowTheDayWithTheirLevelIcons() {
         DeviceActivity a = connected(home(), HomeFragment.class);
-        EventScreen alarms = select(a, R.string.devmenu_alarms, EventScreen.class);
+        AlarmListFragment alarms = select(a, R.string.devmenu_alarms, AlarmListFragment.class);
         RecyclerView list = (RecyclerView) alarms.getView().findViewById(R.id.rv_eventlist);
         waitFor(() -> !alarms.refreshLayout.isRefreshing() && alarms.adapter.getItemCount() == 1);
 
-        EventRowHolder row = (EventRowHolder) laidOut(list).findViewHolderForAdapterPosition(0);
+        AlarmRowHolder row = (AlarmRowHolder) laidOut(list).findViewHolderForAdapterPosition(0);
         assertEquals("Kitchen (T/RH)", row.deviceNameText.getText().toString());
         assertEquals(Color.RED, row.deviceNameText.getCurrentTextColor());
         assertEquals(View.VISIBLE, row.alarmLevelIcon.getVisibility());

@@ -2,10 +2,10 @@ package com.teldevio.android;
 
 import android.content.DialogInterface;
 
-class DatePickerCancelListener implements DialogInterface.OnClickListener {
-    final EventScreen fragment;
+class AlarmDateCancelListener implements DialogInterface.OnClickListener {
+    final AlarmListFragment fragment;
 
-    DatePickerCancelListener(EventScreen fragment) {
+    AlarmDateCancelListener(AlarmListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.teldevio.android;
 
 import android.support.design.widget.Snackbar;
 
-class EventsErrorRunnable implements Runnable {
-    final EventLoadTask2 parent;
+class AlarmsErrorRunnable implements Runnable {
+    final AlarmLoadTask parent;
     final Exception error;
 
-    EventsErrorRunnable(EventLoadTask2 parent, Exception error) {
+    AlarmsErrorRunnable(AlarmLoadTask parent, Exception error) {
         this.parent = parent;
         this.error = error;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 import java.util.GregorianCalendar;
 
-class DatePickedListener2 implements DialogInterface.OnClickListener {
+class AlarmDatePickedListener implements DialogInterface.OnClickListener {
     final DatePickerDialog dialog;
-    final EventScreen fragment;
+    final AlarmListFragment fragment;
 
-    DatePickedListener2(EventScreen fragment, DatePickerDialog dialog) {
+    AlarmDatePickedListener(AlarmListFragment fragment, DatePickerDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -31,16 +31,16 @@ import java.util.Calendar;
 /**
  * Fragment pokazujący wydarzenia z przedziału z podanego dnia do dnia poprzedniego
  */
-public class EventScreen extends Fragment {
+public class AlarmListFragment extends Fragment {
     Calendar selectedDate;
     private RecyclerView eventList;
     private LinearLayoutManager layoutManager;
     SwipeRefreshLayout refreshLayout;
-	EventListAdapter adapter;
+	AlarmListAdapter adapter;
     Snackbar snackbar;
     Bero bero;
 
-    private ServiceConnection serviceConnection = new FragmentServiceConnection(this);
+    private ServiceConnection serviceConnection = new AlarmServiceConnection(this);
 
     /**
      * Loads the day before selectedDate, from selectedDate minus one day up to selectedDate. With
@@ -68,7 +68,7 @@ public class EventScreen extends Fragment {
         }
 
         // Events are fetched off the UI thread; results come back through runOnUiThread.
-        new Thread(new EventLoadTask2(this, dateFrom, dateTo)).start();
+        new Thread(new AlarmLoadTask(this, dateFrom, dateTo)).start();
     }
 
     @Override
@@ -90,10 +90,10 @@ public class EventScreen extends Fragment {
         eventList.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         eventList.setLayoutManager(layoutManager);
-		adapter = new EventListAdapter(this);
+		adapter = new AlarmListAdapter(this);
         eventList.setAdapter(adapter);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.contentView);
-        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+        refreshLayout.setOnRefreshListener(new AlarmRefreshListener(this));
 
         setHasOptionsMenu(true);
 
@@ -128,8 +128,8 @@ public class EventScreen extends Fragment {
                 shown.add(Calendar.DAY_OF_YEAR, -1);
                 DatePickerDialog dialog = new DatePickerDialog(getActivity(), null, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
 
-                dialog.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new DatePickedListener2(this, dialog));
-                dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel), new DatePickerCancelListener(this));
+                dialog.setButton(DatePickerDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new AlarmDatePickedListener(this, dialog));
+                dialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, getString(android.R.string.cancel), new AlarmDateCancelListener(this));
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();

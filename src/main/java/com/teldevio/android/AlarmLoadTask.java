@@ -3,11 +3,11 @@ package com.teldevio.android;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-class EventLoadTask2 implements Runnable {
+class AlarmLoadTask implements Runnable {
     final Calendar from, to;
-    final EventScreen fragment;
+    final AlarmListFragment fragment;
 
-    EventLoadTask2(EventScreen fragment, Calendar from, Calendar to) {
+    AlarmLoadTask(AlarmListFragment fragment, Calendar from, Calendar to) {
         this.fragment = fragment;
         this.from = from;
         this.to = to;
@@ -20,12 +20,12 @@ class EventLoadTask2 implements Runnable {
         try {
             final ArrayList events = fragment.bero.getAlarms(from, to);
 
-            fragment.getActivity().runOnUiThread(new EventsLoadedRunnable(this, events));
+            fragment.getActivity().runOnUiThread(new AlarmsLoadedRunnable(this, events));
         } catch (Exception e) {
             e.printStackTrace();
 
             if (fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new EventsErrorRunnable(this, e));
+                fragment.getActivity().runOnUiThread(new AlarmsErrorRunnable(this, e));
             }
         }
     }

@@ -2,10 +2,10 @@ package com.teldevio.android;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-    final EventScreen fragment;
+class AlarmRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final AlarmListFragment fragment;
 
-    RefreshListener(EventScreen fragment) {
+    AlarmRefreshListener(AlarmListFragment fragment) {
         this.fragment = fragment;
     }
 

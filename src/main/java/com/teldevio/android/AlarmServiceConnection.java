@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.teldevio.android.api.ServiceBinder;
 
-class FragmentServiceConnection implements ServiceConnection {
-    final EventScreen fragment;
+class AlarmServiceConnection implements ServiceConnection {
+    final AlarmListFragment fragment;
 
-    FragmentServiceConnection(EventScreen fragment) {
+    AlarmServiceConnection(AlarmListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,17 +14,17 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-class EventListAdapter extends RecyclerView.Adapter
+class AlarmListAdapter extends RecyclerView.Adapter
 {
     int[] alarmIcons = { R.drawable.img_alarm_level_0, R.drawable.img_alarm_level_1, R.drawable.img_alarm_level_2, R.drawable.img_alarm_level_3, R.drawable.img_alarm_level_4, R.drawable.img_alarm_level_5 };
 
-    final EventScreen owner;
+    final AlarmListFragment owner;
 
     private DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 
     private ArrayList events = new ArrayList();
 
-    EventListAdapter(EventScreen context)
+    AlarmListAdapter(AlarmListFragment context)
     {
         this.owner = context;
     }
@@ -38,7 +38,7 @@ class EventListAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        bindRow((EventRowHolder)holder, position);
+        bindRow((AlarmRowHolder)holder, position);
     }
 
     @Override
@@ -48,19 +48,19 @@ class EventListAdapter extends RecyclerView.Adapter
     }
 
 
-    public EventRowHolder createRow(ViewGroup parent, int viewType)
+    public AlarmRowHolder createRow(ViewGroup parent, int viewType)
     {
-        EventRowHolder holder = null;
+        AlarmRowHolder holder = null;
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_event_list_row, parent, false);
         v.findViewById(R.id.img_AlarmLevel).setVisibility(View.VISIBLE);
-        holder = new EventRowHolder(this, v);
+        holder = new AlarmRowHolder(this, v);
 
         return holder;
     }
 
-    public void bindRow(final EventRowHolder holder, final int position)
+    public void bindRow(final AlarmRowHolder holder, final int position)
     {
         DeviceInfo deviceInfo = ((DeviceInfo)events.get(position));
 

@@ -6,11 +6,11 @@ import co.cloudman.android.app.R;
 
 import java.util.ArrayList;
 
-class EventsLoadedRunnable implements Runnable {
-    final EventLoadTask2 parent;
+class AlarmsLoadedRunnable implements Runnable {
+    final AlarmLoadTask parent;
     final ArrayList events;
 
-    EventsLoadedRunnable(EventLoadTask2 parent, ArrayList events) {
+    AlarmsLoadedRunnable(AlarmLoadTask parent, ArrayList events) {
         this.parent = parent;
         this.events = events;
     }

@@ -10,8 +10,8 @@ import co.cloudman.android.app.R;
 /**
  * Looks up the row's subviews once per inflated row, so binding needs no findViewById.
  */
-public class EventRowHolder extends RecyclerView.ViewHolder {
-    final EventListAdapter owner;
+public class AlarmRowHolder extends RecyclerView.ViewHolder {
+    final AlarmListAdapter owner;
     public View rowView;
     public TextView dateText;
     public TextView deviceNameText;
@@ -20,7 +20,7 @@ public class EventRowHolder extends RecyclerView.ViewHolder {
     public ImageView alarmLevelIcon;
 
     //Konstruktor parametryczny
-    public EventRowHolder(EventListAdapter owner, View v) {
+    public AlarmRowHolder(AlarmListAdapter owner, View v) {
         super(v);
         this.owner = owner;
         rowView = v;
