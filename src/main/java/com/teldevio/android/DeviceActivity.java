@@ -51,7 +51,7 @@ public class DeviceActivity extends AppCompatActivity {
     View alarmText;
     TextView statusText;
 
-    private final DeviceServiceConnection2 connection = new DeviceServiceConnection2(this);
+    private final DeviceActivityServiceConnection connection = new DeviceActivityServiceConnection(this);
     private DeviceUpdateReceiver updateReceiver;
     private final List<Class<? extends Fragment>> pages = new ArrayList<Class<? extends Fragment>>();
 

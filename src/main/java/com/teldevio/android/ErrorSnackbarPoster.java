@@ -18,7 +18,7 @@ class ErrorSnackbarPoster implements Runnable {
         loader.fragment.refreshLayout.setRefreshing(false);
         Snackbar
                 .make(loader.fragment.getView(), error.getMessage(), Snackbar.LENGTH_LONG)
-                .setAction(android.R.string.ok, new SnackbarDismissListener2(this))
+                .setAction(android.R.string.ok, new ErrorSnackbarDismissListener(this))
                 .show();
     }
 }

@@ -35,10 +35,10 @@ public class EventListFragment extends Fragment {
 
     private RecyclerView list;
     private LinearLayoutManager layoutManager;
-    EventListAdapter2 adapter;
+    RegisterEventAdapter adapter;
     SwipeRefreshLayout refreshLayout;
     Bero device;
-    private ServiceConnection connection = new DeviceServiceConnection(this);
+    private ServiceConnection connection = new EventServiceConnection(this);
     /**
      * Midnight at the start of the day after the day shown. The fetch covers the 24 hours before
      * it.
@@ -81,7 +81,7 @@ public class EventListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         /**
          * Rejestr zdarzeń wyświetlany jest jako RecyclerView z LinearLayoutManager, gdzie wiersze
-         * renderowane są przez obiekty EventRowHolder2.
+         * renderowane są przez obiekty RegisterEventRowHolder.
          */
 
         View vi = inflater.inflate(R.layout.fragment_event_list, container, false);
@@ -91,7 +91,7 @@ public class EventListFragment extends Fragment {
         list.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);
-        adapter = new EventListAdapter2(this);
+        adapter = new RegisterEventAdapter(this);
         list.setAdapter(adapter);
 
         refreshLayout = (SwipeRefreshLayout) vi.findViewById(R.id.contentView);

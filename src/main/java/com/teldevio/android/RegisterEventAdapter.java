@@ -17,13 +17,13 @@ import java.util.Date;
  * Binds DeviceSummary items into event rows: lastSeen as a date and time, then name, serial with
  * model, and firmware.
  */
-class EventListAdapter2 extends RecyclerView.Adapter {
+class RegisterEventAdapter extends RecyclerView.Adapter {
 
     final EventListFragment fragment;
     private DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
     private ArrayList events = new ArrayList();
 
-    EventListAdapter2(EventListFragment fragment) {
+    RegisterEventAdapter(EventListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -32,20 +32,20 @@ class EventListAdapter2 extends RecyclerView.Adapter {
         return events.size();
     }
 
-    public EventRowHolder2 createRowHolder(ViewGroup viewGroup, int i) {
+    public RegisterEventRowHolder createRowHolder(ViewGroup viewGroup, int i) {
         // Inflated with the parent so layout params apply. attachToRoot is false because
         // RecyclerView attaches the row itself.
         View vi = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_event_list_row, viewGroup, false);
-        return new EventRowHolder2(this, vi);
+        return new RegisterEventRowHolder(this, vi);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        bindRow((EventRowHolder2) viewHolder, position);
+        bindRow((RegisterEventRowHolder) viewHolder, position);
     }
 
 
-    public void bindRow(EventRowHolder2 h, int position) {
+    public void bindRow(RegisterEventRowHolder h, int position) {
         DeviceSummary s = (DeviceSummary) events.get(position);
         // lastSeen is read as epoch milliseconds.
         h.dateText.setText(dateFormat.format(new Date(s.lastSeen)));

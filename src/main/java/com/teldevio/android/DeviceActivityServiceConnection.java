@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.teldevio.android.api.ServiceBinder;
 
-class DeviceServiceConnection2 implements ServiceConnection {
+class DeviceActivityServiceConnection implements ServiceConnection {
 	final DeviceActivity activity;
 
-	DeviceServiceConnection2(DeviceActivity activity) {
+	DeviceActivityServiceConnection(DeviceActivity activity) {
 		this.activity = activity;
 	}
 

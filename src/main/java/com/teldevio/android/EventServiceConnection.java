@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.teldevio.android.api.ServiceBinder;
 
-class DeviceServiceConnection implements ServiceConnection {
+class EventServiceConnection implements ServiceConnection {
 
     final EventListFragment fragment;
 
-    DeviceServiceConnection(EventListFragment fragment) {
+    EventServiceConnection(EventListFragment fragment) {
         this.fragment = fragment;
     }
 

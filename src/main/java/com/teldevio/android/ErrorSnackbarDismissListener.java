@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Empty on purpose: the Snackbar hides itself when its action is clicked.
  */
-class SnackbarDismissListener2 implements View.OnClickListener {
+class ErrorSnackbarDismissListener implements View.OnClickListener {
     final ErrorSnackbarPoster parent;
 
-    SnackbarDismissListener2(ErrorSnackbarPoster parent) {
+    ErrorSnackbarDismissListener(ErrorSnackbarPoster parent) {
         this.parent = parent;
     }
 

@@ -8,10 +8,10 @@ import co.cloudman.android.app.R;
 
 /**
  * Holds the subviews of one event row so binding needs no lookups. Unlike AlarmRowHolder, the
- * register name view stays visible, since EventListAdapter2 fills it with serial and model.
+ * register name view stays visible, since RegisterEventAdapter fills it with serial and model.
  */
-public class EventRowHolder2 extends RecyclerView.ViewHolder {
-    final EventListAdapter2 adapter;
+public class RegisterEventRowHolder extends RecyclerView.ViewHolder {
+    final RegisterEventAdapter adapter;
     public View rowView;
     public TextView dateText;
     public TextView deviceNameText;
@@ -19,7 +19,7 @@ public class EventRowHolder2 extends RecyclerView.ViewHolder {
     public TextView valueText;
 
     //Konstruktor parametryczny
-    public EventRowHolder2(EventListAdapter2 adapter, View v) {
+    public RegisterEventRowHolder(RegisterEventAdapter adapter, View v) {
         super(v);
         this.adapter = adapter;
         rowView = v;
