@@ -45,7 +45,7 @@ class DeviceScanCallback implements Callback {
         }
 
         // Refresh the device list view
-        activity.updateList2();
+        activity.updateList();
         // Dismissed even when login failed, after the list refresh.
         progressDialog.dismiss();
     }
