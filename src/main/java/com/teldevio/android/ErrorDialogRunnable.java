@@ -20,15 +20,15 @@ class ErrorDialogRunnable implements Runnable {
 			activity.dialog.dismiss();
 		}
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-		builder1.setTitle(R.string.app_name);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(R.string.app_name);
 		// The message is the format argument of the RetrievingDataError string.
-		builder1.setMessage(
+		builder.setMessage(
 				String.format(activity.getString(R.string.RetrievingDataError), message)
 						)
 				.setCancelable(true)
 				.setPositiveButton(activity.getString(android.R.string.ok), new ErrorDialogOkListener(this));
-		activity.dialog = builder1.create();
+		activity.dialog = builder.create();
 
 		activity.dialog.show();
 	}

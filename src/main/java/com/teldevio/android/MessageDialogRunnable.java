@@ -21,13 +21,13 @@ class MessageDialogRunnable implements Runnable {
 			activity.dialog.dismiss();
 		}
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-		builder1.setTitle(R.string.app_name);
-		builder1.setTitle(activity.getBero().deviceName)
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(R.string.app_name);
+		builder.setTitle(activity.getBero().deviceName)
 				.setMessage(message)
 				.setCancelable(true)
 				.setPositiveButton(activity.getString(android.R.string.ok), new MessageDialogOkListener(this));
-		activity.dialog = builder1.create();
+		activity.dialog = builder.create();
 
 		activity.dialog.show();
 	}

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 class SaveSettingsListener implements DialogInterface.OnClickListener {
-	final EditText firstInput;
-	final EditText secondInput;
+	final EditText userInput;
+	final EditText passwordInput;
 	final DeviceActivity activity;
 
-	SaveSettingsListener(DeviceActivity activity, EditText embeddedPassword, EditText updatePassword) {
+	SaveSettingsListener(DeviceActivity activity, EditText userInput, EditText passwordInput) {
 		this.activity = activity;
-		this.firstInput = embeddedPassword;
-		this.secondInput = updatePassword;
+		this.userInput = userInput;
+		this.passwordInput = passwordInput;
 	}
 
 	/**
@@ -22,8 +22,8 @@ class SaveSettingsListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int id) {
 		dialogInterface.dismiss();
 
-		activity.device.password = firstInput.getText().toString();
-		activity.device.token = secondInput.getText().toString();
+		activity.device.password = userInput.getText().toString();
+		activity.device.token = passwordInput.getText().toString();
 		activity.connectDevice();
 	}
 

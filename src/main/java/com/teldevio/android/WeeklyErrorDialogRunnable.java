@@ -29,13 +29,13 @@ class WeeklyErrorDialogRunnable implements Runnable {
 
 		// The text comes from describeError, and OK closes the dialog without finishing the
 		// activity.
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-		builder1.setTitle(R.string.app_name);
-		builder1.setTitle(activity.device.deviceName)
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(R.string.app_name);
+		builder.setTitle(activity.device.deviceName)
 				.setMessage(error.describeError(activity))
 				.setCancelable(true)
 				.setPositiveButton(activity.getString(android.R.string.ok), new WeeklyErrorOkListener(this));
-		activity.dialog = builder1.create();
+		activity.dialog = builder.create();
 
 		activity.dialog.show();
 	}

@@ -53,9 +53,9 @@ class MessageAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(MessageViewHolder holder, int position) {
         final MessageEntry e = (MessageEntry) items.get(position);
         holder.dateView.setText(dateFormat.format(new Date(e.timestamp)));
-        holder.deviceView.setText(e.valueTemp);
-        holder.titleView.setText(e.valueTsp);
-        holder.messageView.setText(e.valueRh);
+        holder.deviceView.setText(e.deviceName);
+        holder.titleView.setText(e.topic);
+        holder.messageView.setText(e.message);
         // A new listener is attached on every bind.
         holder.itemView.setOnClickListener(new ItemClickListener(this));
     }
@@ -87,9 +87,9 @@ class MessageAdapter extends RecyclerView.Adapter {
             e.id = c.getLong(0);
             e.timestamp = c.getLong(1);
             e.deviceId = c.getInt(2);
-            e.valueTemp = c.getString(3);
-            e.valueTsp = c.getString(4);
-            e.valueRh = c.getString(5);
+            e.deviceName = c.getString(3);
+            e.topic = c.getString(4);
+            e.message = c.getString(5);
             items.add(e);
         }
         c.close();

@@ -1,8 +1,8 @@
 package com.teldevio.android.gcm;
 
 /**
- * Mirrors one gcm row. valueTemp holds the device name, valueTsp the topic and valueRh the message
- * text.
+ * Mirrors one gcm row. The columns ValueTemp, ValueTSP and ValueRh hold the device name, topic
+ * and message text.
  */
 class MessageEntry {
 
@@ -10,9 +10,9 @@ class MessageEntry {
     public long id;
     public long timestamp;
     public int deviceId;
-    public String valueTemp;
-    public String valueTsp;
-    public String valueRh;
+    public String deviceName;
+    public String topic;
+    public String message;
 
     MessageEntry(MessageAdapter adapter) {
         this.adapter = adapter;

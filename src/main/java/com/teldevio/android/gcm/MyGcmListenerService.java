@@ -86,8 +86,8 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
         Uri alarmSound = Uri.parse(strRingtonePreference);
 
         // Color
-        int NotificationColor = preferences.getInt("notifications_new_message_color", 0xFFFF0000);
-        Log.d("URL", "URL: " + alarmSound.toString() + ", color: " + NotificationColor);
+        int notificationColor = preferences.getInt("notifications_new_message_color", 0xFFFF0000);
+        Log.d("URL", "URL: " + alarmSound.toString() + ", color: " + notificationColor);
 
         // Create Pending Intents.
         Intent newIntent = new Intent(this, GCMActivity.class);
@@ -115,7 +115,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
                         .setStyle(style)
                         .setAutoCancel(true)
                         .setSound(alarmSound)
-                        .setLights(NotificationColor, 1000, 1000)
+                        .setLights(notificationColor, 1000, 1000)
                         .setNumber(numOfOtherMessages)
                         .setContentIntent(notifyIntent);
 
