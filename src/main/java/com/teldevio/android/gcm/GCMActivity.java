@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 
 import co.cloudman.android.app.R;
@@ -50,9 +51,9 @@ public class GCMActivity extends AppCompatActivity {
         // Attach the adapter
         recyclerView.setAdapter(adapter);
 
-        // No drag; swiping left or right (12) deletes a message
-        SwipeDeleteCallback callback = new SwipeDeleteCallback(this, 0, 12);
-        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(callback);
+        // No drag; swiping left or right deletes a message
+        SwipeDeleteCallback callback = new SwipeDeleteCallback(this, 0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.btn_ClearAllNotification);

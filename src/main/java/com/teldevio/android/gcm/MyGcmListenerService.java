@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
         Uri alarmSound = Uri.parse(strRingtonePreference);
 
         // Color
-        int notificationColor = preferences.getInt("notifications_new_message_color", 0xFFFF0000);
+        int notificationColor = preferences.getInt("notifications_new_message_color", Color.RED);
         Log.d("URL", "URL: " + alarmSound.toString() + ", color: " + notificationColor);
 
         // Create Pending Intents.
@@ -104,10 +105,9 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle()
                 .bigText(message);
 
-        // priority 2 = max
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
-                        .setPriority(2)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setSmallIcon(icon)
                         .setContentTitle(devname)
                         .setContentText(topic)

@@ -1,5 +1,6 @@
 package com.teldevio.android.widget;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Saves the chosen device under this widget id, then returns RESULT_OK (-1) with the id so
+        // Saves the chosen device under this widget id, then returns RESULT_OK with the id so
         // the launcher keeps the widget.
         DeviceItem item = (DeviceItem) this.activity.deviceListView.getItemAtPosition(position);
         this.activity.config.device = item.device;
@@ -25,7 +26,7 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
 
         Intent result = new Intent();
         result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.activity.appWidgetId);
-        this.activity.setResult(-1, result);
+        this.activity.setResult(Activity.RESULT_OK, result);
         this.activity.finish();
     }
 

@@ -14,7 +14,7 @@ public class WidgetConfig {
     public DeviceList.Device device;
 
     public static WidgetConfig loadConfig(Context c, int  appWidgetId) {
-        SharedPreferences sp = c.getSharedPreferences("com.teldevio.android.widget.CONFIG", 0);
+        SharedPreferences sp = c.getSharedPreferences("com.teldevio.android.widget.CONFIG", Context.MODE_PRIVATE);
         WidgetConfig config = null;
         // The _NAME key marks a saved config. Returns null when it is absent.
         if (hasConfig(c, appWidgetId)) {
@@ -36,7 +36,7 @@ public class WidgetConfig {
 
     public static void saveConfig(Context c, int appWidgetId, WidgetConfig config) {
         SharedPreferences.Editor e =
-                c.getSharedPreferences("com.teldevio.android.widget.CONFIG", 0).edit();
+                c.getSharedPreferences("com.teldevio.android.widget.CONFIG", Context.MODE_PRIVATE).edit();
         e.putString(appWidgetId + "_NAME", config.device.model);
         e.putLong(  appWidgetId + "_MID", config.device.id);
         e.putString(appWidgetId + "_SERVER", config.device.serverAddress);
@@ -51,7 +51,7 @@ public class WidgetConfig {
     }
 
     public static boolean hasConfig(Context c, int appWidgetId) {
-        SharedPreferences sp = c.getSharedPreferences("com.teldevio.android.widget.CONFIG", 0);
+        SharedPreferences sp = c.getSharedPreferences("com.teldevio.android.widget.CONFIG", Context.MODE_PRIVATE);
 
         return sp.contains(appWidgetId + "_NAME");
     }
