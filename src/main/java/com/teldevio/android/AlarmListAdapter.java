@@ -50,14 +50,10 @@ class AlarmListAdapter extends RecyclerView.Adapter
 
     public AlarmRowHolder createRow(ViewGroup parent, int viewType)
     {
-        AlarmRowHolder holder = null;
-
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_event_list_row, parent, false);
         v.findViewById(R.id.img_AlarmLevel).setVisibility(View.VISIBLE);
-        holder = new AlarmRowHolder(this, v);
-
-        return holder;
+        return new AlarmRowHolder(this, v);
     }
 
     public void bindRow(final AlarmRowHolder holder, final int position)

@@ -15,7 +15,7 @@ class AlarmServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        final ServiceBinder binder = (com.teldevio.android.api.ServiceBinder) service;
+        final ServiceBinder binder = (ServiceBinder) service;
 
         // Events need the Bero, so loading starts only once the service is bound.
         fragment.bero = binder.getService().getBero();

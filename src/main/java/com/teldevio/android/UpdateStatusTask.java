@@ -21,8 +21,7 @@ class UpdateStatusTask implements Runnable {
         // Skipped while searchItem is null; the list still refreshes.
         if (activity.searchItem != null) {
             // Show search only when there are devices
-            boolean empty = (activity.deviceAdapter.devices.size() > 0);
-            activity.searchItem.setVisible(empty);
+            activity.searchItem.setVisible(activity.deviceAdapter.devices.size() > 0);
         }
 
         // Clears any filter before refreshing, so an earlier search no longer hides devices.

@@ -45,7 +45,6 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         // All four mode buttons are cleared first, so at most one stays highlighted. The clicked
         // view is selected again only if setMode accepts the mode.
-        boolean b = false;
         findViewById(R.id.btn1).setSelected(false);
         findViewById(R.id.btn2).setSelected(false);
         findViewById(R.id.btn3).setSelected(false);
@@ -56,24 +55,20 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
             // btn_off and btn_on give the same modes as btn1 and btn2, but they are not among the
             // buttons cleared above.
             case R.id.btn_off:
-                b = tableView.setMode(0);
-                if(b)
+                if(tableView.setMode(0))
                     v.setSelected(true);
                 break;
             case R.id.btn2:
             case R.id.btn_on:
-                b = tableView.setMode(1);
-                if(b)
+                if(tableView.setMode(1))
                     v.setSelected(true);
                 break;
             case R.id.btn3:
-                b = tableView.setMode(2);
-                if(b)
+                if(tableView.setMode(2))
                     v.setSelected(true);
             break;
             case R.id.btn4:
-                b = tableView.setMode(3);
-                if(b)
+                if(tableView.setMode(3))
                     v.setSelected(true);
             break;
 
@@ -105,7 +100,7 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
         // Without a "Device" extra the activity closes at once.
         if( getIntent().getParcelableExtra("Device") != null )
         {
-            device = (Bero) getIntent().getExtras().getParcelable("Device");
+            device = getIntent().getExtras().getParcelable("Device");
             // The default of -100 becomes 0 after the +100 shift, which fails the check below and
             // skips loading. Example: RoomId 5 reads device 105.
             roomId = getIntent().getExtras().getInt("RoomId", -100);

@@ -100,15 +100,13 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
                 this, 0, newIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        int icon = R.drawable.main_icon;
-
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle()
                 .bigText(message);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)
                         .setPriority(NotificationCompat.PRIORITY_MAX)
-                        .setSmallIcon(icon)
+                        .setSmallIcon(R.drawable.main_icon)
                         .setContentTitle(devname)
                         .setContentText(topic)
                         .setTicker(topic)

@@ -23,8 +23,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-        MessageViewHolder holder = (MessageViewHolder) viewHolder;
-        int position = holder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         // The entry is read before removal, because removing shifts every later position down by
         // one.
         MessageEntry message = activity.adapter.getMessage(position);

@@ -38,8 +38,7 @@ public class WidgetConfigActivity extends AppCompatActivity {
 
         // The network fetch runs off the UI thread, and DeviceLoader posts the result back with
         // runOnUiThread.
-        Thread t = new Thread(new DeviceLoader(this, login, password));
-        t.start();
+        new Thread(new DeviceLoader(this, login, password)).start();
     }
 
     final void populateDeviceList() {

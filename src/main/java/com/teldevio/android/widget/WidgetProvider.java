@@ -72,8 +72,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
     public void updateWidgetAsync(Context c, int mAppWidgetId) {
         // Builds the widget's RemoteViews on a background thread.
-        Thread t = new Thread(new WidgetUpdater(this, c, mAppWidgetId));
-        t.start();
+        new Thread(new WidgetUpdater(this, c, mAppWidgetId)).start();
     }
 
     @Override

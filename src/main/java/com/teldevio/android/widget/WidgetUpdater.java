@@ -11,8 +11,6 @@ import co.cloudman.android.app.R;
 
 import com.teldevio.android.DeviceActivity;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Aktualizuje status widgetu. Uruchamiana w osobnym wątku.
  */
@@ -47,8 +45,6 @@ class WidgetUpdater implements Runnable {
         // Intent equality ignores extras, so otherwise one adapter could be shared across
         // instances.
         intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
-
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         views = new RemoteViews(this.context.getPackageName(), R.layout.widget);
 

@@ -17,8 +17,6 @@ import com.teldevio.android.bero.RoomList;
 import com.teldevio.android.bero.RoomState;
 import com.teldevio.android.helpers.RingProgressDrawable;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Mechanizm odpowiedzialny za pobieranie aktualnych stanów sterowników.
  */
@@ -62,8 +60,6 @@ public class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory
     @Override
     public RemoteViews getViewAt(int position) {
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
         RemoteViews row = new RemoteViews(this.context.getPackageName(),
                 R.layout.widget_item);
         if (statusList != null) {
@@ -79,8 +75,7 @@ public class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory
             if (!item.isIdle()) {
                 RingProgressDrawable colorWheel = new RingProgressDrawable(this.context);
                 colorWheel.setFilled(true);
-                float w = this.context.getResources().getDimension(R.dimen.ring_width_widget);
-                colorWheel.setStrokeWidth(w);
+                colorWheel.setStrokeWidth(this.context.getResources().getDimension(R.dimen.ring_width_widget));
                 colorWheel.setText(item.getTempText());
                 colorWheel.setColor(this.context.getResources().getColor(item.getColorRes()));
 
