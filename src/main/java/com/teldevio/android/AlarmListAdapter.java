@@ -24,9 +24,9 @@ class AlarmListAdapter extends RecyclerView.Adapter
 
     private ArrayList events = new ArrayList();
 
-    AlarmListAdapter(AlarmListFragment context)
+    AlarmListAdapter(AlarmListFragment owner)
     {
-        this.owner = context;
+        this.owner = owner;
     }
 
     @Override

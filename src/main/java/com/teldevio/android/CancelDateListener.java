@@ -12,6 +12,6 @@ class CancelDateListener implements DialogInterface.OnClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(DialogInterface dialog2, int which) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -17,7 +17,7 @@ class DatePickedListener implements DialogInterface.OnClickListener {
     /**
      * Month is zero-based in both DatePicker and Calendar.
      */
-    public void onClick(DialogInterface dialog2, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // This gives midnight at the end of the picked day (lenient: day + 1 rolls over). loadEvents
         // then covers the 24 hours before it, so the header shows the picked day.
         fragment.date = new GregorianCalendar(
