@@ -119,7 +119,7 @@ class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 	 * Local entries are keyed by the MD5 hex of the salted serial, so they merge with a remote
 	 * entry only when its serial equals that hash.
 	 */
-	public void addDevice(String serial, String hardwareID, String model, String type, String name, String libapi) {
+	public void addDevice(String serial, String localAddress, String model, String firmware, String label, String libapi) {
 		synchronized (devices) {
 			final String salt = "SALT_PLACEHOLDER";
 			String hashedSerial = EncodingUtils.md5Hex(salt + serial);
@@ -134,10 +134,10 @@ class DeviceListAdapter extends RecyclerView.Adapter<DeviceViewHolder> {
 
 			device.version = new Version(libapi);
 			device.hardwareId = serial;
-			device.localAddress = hardwareID;
+			device.localAddress = localAddress;
 			device.model = model;
-			device.firmware = type;
-			device.setLabel(name);
+			device.firmware = firmware;
+			device.setLabel(label);
 		}
 	}
 

@@ -103,7 +103,7 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle()
                 .bigText(message);
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
                         .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setSmallIcon(R.drawable.main_icon)
@@ -117,11 +117,11 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
                         .setNumber(numOfOtherMessages)
                         .setContentIntent(notifyIntent);
 
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Always id 0, so each new message replaces the previous notification instead of adding
         // one.
-        mNotificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(0, builder.build());
     }
 
 }

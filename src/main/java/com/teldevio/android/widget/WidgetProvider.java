@@ -70,9 +70,9 @@ public class WidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public void updateWidgetAsync(Context c, int mAppWidgetId) {
+    public void updateWidgetAsync(Context c, int appWidgetId) {
         // Builds the widget's RemoteViews on a background thread.
-        new Thread(new WidgetUpdater(this, c, mAppWidgetId)).start();
+        new Thread(new WidgetUpdater(this, c, appWidgetId)).start();
     }
 
     @Override
