@@ -51,7 +51,7 @@ public class DeviceActivity extends AppCompatActivity {
     View alarmText;
     TextView statusText;
 
-    private final DeviceServiceConnection2 connection = new DeviceServiceConnection2(this);
+    private final DeviceActivityServiceConnection connection = new DeviceActivityServiceConnection(this);
     private DeviceUpdateReceiver updateReceiver;
     private final List<Class<? extends Fragment>> pages = new ArrayList<Class<? extends Fragment>>();
 
@@ -140,7 +140,7 @@ public class DeviceActivity extends AppCompatActivity {
         if (device.hasServerLogin()) {
             addPage(menu, ChartFragment.class, R.string.devmenu_chart);
             addPage(menu, EventListFragment.class, R.string.devmenu_events);
-            addPage(menu, EventScreen.class, R.string.devmenu_alarms);
+            addPage(menu, AlarmListFragment.class, R.string.devmenu_alarms);
             addPage(menu, BackupFragment.class, R.string.devmenu_backups);
             addPage(menu, ScadaFragment.class, R.string.devmenu_scada);
         }

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -86,8 +87,8 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
         Uri alarmSound = Uri.parse(strRingtonePreference);
 
         // Color
-        int NotificationColor = preferences.getInt("notifications_new_message_color", 0xFFFF0000);
-        Log.d("URL", "URL: " + alarmSound.toString() + ", color: " + NotificationColor);
+        int notificationColor = preferences.getInt("notifications_new_message_color", Color.RED);
+        Log.d("URL", "URL: " + alarmSound.toString() + ", color: " + notificationColor);
 
         // Create Pending Intents.
         Intent newIntent = new Intent(this, GCMActivity.class);
@@ -99,31 +100,28 @@ public class MyGcmListenerService extends com.google.android.gms.gcm.GcmListener
                 this, 0, newIntent,
                 PendingIntent.FLAG_ONE_SHOT);
 
-        int icon = R.drawable.main_icon;
-
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle()
                 .bigText(message);
 
-        // priority 2 = max
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
-                        .setPriority(2)
-                        .setSmallIcon(icon)
+                        .setPriority(NotificationCompat.PRIORITY_MAX)
+                        .setSmallIcon(R.drawable.main_icon)
                         .setContentTitle(devname)
                         .setContentText(topic)
                         .setTicker(topic)
                         .setStyle(style)
                         .setAutoCancel(true)
                         .setSound(alarmSound)
-                        .setLights(NotificationColor, 1000, 1000)
+                        .setLights(notificationColor, 1000, 1000)
                         .setNumber(numOfOtherMessages)
                         .setContentIntent(notifyIntent);
 
-        NotificationManager mNotificationManager =
+        NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Always id 0, so each new message replaces the previous notification instead of adding
         // one.
-        mNotificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(0, builder.build());
     }
 
 }

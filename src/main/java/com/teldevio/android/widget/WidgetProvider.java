@@ -70,10 +70,9 @@ public class WidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public void updateWidgetAsync(Context c, int mAppWidgetId) {
+    public void updateWidgetAsync(Context c, int appWidgetId) {
         // Builds the widget's RemoteViews on a background thread.
-        Thread t = new Thread(new WidgetUpdater(this, c, mAppWidgetId));
-        t.start();
+        new Thread(new WidgetUpdater(this, c, appWidgetId)).start();
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.os.IBinder;
 
 import com.teldevio.android.api.ServiceBinder;
 
-class FragmentServiceConnection implements ServiceConnection {
-    final EventScreen fragment;
+class AlarmServiceConnection implements ServiceConnection {
+    final AlarmListFragment fragment;
 
-    FragmentServiceConnection(EventScreen fragment) {
+    AlarmServiceConnection(AlarmListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        final ServiceBinder binder = (com.teldevio.android.api.ServiceBinder) service;
+        final ServiceBinder binder = (ServiceBinder) service;
 
         // Events need the Bero, so loading starts only once the service is bound.
         fragment.bero = binder.getService().getBero();
