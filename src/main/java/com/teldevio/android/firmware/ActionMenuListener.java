@@ -20,7 +20,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        switch (((MenuItem2) adapter.getItem(which)).actionCode) {
+        switch (((SlotMenuItem) adapter.getItem(which)).actionCode) {
             case 0:
                 owner.startBounding(device.address);
                 break;

@@ -2,6 +2,9 @@ package com.teldevio.android.firmware;
 
 import android.content.DialogInterface;
 
+/**
+ * AlertDialog closes itself after a button click, so nothing else is needed.
+ */
 class CancelClickListener implements DialogInterface.OnClickListener {
     final RfSlotFragment owner;
 
@@ -11,5 +14,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        // do nothing
     }
 }

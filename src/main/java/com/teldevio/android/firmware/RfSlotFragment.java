@@ -164,7 +164,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         builder.setMessage(getString(R.string.update_device_question, slotId));
         builder.setPositiveButton(android.R.string.yes, new UpdateClickListener(this, deviceType, hardwareVersion,
                 slotId, firmwareName, isIntelHex, beroState))
-                .setNegativeButton(android.R.string.cancel, new DismissClickListener2(this));
+                .setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 
         builder.show();
     }
@@ -179,7 +179,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         builder.setMessage(getString(R.string.remove_device_question, slotId));
 
         builder.setPositiveButton(android.R.string.yes, new RemoveClickListener(this, slotId));
-        builder.setNegativeButton(android.R.string.cancel, new CloseClickListener2(this));
+        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 
         builder.show();
     }
@@ -237,25 +237,25 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Slot id: " + rfdevice.slotId + " / " + rfdevice.deviceType);
 
-        final ArrayAdapter<MenuItem2> menuItems = new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<SlotMenuItem> menuItems = new ArrayAdapter<>(getActivity(),
                 android.R.layout.select_dialog_item);
 
         if (rfdevice.isBound()) {
 
             if ("TH1".equals(rfdevice.deviceType)) {
-                menuItems.add(new MenuItem2(this, 4, "Set force"));
+                menuItems.add(new SlotMenuItem(this, 4, "Set force"));
             }
 
             if ("TH1".equals(rfdevice.deviceType) || "TH2".equals(rfdevice.deviceType)) {
-                menuItems.add(new MenuItem2(this, 3, "Recalibrate"));
+                menuItems.add(new SlotMenuItem(this, 3, "Recalibrate"));
             }
-            menuItems.add(new MenuItem2(this, 2, "Update"));
-            menuItems.add(new MenuItem2(this, 10, "Update (recovery)"));
+            menuItems.add(new SlotMenuItem(this, 2, "Update"));
+            menuItems.add(new SlotMenuItem(this, 10, "Update (recovery)"));
             if (rfdevice.hardwareType != 3) {
-                menuItems.add(new MenuItem2(this, 11, "Update (bootloader)"));
+                menuItems.add(new SlotMenuItem(this, 11, "Update (bootloader)"));
             }
         } else {
-            menuItems.add(new MenuItem2(this, 0, "Bound"));
+            menuItems.add(new SlotMenuItem(this, 0, "Bound"));
         }
 
         // -1 means no item is preselected.
@@ -280,17 +280,17 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Slot id: " + rfdevice.slotId);
 
-        final ArrayAdapter<MenuItem2> menuItems = new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<SlotMenuItem> menuItems = new ArrayAdapter<>(getActivity(),
                 android.R.layout.select_dialog_item);
 
         if (rfdevice.isBound())
-            menuItems.add(new MenuItem2(this, 1, "Unbound"));
+            menuItems.add(new SlotMenuItem(this, 1, "Unbound"));
         else
-            menuItems.add(new MenuItem2(this, 0, "Bound"));
+            menuItems.add(new SlotMenuItem(this, 0, "Bound"));
 
         builder.setSingleChoiceItems(menuItems, -1, new SimpleMenuListener(this, menuItems, rfdevice));
 
-        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
         return true;

@@ -1,12 +1,12 @@
 package com.teldevio.android.firmware;
 
-class MenuItem2 {
+class SlotMenuItem {
     final RfSlotFragment owner;
 
     public int actionCode;
     public String label;
 
-    public MenuItem2(RfSlotFragment owner, int actionCode, String label) {
+    public SlotMenuItem(RfSlotFragment owner, int actionCode, String label) {
         this.owner = owner;
         this.actionCode = actionCode;
         this.label = label;

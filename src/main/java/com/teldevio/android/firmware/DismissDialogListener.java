@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dismissing here is harmless; AlertDialog would also close after the button click.
  */
-class CloseClickListener2 implements DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    CloseClickListener2(RfSlotFragment fragment) {
+    DismissDialogListener(RfSlotFragment fragment) {
         this.fragment = fragment;
     }
 
