@@ -6,12 +6,12 @@ import android.widget.EditText;
 class ParseIntInputListener implements DialogInterface.OnClickListener {
     final RfSlotFragment owner;
     final EditText input;
-    final int index;
+    final int slotId;
 
-    ParseIntInputListener(RfSlotFragment owner, EditText input, int index) {
+    ParseIntInputListener(RfSlotFragment owner, EditText input, int slotId) {
         this.owner = owner;
         this.input = input;
-        this.index = index;
+        this.slotId = slotId;
     }
 
     @Override

@@ -4,11 +4,11 @@ import com.teldevio.android.DeviceActivity;
 
 class ProgressPollTask implements Runnable {
     final StartProgressListener listener;
-    final String v;
+    final String value;
 
-    ProgressPollTask(StartProgressListener listener, String v) {
+    ProgressPollTask(StartProgressListener listener, String value) {
         this.listener = listener;
-        this.v = v;
+        this.value = value;
     }
 
     @Override
@@ -18,8 +18,8 @@ class ProgressPollTask implements Runnable {
         // Applies the value to the vpos_min register of devices 21..70
         while (x < 50) {
             try {
-                if (listener.owner.getBero().getDevice(21 + x).isActive() && !listener.owner.getBero().getDevice(21 + x).getRegister("vpos_min").getRawValue().equals(v))
-                    listener.owner.getBero().setRegister(21 + x, "vpos_min", v);
+                if (listener.owner.getBero().getDevice(21 + x).isActive() && !listener.owner.getBero().getDevice(21 + x).getRegister("vpos_min").getRawValue().equals(value))
+                    listener.owner.getBero().setRegister(21 + x, "vpos_min", value);
                 listener.owner.getActivity().runOnUiThread(new ProgressUpdateTask(this, x));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,11 +4,11 @@ import com.teldevio.android.DeviceActivity;
 
 class RegisterValueTask implements Runnable {
     final RegisterInputListener listener;
-    final String v;
+    final String value;
 
-    RegisterValueTask(RegisterInputListener listener, String v) {
+    RegisterValueTask(RegisterInputListener listener, String value) {
         this.listener = listener;
-        this.v = v;
+        this.value = value;
     }
 
     @Override
@@ -17,7 +17,7 @@ class RegisterValueTask implements Runnable {
             listener.owner.getBero().setRegister(
                     listener.register.device.deviceId,
                     listener.register.tid,
-                    v);
+                    value);
             listener.owner.getActivity().runOnUiThread(new RefreshAdapterTask(this));
         } catch (Exception e) {
             e.printStackTrace();

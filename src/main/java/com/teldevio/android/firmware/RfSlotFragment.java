@@ -78,9 +78,9 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Sends a command with a slot and a value on a new thread behind a wait dialog.
+     * Sends the radio rate and power of a slot on a new thread behind a wait dialog.
      */
-    final void sendCommand(int commandType, final int slotId, final int value) {
+    final void sendCommand(int slotId, final int rate, final int power) {
         if (dialog != null)
             dialog.dismiss();
 
@@ -93,13 +93,13 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new SetTripleValueTask(this, commandType, slotId, value)).start();
+        new Thread(new SetTripleValueTask(this, slotId, rate, power)).start();
     }
 
     /**
-     * Sends a command with a boolean flag on a new thread behind a wait dialog.
+     * Sends a kick with a force flag to a slot on a new thread behind a wait dialog.
      */
-    final void sendFlagCommand(final int commandType, final boolean value) {
+    final void sendFlagCommand(final int slotId, final boolean force) {
         if (dialog != null)
             dialog.dismiss();
 
@@ -112,7 +112,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new ToggleFlagTask(this, commandType, value)).start();
+        new Thread(new ToggleFlagTask(this, slotId, force)).start();
     }
 
     /**

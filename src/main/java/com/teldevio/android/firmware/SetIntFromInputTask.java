@@ -4,18 +4,18 @@ import com.teldevio.android.DeviceActivity;
 
 class SetIntFromInputTask implements Runnable {
     final ParseIntInputListener listener;
-    final String v;
+    final String value;
 
-    SetIntFromInputTask(ParseIntInputListener listener, String v) {
+    SetIntFromInputTask(ParseIntInputListener listener, String value) {
         this.listener = listener;
-        this.v = v;
+        this.value = value;
     }
 
     @Override
     public void run() {
         try {
-            int i = Integer.parseInt(v);
-            listener.owner.getBero().setRadioLevel(listener.index, i);
+            int i = Integer.parseInt(value);
+            listener.owner.getBero().setRadioLevel(listener.slotId, i);
         } catch (Exception e) {
             e.printStackTrace();
             ((DeviceActivity) listener.owner.getActivity()).showFailure(e);

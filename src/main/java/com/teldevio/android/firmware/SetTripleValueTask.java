@@ -4,21 +4,21 @@ import com.teldevio.android.DeviceActivity;
 
 class SetTripleValueTask implements Runnable {
     final RfSlotFragment owner;
-    final int device;
-    final int property;
-    final int value;
+    final int slotId;
+    final int rate;
+    final int power;
 
-    SetTripleValueTask(RfSlotFragment owner, int device, int property, int value) {
+    SetTripleValueTask(RfSlotFragment owner, int slotId, int rate, int power) {
         this.owner = owner;
-        this.device = device;
-        this.property = property;
-        this.value = value;
+        this.slotId = slotId;
+        this.rate = rate;
+        this.power = power;
     }
 
     @Override
     public void run() {
         try {
-            owner.getBero().setRadioParams(device, property, value);
+            owner.getBero().setRadioParams(slotId, rate, power);
             owner.getActivity().runOnUiThread(new DismissTripleValueTask(this));
         } catch(Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class StartProgressListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String v = input.getText().toString();
+        String value = input.getText().toString();
 
         owner.dialog = new ProgressDialog(owner.getActivity());
         owner.dialog.setTitle(R.string.app_name);
@@ -28,6 +28,6 @@ class StartProgressListener implements DialogInterface.OnClickListener {
         ((ProgressDialog) owner.dialog).setMax(50);
         owner.dialog.show();
 
-        new Thread(new ProgressPollTask(this, v)).start();
+        new Thread(new ProgressPollTask(this, value)).start();
     }
 }

@@ -4,19 +4,19 @@ import com.teldevio.android.DeviceActivity;
 
 class ToggleFlagTask implements Runnable {
     final RfSlotFragment owner;
-    final int device;
-    final boolean clear;
+    final int slotId;
+    final boolean force;
 
-    ToggleFlagTask(RfSlotFragment owner, int device, boolean clear) {
+    ToggleFlagTask(RfSlotFragment owner, int slotId, boolean force) {
         this.owner = owner;
-        this.device = device;
-        this.clear = clear;
+        this.slotId = slotId;
+        this.force = force;
     }
 
     @Override
     public void run() {
         try {
-            owner.getService().kick(device, clear);
+            owner.getService().kick(slotId, force);
             owner.getActivity().runOnUiThread(new DismissFlagTask(this));
         } catch(Exception e) {
             e.printStackTrace();

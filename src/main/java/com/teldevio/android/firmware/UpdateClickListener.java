@@ -14,14 +14,11 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
                         String firmwareName, boolean isIntelHex, int beroState) {
         this.fragment = fragment;
         this.deviceType = deviceType;
-        // firmwareVersion holds the hardware version from startUpdate, keepSettings holds
-        // isIntelHex, and mode holds beroState. UpdateTask passes them to updateHead in that
-        // order.
-        this.firmwareVersion = hardwareVersion;
+        this.hardwareVersion = hardwareVersion;
         this.slot = slotId;
         this.firmwareName = firmwareName;
-        this.keepSettings = isIntelHex;
-        this.mode = beroState;
+        this.isIntelHex = isIntelHex;
+        this.beroState = beroState;
     }
 
     @Override
@@ -42,9 +39,9 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 
     final RfSlotFragment fragment;
     final String deviceType;
-    final String firmwareVersion;
+    final String hardwareVersion;
     final int slot;
     final String firmwareName;
-    final boolean keepSettings;
-    final int mode;
+    final boolean isIntelHex;
+    final int beroState;
 }

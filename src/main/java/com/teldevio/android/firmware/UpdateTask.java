@@ -14,8 +14,8 @@ class UpdateTask implements Runnable {
     @Override
     public void run() {
         try {
-            listener.fragment.getService().updateHead(listener.deviceType, listener.firmwareVersion,
-                    listener.slot, listener.firmwareName, listener.keepSettings, listener.mode);
+            listener.fragment.getService().updateHead(listener.deviceType, listener.hardwareVersion,
+                    listener.slot, listener.firmwareName, listener.isIntelHex, listener.beroState);
             listener.fragment.getActivity().runOnUiThread(new UpdateDoneRunnable(this));
         } catch (Exception ex) {
             ex.printStackTrace();
