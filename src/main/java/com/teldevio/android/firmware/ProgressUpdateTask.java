@@ -3,10 +3,10 @@ package com.teldevio.android.firmware;
 import android.app.ProgressDialog;
 
 class ProgressUpdateTask implements Runnable {
-    final ProgressPollTask task;
+    final MinPosTask task;
     final int progress;
 
-    ProgressUpdateTask(ProgressPollTask task, int progress) {
+    ProgressUpdateTask(MinPosTask task, int progress) {
         this.task = task;
         this.progress = progress;
     }

@@ -1,9 +1,9 @@
 package com.teldevio.android.firmware;
 
 class RefreshAndDismissTask implements Runnable {
-    final SetSingleValueTask task;
+    final CalibrateTask task;
 
-    RefreshAndDismissTask(SetSingleValueTask task) {
+    RefreshAndDismissTask(CalibrateTask task) {
         this.task = task;
     }
 

@@ -93,7 +93,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new SetTripleValueTask(this, slotId, rate, power)).start();
+        new Thread(new RadioParamsTask(this, slotId, rate, power)).start();
     }
 
     /**
@@ -112,7 +112,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new ToggleFlagTask(this, slotId, force)).start();
+        new Thread(new KickTask(this, slotId, force)).start();
     }
 
     /**
@@ -408,7 +408,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new SetSingleValueTask(this, slotId)).start();
+        new Thread(new CalibrateTask(this, slotId)).start();
     }
 
     /**
@@ -429,7 +429,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         input.setSelection(1);
         builder.setView(input);
 
-        builder.setPositiveButton(android.R.string.ok, new StartProgressListener(this, input));
+        builder.setPositiveButton(android.R.string.ok, new MinPosInputListener(this, input));
 
         builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(this));
 
@@ -437,7 +437,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Asks for a new head position for slotId. ParseIntInputListener handles the text.
+     * Asks for a new head position for slotId. HeadPositionInputListener handles the text.
      */
     final void showHeadPositionDialog(final int slotId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -450,7 +450,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         input.setSelection(1);
         builder.setView(input);
 
-        builder.setPositiveButton(android.R.string.ok, new ParseIntInputListener(this, input, slotId));
+        builder.setPositiveButton(android.R.string.ok, new HeadPositionInputListener(this, input, slotId));
 
         builder.setNegativeButton(android.R.string.cancel, new CloseClickListener(this));
 

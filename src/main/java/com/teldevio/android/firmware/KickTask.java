@@ -2,12 +2,12 @@ package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
 
-class ToggleFlagTask implements Runnable {
+class KickTask implements Runnable {
     final RfSlotFragment owner;
     final int slotId;
     final boolean force;
 
-    ToggleFlagTask(RfSlotFragment owner, int slotId, boolean force) {
+    KickTask(RfSlotFragment owner, int slotId, boolean force) {
         this.owner = owner;
         this.slotId = slotId;
         this.force = force;
@@ -17,10 +17,10 @@ class ToggleFlagTask implements Runnable {
     public void run() {
         try {
             owner.getService().kick(slotId, force);
-            owner.getActivity().runOnUiThread(new DismissFlagTask(this));
+            owner.getActivity().runOnUiThread(new DismissKickTask(this));
         } catch(Exception e) {
             e.printStackTrace();
-            owner.getActivity().runOnUiThread(new DismissFlagTask(this));
+            owner.getActivity().runOnUiThread(new DismissKickTask(this));
             ((DeviceActivity) owner.getActivity()).showFailure(e);
         }
     }

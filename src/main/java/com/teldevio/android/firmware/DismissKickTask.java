@@ -1,9 +1,9 @@
 package com.teldevio.android.firmware;
 
-class DismissFlagTask implements Runnable {
-    final ToggleFlagTask task;
+class DismissKickTask implements Runnable {
+    final KickTask task;
 
-    DismissFlagTask(ToggleFlagTask task) {
+    DismissKickTask(KickTask task) {
         this.task = task;
     }
 

@@ -2,19 +2,19 @@ package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
 
-class SetSingleValueTask implements Runnable {
+class CalibrateTask implements Runnable {
     final RfSlotFragment owner;
-    final int value;
+    final int slotId;
 
-    SetSingleValueTask(RfSlotFragment owner, int value) {
+    CalibrateTask(RfSlotFragment owner, int slotId) {
         this.owner = owner;
-        this.value = value;
+        this.slotId = slotId;
     }
 
     @Override
     public void run() {
         try {
-            owner.getService().calibrate(value);
+            owner.getService().calibrate(slotId);
             owner.getActivity().runOnUiThread(new RefreshAndDismissTask(this));
         } catch(Exception e) {
             e.printStackTrace();

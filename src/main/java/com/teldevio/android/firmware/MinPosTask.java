@@ -2,11 +2,11 @@ package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
 
-class ProgressPollTask implements Runnable {
-    final StartProgressListener listener;
+class MinPosTask implements Runnable {
+    final MinPosInputListener listener;
     final String value;
 
-    ProgressPollTask(StartProgressListener listener, String value) {
+    MinPosTask(MinPosInputListener listener, String value) {
         this.listener = listener;
         this.value = value;
     }

@@ -2,11 +2,11 @@ package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
 
-class SetIntFromInputTask implements Runnable {
-    final ParseIntInputListener listener;
+class RadioLevelTask implements Runnable {
+    final HeadPositionInputListener listener;
     final String value;
 
-    SetIntFromInputTask(ParseIntInputListener listener, String value) {
+    RadioLevelTask(HeadPositionInputListener listener, String value) {
         this.listener = listener;
         this.value = value;
     }

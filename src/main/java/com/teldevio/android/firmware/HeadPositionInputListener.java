@@ -3,12 +3,12 @@ package com.teldevio.android.firmware;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-class ParseIntInputListener implements DialogInterface.OnClickListener {
+class HeadPositionInputListener implements DialogInterface.OnClickListener {
     final RfSlotFragment owner;
     final EditText input;
     final int slotId;
 
-    ParseIntInputListener(RfSlotFragment owner, EditText input, int slotId) {
+    HeadPositionInputListener(RfSlotFragment owner, EditText input, int slotId) {
         this.owner = owner;
         this.input = input;
         this.slotId = slotId;
@@ -17,6 +17,6 @@ class ParseIntInputListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String value = input.getText().toString();
-        new Thread(new SetIntFromInputTask(this, value)).start();
+        new Thread(new RadioLevelTask(this, value)).start();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import co.cloudman.android.app.R;
 
-class StartProgressListener implements DialogInterface.OnClickListener {
+class MinPosInputListener implements DialogInterface.OnClickListener {
     final RfSlotFragment owner;
     final EditText input;
 
-    StartProgressListener(RfSlotFragment owner, EditText input) {
+    MinPosInputListener(RfSlotFragment owner, EditText input) {
         this.owner = owner;
         this.input = input;
     }
@@ -28,6 +28,6 @@ class StartProgressListener implements DialogInterface.OnClickListener {
         ((ProgressDialog) owner.dialog).setMax(50);
         owner.dialog.show();
 
-        new Thread(new ProgressPollTask(this, value)).start();
+        new Thread(new MinPosTask(this, value)).start();
     }
 }

@@ -1,9 +1,9 @@
 package com.teldevio.android.firmware;
 
-class DismissTripleValueTask implements Runnable {
-    final SetTripleValueTask task;
+class DismissRadioParamsTask implements Runnable {
+    final RadioParamsTask task;
 
-    DismissTripleValueTask(SetTripleValueTask task) {
+    DismissRadioParamsTask(RadioParamsTask task) {
         this.task = task;
     }
 
