@@ -223,7 +223,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
 
         // setNestedScrollingEnabled exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             lv.setNestedScrollingEnabled(true);
 
         return root;

@@ -30,8 +30,7 @@ public class FrogAdapter extends RecyclerView.Adapter {
 	private final Object lock = new Object();
 
 	public FrogAdapter(Context context1, FragmentManager fragmentmanager) {
-		// 2 is DateFormat.MEDIUM for both the date and the time.
-		dateFormat = DateFormat.getDateTimeInstance(2, 2);
+		dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
 		frogs = new ArrayList();
 		thresholds = new LimitSettings();
 		context = context1;

@@ -42,9 +42,8 @@ public class FrogListFragment extends Fragment implements ParamChangeListener {
 			frogAdapter.loadDevices(getBero());
 			frogAdapter.notifyDataSetChanged();
 			getView().findViewById(R.id.iv_homebusy).clearAnimation();
-			// 8 is View.GONE; the busy spinner is stopped and hidden after the first successful
-			// load.
-			getView().findViewById(R.id.iv_homebusy).setVisibility(8);
+			// The busy spinner is stopped and hidden after the first successful load.
+			getView().findViewById(R.id.iv_homebusy).setVisibility(View.GONE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.teldevio.android.pairdevice;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceView;
@@ -53,9 +54,9 @@ public class CameraSourcePreview extends ViewGroup {
         boolean result = false;
         int orientation = this.context.getResources().getConfiguration().orientation;
 
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             result = false;
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             result = true;
         } else {
             Log.d("CameraSourcePreview", "isPortraitMode returning false by default");

@@ -38,7 +38,7 @@ public class ScanQRCodeActivity extends android.support.v7.app.AppCompatActivity
 
                 data.putExtra("com.teldevio.android.pairdevice.DATA_SERIAL_NUMBER", uri.getQueryParameters("sn").get(0));
                 data.putExtra("com.teldevio.android.pairdevice.DATA_DEVICE_UTID", uri.getQueryParameters("utid").get(0));
-                this.setResult(-1, data);
+                this.setResult(RESULT_OK, data);
                 this.finish();
             }
         } catch (Exception e) {
@@ -85,11 +85,11 @@ public class ScanQRCodeActivity extends android.support.v7.app.AppCompatActivity
         for(int cameraId = 0; cameraId < Camera.getNumberOfCameras(); ++cameraId) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
-            if(info.facing == 0) {
+            if(info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 return 0;
             }
 
-            if(info.facing == 1) {
+            if(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 return 1;
             }
         }
@@ -122,7 +122,7 @@ public class ScanQRCodeActivity extends android.support.v7.app.AppCompatActivity
         } else {
             Intent data = new Intent();
             data.putExtra("error", true);
-            this.setResult(0, data);
+            this.setResult(RESULT_CANCELED, data);
 
             this.finish();
         }

@@ -277,7 +277,7 @@ public class ParamPageFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		listView = new ListView(getActivity());
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			listView.setNestedScrollingEnabled(true);
 		adapter = new ParamListAdapter(getActivity());
 		ParamSection ps = ParamsFragment.tabs.get(page);

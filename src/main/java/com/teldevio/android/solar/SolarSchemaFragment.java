@@ -122,7 +122,7 @@ public class SolarSchemaFragment extends Fragment implements View.OnClickListene
 			// The tag carries the enum key, which is saved as the register value when picked.
 			btn.setTag(key);
 			btn.setText((CharSequence) reg.getEnumValues().get(key));
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(4, 2, 4, 2);
 			((LinearLayout) ll).addView(_view, params);
 			btn.setOnClickListener(new PopupItemClickListener(this, window, circuitIndex));

@@ -107,7 +107,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     void showConfigDialog(Tile tile) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.ecoal_tile_config, null, false);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ecoal_tile_config, null, false);
         dialogBuilder.setView(view);
         dialogBuilder.setTitle(R.string.txt_config);
         this.tiles.indexOf(tile);
@@ -201,15 +201,14 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 tileHolder.view.setTag(tile);
                 tileHolder.view.setOnLongClickListener(this);
                 tileHolder.view.setOnClickListener(new TileClickListener(this));
-                // 0 is View.VISIBLE and 8 is View.GONE. Type 0 shows text, 1 a gauge, 2 a chart
-                // and 3 a bar.
-                tileHolder.valueText.setVisibility(tile.type == 0 ? 0 : 8);
-                tileHolder.gauge.setVisibility(tile.type == 1 ? 0 : 8);
-                tileHolder.bar.setVisibility(tile.type == 3 ? 0 : 8);
-                tileHolder.chart.setVisibility(tile.type == 2 ? 0 : 8);
+                // Type 0 shows text, 1 a gauge, 2 a chart and 3 a bar.
+                tileHolder.valueText.setVisibility(tile.type == 0 ? View.VISIBLE : View.GONE);
+                tileHolder.gauge.setVisibility(tile.type == 1 ? View.VISIBLE : View.GONE);
+                tileHolder.bar.setVisibility(tile.type == 3 ? View.VISIBLE : View.GONE);
+                tileHolder.chart.setVisibility(tile.type == 2 ? View.VISIBLE : View.GONE);
 
                 // A null extraText (no status register) hides the small text.
-                tileHolder.smallValueText.setVisibility(tile.extraText != null ? 0 : 8);
+                tileHolder.smallValueText.setVisibility(tile.extraText != null ? View.VISIBLE : View.GONE);
                 tileHolder.smallValueText.setText(tile.extraText);
                 tileHolder.nameText.setText(tile.title);
                 tileHolder.valueText.setText(tile.valueText);
