@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +38,6 @@ import java.util.Calendar;
 
 import pl.dorbezo.android.chart.TouchMode;
 import pl.dorbezo.android.chart.VenChart;
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
 import pl.dorbezo.android.chart.axis.AxisSide;
 import pl.dorbezo.android.chart.axis.AxisVertical;
 import pl.dorbezo.android.chart.series.Serie_LinePath;
@@ -211,18 +209,18 @@ public class ChartFragment extends Fragment {
         chart.style.highlightColor = 0xff000000;
         chart.style.borderWidth = 0;
 
-        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(20.0f);
-        ((AxisVertical)chart.verticalAxes.get(0)).setStep(1.0);
+        chart.verticalAxes.get(0).measureSize(20.0f);
+        chart.verticalAxes.get(0).setStep(1.0);
         
         // A second vertical axis on the right gives series with axis 1 their own scale.
         chart.verticalAxes.add(new AxisVertical(chart));
-        ((AxisVertical)chart.verticalAxes.get(1)).measureSize(20.0f);
-        ((AxisVertical)chart.verticalAxes.get(1)).setStep(1.0);
-        ((AxisVertical)chart.verticalAxes.get(1)).labelPosition = AxisSide.Right;
+        chart.verticalAxes.get(1).measureSize(20.0f);
+        chart.verticalAxes.get(1).setStep(1.0);
+        chart.verticalAxes.get(1).labelPosition = AxisSide.Right;
 
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0f);
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).timeFormat = "HH:mm";
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).secondaryTimeFormat = "dd MMM";
+        chart.horizontalAxes.get(0).measureSize(2.0f);
+        chart.horizontalAxes.get(0).timeFormat = "HH:mm";
+        chart.horizontalAxes.get(0).secondaryTimeFormat = "dd MMM";
 
         chart.redraw();
         
@@ -283,12 +281,12 @@ public class ChartFragment extends Fragment {
         	Intent intent = new Intent(getActivity(), ChartSchemaActivity.class);
 	    	// Opens the editor with an empty schema; the result comes back to onActivityResult
 	    	// under request code 0.
-	    	intent.putExtra("ChartSchema", (Parcelable) new ChartSchema());
+	    	intent.putExtra("ChartSchema", new ChartSchema());
 	    	startActivityForResult(intent,0);
 	    	return true;
         }else if (id == R.id.action_chart_edit) {
         	Intent intent = new Intent(getActivity(), ChartSchemaActivity.class);
-	    	intent.putExtra("ChartSchema", (Parcelable) schema);
+	    	intent.putExtra("ChartSchema", schema);
 	    	startActivityForResult(intent,0);
 	    	return true;
         }

@@ -3,7 +3,6 @@ package com.teldevio.android.chart;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -87,7 +86,7 @@ public class ChartSchemaActivity extends AppCompatActivity {
             return true;
         } else if (item.getItemId() == R.id.action_chart_schema_done) {
             Intent data = new Intent();
-            data.putExtra("ChartSchema", (Parcelable) schema);
+            data.putExtra("ChartSchema", schema);
             setResult(RESULT_OK, data);
             finish();
             return true;

@@ -6,7 +6,6 @@ import co.cloudman.android.app.R;
 
 import com.teldevio.android.DeviceActivity;
 import com.teldevio.android.api.DeviceProperty;
-import com.teldevio.android.bero.DeviceSlot;
 import com.teldevio.android.bero.RoomState;
 
 class SyncSensorNamesTask implements Runnable {
@@ -34,9 +33,9 @@ class SyncSensorNamesTask implements Runnable {
                         String headName =
                                 room.getRoomName() +
                                         (room.alarmDevices.size() > 1 ? (" (" + (i + 1) + ")") : "");
-                        if (!headName.equals(((DeviceSlot) room.alarmDevices.get(i)).device.getProperty(DeviceProperty.name))) {
+                        if (!headName.equals(room.alarmDevices.get(i).device.getProperty(DeviceProperty.name))) {
                             Log.d("", "Zmiana nazwy g\u0142owicy na: " + headName);
-                            owner.getBero().setAttribute(((DeviceSlot) room.alarmDevices.get(i)).device.deviceId, DeviceProperty.name, headName);
+                            owner.getBero().setAttribute(room.alarmDevices.get(i).device.deviceId, DeviceProperty.name, headName);
                         }
                     }
                 }

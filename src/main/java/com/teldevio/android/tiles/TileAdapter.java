@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
 
 /**
  * Backs the tile grid. The view type is the tile type: 4 is the relay panel, and every other type
@@ -170,7 +169,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Tile tile = (Tile) this.tiles.get(position);
+        Tile tile = this.tiles.get(position);
         switch (holder.getItemViewType()) {
             case 4:
                 InOutViewHolder ioholder = (InOutViewHolder) holder;
@@ -227,8 +226,8 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     tileHolder.chart.series.clear();
                     tileHolder.chart.series.add(tile.series);
                     // show the last ten minutes of samples
-                    ((AxisHorizontal) tileHolder.chart.horizontalAxes.get(0)).manualMax = (1000 + time);
-                    ((AxisHorizontal) tileHolder.chart.horizontalAxes.get(0)).manualMin = (time - 601000);
+                    tileHolder.chart.horizontalAxes.get(0).manualMax = (1000 + time);
+                    tileHolder.chart.horizontalAxes.get(0).manualMin = (time - 601000);
                     tileHolder.chart.redraw();
                 }
         }
@@ -258,7 +257,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
     @Override
     public int getItemViewType(int position) {
         // Returning the tile type lets onCreateViewHolder pick the relay layout for type 4.
-        return ((Tile) this.tiles.get(position)).type;
+        return this.tiles.get(position).type;
     }
 
     @Override
@@ -287,8 +286,8 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
         SharedPreferences.Editor data = this.preferences.edit();
         data.putInt("TILES_COUNT", this.tiles.size());
         for (int i = 0; i < this.tiles.size(); i++) {
-            data.putInt("TILE_TYPE" + i, ((Tile) this.tiles.get(i)).type);
-            data.putString("TILE_SRC_TID" + i, ((Tile) this.tiles.get(i)).sourceKey);
+            data.putInt("TILE_TYPE" + i, this.tiles.get(i).type);
+            data.putString("TILE_SRC_TID" + i, this.tiles.get(i).sourceKey);
         }
         data.apply();
     }

@@ -11,10 +11,8 @@ import co.cloudman.android.app.R;
 import pl.dorbezo.android.chart.ChartStyle;
 import pl.dorbezo.android.chart.TouchMode;
 import pl.dorbezo.android.chart.VenChart;
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
 import pl.dorbezo.android.chart.axis.AxisMode;
 import pl.dorbezo.android.chart.axis.AxisSide;
-import pl.dorbezo.android.chart.axis.AxisVertical;
 import pl.dorbezo.android.controls.VenBarGraphMaterialDesignView;
 import pl.dorbezo.android.controls.VenGaugeMaterialDesignView;
 
@@ -61,14 +59,14 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         chart.style.labelColor = Color.TRANSPARENT;
         chart.style.highlightColor = Color.GRAY;
 
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).timeFormat = "HH:mm:ss";
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0f);
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).minMode = AxisMode.Manual;
-        ((AxisHorizontal)chart.horizontalAxes.get(0)).maxMode = AxisMode.Manual;
+        chart.horizontalAxes.get(0).timeFormat = "HH:mm:ss";
+        chart.horizontalAxes.get(0).measureSize(2.0f);
+        chart.horizontalAxes.get(0).minMode = AxisMode.Manual;
+        chart.horizontalAxes.get(0).maxMode = AxisMode.Manual;
 
-        ((AxisVertical)chart.verticalAxes.get(0)).measureSize(10.0f);
-        ((AxisVertical)chart.verticalAxes.get(0)).step = 5.0;
-        ((AxisVertical)chart.verticalAxes.get(0)).labelPosition = AxisSide.Right;
+        chart.verticalAxes.get(0).measureSize(10.0f);
+        chart.verticalAxes.get(0).step = 5.0;
+        chart.verticalAxes.get(0).labelPosition = AxisSide.Right;
         
         // The chart starts with no series; data series must be added after construction.
         chart.series.clear();        
