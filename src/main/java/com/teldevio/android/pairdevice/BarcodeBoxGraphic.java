@@ -16,11 +16,11 @@ extends BarcodeGraphicBase {
 	 * Volatile so that a barcode set from one thread is seen by draw on another.
 	 */
 	private volatile Barcode barcode;
-	final ScanQRCodeActivity activity2;
+	final ScanQRCodeActivity scanActivity;
 
 	BarcodeBoxGraphic(ScanQRCodeActivity activity, GraphicOverlay overlay) {
 		super(activity, overlay);
-		this.activity2 = activity;
+		this.scanActivity = activity;
 
 		strokePaint.setColor(Color.GREEN);
 		strokePaint.setStyle(Paint.Style.STROKE);

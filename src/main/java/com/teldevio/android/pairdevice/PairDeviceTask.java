@@ -15,29 +15,29 @@ class PairDeviceTask
 implements Runnable {
 
 	final AddNewDeviceActivity activity;
-	final PairMode device;
-	final String host;
-	final String username;
+	final PairMode pairMode;
+	final String login;
 	final String password;
-	final String serialNumber;
-	final String label;
+	final String serial;
+	final String key;
+	final String name;
 	final AlertDialog dialog;
 
-	PairDeviceTask(AddNewDeviceActivity activity, PairMode device, String host, String username, String password, String serialNumber, String label, AlertDialog dialog) {
+	PairDeviceTask(AddNewDeviceActivity activity, PairMode pairMode, String login, String password, String serial, String key, String name, AlertDialog dialog) {
 		this.activity = activity;
-		this.device = device;
-		this.host = host;
-		this.username = username;
+		this.pairMode = pairMode;
+		this.login = login;
 		this.password = password;
-		this.serialNumber = serialNumber;
-		this.label = label;
+		this.serial = serial;
+		this.key = key;
+		this.name = name;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void run() {
 		try {
-			final PairResult result = new MainServerApi().pairByMode(device, host, username, password, serialNumber, label);
+			final PairResult result = new MainServerApi().pairByMode(pairMode, login, password, serial, key, name);
 			if (result.success) {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();

@@ -48,10 +48,10 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
 
         loginDialog.setView(dialogView);
 
-        EditText editText1 = (EditText) dialogView.findViewById(R.id.txt_user);
-        EditText editText2 = (EditText) dialogView.findViewById(R.id.txt_password);
+        EditText userInput = (EditText) dialogView.findViewById(R.id.txt_user);
+        EditText passwordInput = (EditText) dialogView.findViewById(R.id.txt_password);
 
-        loginDialog.setPositiveButton(android.R.string.ok, new DeviceLoginDialogListener(this, item, editText1, editText2));
+        loginDialog.setPositiveButton(android.R.string.ok, new DeviceLoginDialogListener(this, item, userInput, passwordInput));
 
         loginDialog.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 
