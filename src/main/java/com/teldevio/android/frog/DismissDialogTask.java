@@ -1,14 +1,14 @@
 package com.teldevio.android.frog;
 
 /**
- * Posted to the UI thread by FrogPairTask to close its progress dialog after a successful write.
+ * Posted to the UI thread by SetValueTask to close its progress dialog after a successful write.
  */
 class DismissDialogTask implements Runnable {
-	final FrogPairTask task;
+	final SetValueTask task;
 
-	DismissDialogTask(FrogPairTask pairtask) {
+	DismissDialogTask(SetValueTask task) {
 		super();
-		task = pairtask;
+		this.task = task;
 	}
 	@Override
 	public void run() {

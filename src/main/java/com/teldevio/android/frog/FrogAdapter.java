@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class FrogAdapter extends RecyclerView.Adapter {
 	private Context context;
-	FragmentManager listener;
+	FragmentManager fragmentManager;
 	ArrayList frogs;
 	private LimitSettings thresholds;
 	private Bero bero;
@@ -34,7 +34,7 @@ public class FrogAdapter extends RecyclerView.Adapter {
 		frogs = new ArrayList();
 		thresholds = new LimitSettings();
 		context = context1;
-		listener = fragmentmanager;
+		fragmentManager = fragmentmanager;
 	}
 
 	@Override

@@ -20,6 +20,6 @@ class FrogClickListener implements android.view.View.OnClickListener {
 		// The dialog receives the device id, the thres register's tid and that register's raw
 		// value.
 		ThresholdsDialogFragment dialog = ThresholdsDialogFragment.newInstance(virtualdevice.deviceId, register.tid, register.getRawValue());
-		dialog.show(adapter.listener, "");
+		dialog.show(adapter.fragmentManager, "");
 	}
 }

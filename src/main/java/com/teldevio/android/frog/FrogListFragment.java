@@ -56,8 +56,8 @@ public class FrogListFragment extends Fragment implements ParamChangeListener {
 	}
 
 	@Override
-	public void setValue(int tid, String value, String valueDisplayed) {
-		// The user cannot dismiss this dialog; only FrogPairTask closes it, on success or on
+	public void setValue(int vid, String tid, String value) {
+		// The user cannot dismiss this dialog; only SetValueTask closes it, on success or on
 		// failure.
 		AlertDialog progress = ((DeviceActivity) getActivity())
 				.createProgressDialog();
@@ -66,7 +66,7 @@ public class FrogListFragment extends Fragment implements ParamChangeListener {
 		progress.setCancelable(false);
 		progress.setCanceledOnTouchOutside(false);
 		progress.show();
-		(new Thread(new FrogPairTask(this, tid, value, valueDisplayed, progress)))
+		(new Thread(new SetValueTask(this, vid, tid, value, progress)))
 				.start();
 	}
 

@@ -5,29 +5,29 @@ import android.app.AlertDialog;
 import com.teldevio.android.DeviceActivity;
 
 /**
- * Runs off the UI thread: writes the register at index with code and pin, then refreshes the Bero.
+ * Runs off the UI thread: writes value to register tid of device vid, then refreshes the Bero.
  */
-class FrogPairTask implements Runnable {
-	final int index;
-	final String code;
-	final String pin;
+class SetValueTask implements Runnable {
+	final int vid;
+	final String tid;
+	final String value;
 	final AlertDialog dialog;
 	final FrogListFragment fragment;
 
-	FrogPairTask(FrogListFragment frogfragment, int i, String s, String s1,
+	SetValueTask(FrogListFragment frogfragment, int vid, String tid, String value,
 			AlertDialog alertdialog) {
 		super();
 		fragment = frogfragment;
-		index = i;
-		code = s;
-		pin = s1;
+		this.vid = vid;
+		this.tid = tid;
+		this.value = value;
 
 		dialog = alertdialog;
 	}
 	@Override
 	public void run() {
 		try {
-			fragment.getBero().setRegister(index, code, pin);
+			fragment.getBero().setRegister(vid, tid, value);
 			fragment.getBero().refresh();
 			fragment.getActivity().runOnUiThread(new DismissDialogTask(this));
 		} catch (Exception ex) {
