@@ -7,8 +7,8 @@ class DismissDialogTask implements Runnable {
 
 	final SetValueTask task;
 
-	DismissDialogTask(SetValueTask t) {
-		task = t;
+	DismissDialogTask(SetValueTask task) {
+		this.task = task;
 	}
 
 	@Override

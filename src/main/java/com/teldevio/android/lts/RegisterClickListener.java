@@ -11,9 +11,9 @@ class RegisterClickListener implements View.OnClickListener {
 
 	final Register register;
 
-	RegisterClickListener(LtsFragment dialog, Register r) {
-		fragment = dialog;
-		register = r;
+	RegisterClickListener(LtsFragment fragment, Register register) {
+		this.fragment = fragment;
+		this.register = register;
 
 	}
 	

@@ -9,11 +9,11 @@ class SetValueTask implements Runnable {
 	final String value;
 	final AlertDialog dialog;
 
-	SetValueTask(LtsFragment d, String t, String p, AlertDialog ad) {
-		fragment = d;
-		tid = t;
-		value = p;
-		dialog = ad;
+	SetValueTask(LtsFragment fragment, String tid, String value, AlertDialog dialog) {
+		this.fragment = fragment;
+		this.tid = tid;
+		this.value = value;
+		this.dialog = dialog;
 	}
 
 	/**

@@ -9,9 +9,9 @@ class WeeklyTableClickListener implements View.OnClickListener {
 
 
 	final LtsFragment owner;
-	WeeklyTableClickListener (LtsFragment dialog)
+	WeeklyTableClickListener (LtsFragment fragment)
 	{
-		owner = dialog;
+		owner = fragment;
 	}
 
 	/**
