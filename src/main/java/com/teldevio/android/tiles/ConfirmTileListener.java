@@ -8,11 +8,11 @@ class ConfirmTileListener implements DialogInterface.OnClickListener {
     final Tile tile;
     final Spinner typeSpinner;
     final Spinner sourceSpinner;
-    ConfirmTileListener(TileAdapter tileAdapter, Tile tile, Spinner spinner, Spinner spinner2) {
+    ConfirmTileListener(TileAdapter tileAdapter, Tile tile, Spinner typeSpinner, Spinner sourceSpinner) {
         this.adapter = tileAdapter;
         this.tile = tile;
-        this.typeSpinner = spinner;
-        this.sourceSpinner = spinner2;
+        this.typeSpinner = typeSpinner;
+        this.sourceSpinner = sourceSpinner;
     }
 
     /**

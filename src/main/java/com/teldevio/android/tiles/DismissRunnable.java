@@ -4,9 +4,9 @@ package com.teldevio.android.tiles;
  * Posted to the UI thread so the progress dialog closes there after a successful write.
  */
 class DismissRunnable implements Runnable {
-    final RefreshTask task;
-    DismissRunnable(RefreshTask refreshTask) {
-        this.task = refreshTask;
+    final SetValueTask task;
+    DismissRunnable(SetValueTask task) {
+        this.task = task;
     }
 
     @Override

@@ -16,11 +16,11 @@ class SourceSpinnerListener implements AdapterView.OnItemSelectedListener {
      * The first Spinner argument is the source spinner and the last is the type spinner, the
      * reverse of the field order.
      */
-    SourceSpinnerListener(TileAdapter tileAdapter, Spinner spinner, Tile tile, Spinner spinner2) {
+    SourceSpinnerListener(TileAdapter tileAdapter, Spinner sourceSpinner, Tile tile, Spinner typeSpinner) {
         this.adapter = tileAdapter;
-        this.typeSpinner = spinner2;
+        this.typeSpinner = typeSpinner;
         this.tile = tile;
-        this.sourceSpinner = spinner;
+        this.sourceSpinner = sourceSpinner;
     }
 
     /**
@@ -28,14 +28,14 @@ class SourceSpinnerListener implements AdapterView.OnItemSelectedListener {
      * keeping the tile's type if it is allowed and otherwise the first allowed type.
      */
     @Override
-    public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         SourceOption sourceOption = (SourceOption) this.sourceSpinner.getSelectedItem();
         TileTypeItem[] tileTypeItemList = new TileTypeItem[sourceOption.types.length];
         int selectedType = 0;
-        for (int i2 = 0; i2 < sourceOption.types.length; i2++) {
-            tileTypeItemList[i2] = new TileTypeItem(this.adapter, sourceOption.types[i2]);
-            if (this.tile.type == sourceOption.types[i2]) {
-                selectedType = i2;
+        for (int i = 0; i < sourceOption.types.length; i++) {
+            tileTypeItemList[i] = new TileTypeItem(this.adapter, sourceOption.types[i]);
+            if (this.tile.type == sourceOption.types[i]) {
+                selectedType = i;
             }
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this.adapter.context, R.layout.spinner_item, tileTypeItemList);

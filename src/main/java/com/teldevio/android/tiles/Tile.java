@@ -97,9 +97,9 @@ public class Tile {
             this.valueText = "---";
         }
         // No status register sets extraText to null, which hides the small text.
-        Register registerByName2 = bero.getDevice(0).getRegisterByName(this.statusKey);
-        if (registerByName2 != null) {
-            this.extraText = registerByName2.getDisplayText(true);
+        Register statusRegister = bero.getDevice(0).getRegisterByName(this.statusKey);
+        if (statusRegister != null) {
+            this.extraText = statusRegister.getDisplayText(true);
         } else {
             this.extraText = null;
         }

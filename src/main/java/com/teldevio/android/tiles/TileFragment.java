@@ -57,7 +57,7 @@ public class TileFragment extends Fragment implements ParamChangeListener {
     @Override
     public void setValue(int deviceId, String key, String value) {
         // Blocks the screen with a progress dialog, then does the register write and refresh on a
-        // background thread. RefreshTask closes the dialog.
+        // background thread. SetValueTask closes the dialog.
         AlertDialog dlg = ((DeviceActivity) getActivity()).createProgressDialog();
         dlg.setTitle(R.string.app_name);
         dlg.setMessage(getString(R.string.PleaseWait));
@@ -66,7 +66,7 @@ public class TileFragment extends Fragment implements ParamChangeListener {
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
 
-        new Thread(new RefreshTask(this, key, value, dlg)).start();
+        new Thread(new SetValueTask(this, key, value, dlg)).start();
     }
 
     protected void validateTile(Tile tile) {

@@ -7,16 +7,16 @@ import com.teldevio.android.DeviceActivity;
 /**
  * Carries one register write (key, value) to device 0 and the dialog to close once it finishes.
  */
-class RefreshTask implements Runnable {
+class SetValueTask implements Runnable {
     final TileFragment fragment;
     final String key;
     final String value;
     final AlertDialog dialog;
-    RefreshTask(TileFragment fragment, String str, String str2, AlertDialog dlg) {
+    SetValueTask(TileFragment fragment, String key, String value, AlertDialog dialog) {
         this.fragment = fragment;
-        this.key = str;
-        this.value = str2;
-        this.dialog = dlg;
+        this.key = key;
+        this.value = value;
+        this.dialog = dialog;
     }
 
     @Override
