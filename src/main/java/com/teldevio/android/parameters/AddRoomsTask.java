@@ -8,10 +8,10 @@ import com.teldevio.android.DeviceActivity;
 class AddRoomsTask implements Runnable
 {
 	final AlertDialog dialog;
-	final AddRoomsClickListener task;
-	AddRoomsTask(AddRoomsClickListener task, AlertDialog dialog)
+	final AddRoomsClickListener listener;
+	AddRoomsTask(AddRoomsClickListener listener, AlertDialog dialog)
 	{
-		this.task = task;
+		this.listener = listener;
 		this.dialog = dialog;
 	}
 
@@ -20,23 +20,23 @@ class AddRoomsTask implements Runnable
 	{
 		try
 		{
-			for (int i = 0; i< task.checkBoxes.size(); i++)
+			for (int i = 0; i< listener.checkBoxes.size(); i++)
 			{
-				if (task.checkBoxes.get(i).isChecked())
+				if (listener.checkBoxes.get(i).isChecked())
 				{
-					int roomid = ((Integer) task.checkBoxes.get(i).getTag());
-					task.page.getBero().setRegister(100+roomid, "zone", Integer.toString(task.zone)); // set zone
+					int roomid = ((Integer) listener.checkBoxes.get(i).getTag());
+					listener.page.getBero().setRegister(100+roomid, "zone", Integer.toString(listener.zone)); // set zone
 					Log.d("", "Add new room: " + roomid);
 				}
 			}
-			task.page.getBero().refresh();
-			task.page.getActivity().runOnUiThread(new DismissAddRoomsTask(this));
+			listener.page.getBero().refresh();
+			listener.page.getActivity().runOnUiThread(new DismissAddRoomsTask(this));
 		}
 		catch (Exception e)
 		{
 			dialog.dismiss();
 			e.printStackTrace();
-			((DeviceActivity) task.page.getActivity()).showFailure(e);
+			((DeviceActivity) listener.page.getActivity()).showFailure(e);
 		}
 	}
 }
