@@ -42,9 +42,9 @@ public class FrogAdapter extends RecyclerView.Adapter {
 		return frogs != null ? frogs.size() : 0;
 	}
 
-	public FrogViewHolder inflateViewHolder(ViewGroup arg0, int arg1) {
-		View v = LayoutInflater.from(arg0.getContext()).inflate(R.layout.frog,
-				arg0, false);
+	public FrogViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frog,
+				parent, false);
 		return new FrogViewHolder(this, v);
 	}
 

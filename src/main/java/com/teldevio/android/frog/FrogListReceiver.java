@@ -13,7 +13,7 @@ class FrogListReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		fragment.refresh();
 	}
 }

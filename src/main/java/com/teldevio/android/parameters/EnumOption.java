@@ -9,10 +9,10 @@ class EnumOption {
     public String value;
     public String label;
 
-    public EnumOption(EnumChoiceDialogFragment dialog, String s, String s1) {
+    public EnumOption(EnumChoiceDialogFragment dialog, String value, String label) {
         this.dialog = dialog;
-        value = s;
-        label = s1;
+        this.value = value;
+        this.label = label;
     }
 
     @Override

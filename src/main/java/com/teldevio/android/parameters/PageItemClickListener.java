@@ -12,7 +12,7 @@ class PageItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView av, View arg1, int position, long arg3)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		ParamItem pi = (ParamItem) page.adapter.getItem(position);
 		page.handleItem(pi);

@@ -19,11 +19,11 @@ class ParamsUpdateReceiver extends
 	}
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 
 		owner.pagerAdapter.notifyDataSetChanged();
 		Log.d("Parameters",
-				"Parameters update " + arg1.getAction()
+				"Parameters update " + intent.getAction()
 						+ ".... bero = null: "
 						+ (owner.getBero() == null)+", init: "+owner.initialized);
 
