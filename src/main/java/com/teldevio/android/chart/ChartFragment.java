@@ -125,8 +125,7 @@ public class ChartFragment extends Fragment {
         dlg.setCancelable(false);
         dlg.setCanceledOnTouchOutside(false);
         dlg.show();
-        Thread t = new Thread(new ChartDataLoader(this, dlg));
-    	t.start();
+        new Thread(new ChartDataLoader(this, dlg)).start();
     }
 
     /**
@@ -254,7 +253,6 @@ public class ChartFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         int id=item.getItemId();
         // Prev and next step one calendar day; Calendar rolls over months and years, so the 1st
         // minus one day gives the last day of the previous month.
@@ -290,8 +288,7 @@ public class ChartFragment extends Fragment {
 	    	startActivityForResult(intent,0);
 	    	return true;
         }
-        b = super.onOptionsItemSelected(item);
-		return b;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -324,8 +321,7 @@ public class ChartFragment extends Fragment {
         
         // The remote schema list is fetched off the UI thread and handed back to it by
         // SchemaListUpdater.
-        Thread t = new Thread(new SchemaListLoader(this));
-    	t.start();
+        new Thread(new SchemaListLoader(this)).start();
     }
     
 }

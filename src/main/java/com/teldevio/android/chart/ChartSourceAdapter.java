@@ -89,8 +89,7 @@ public class ChartSourceAdapter extends BaseAdapter {
 		DeviceRegister.setText(item.deviceName);
 		// The item is stored as the tag so click listeners can reach it without the list position.
 		convertView.setTag(item);
-		View.OnClickListener change_enabled = new EnableClickListener(this);
-		convertView.setOnClickListener(change_enabled);
+		convertView.setOnClickListener(new EnableClickListener(this));
 		// A disabled row blanks color, axis and width and drops their listeners, so a recycled view
 		// does not keep another row's values and a tap on a blank cell goes to the row.
 		if (item.series == null){

@@ -34,8 +34,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	    	        dlg.setCancelable(false);
 	    	        dlg.setCanceledOnTouchOutside(false);
 	    	        dlg.show();
-	    	        Thread t = new Thread(new SchemaLoadTask(this,item,dlg));
-	    	    	t.start();
+	    	        new Thread(new SchemaLoadTask(this,item,dlg)).start();
 	    		}
 			} catch( Exception e) {
 				e.printStackTrace();

@@ -105,8 +105,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
 
     private InputFilter[] createIpFilters()
     {
-        InputFilter[] filters = new InputFilter[] { new IpAddressInputFilter(this) };
-        return filters;
+        return new InputFilter[] { new IpAddressInputFilter(this) };
     }
 
     protected void onCreate(Bundle savedInstanceState) {

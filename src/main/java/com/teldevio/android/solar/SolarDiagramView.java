@@ -76,9 +76,8 @@ public class SolarDiagramView extends View {
 		float boxHeight = 5;
 		float boxHeightPx = boxHeight * scaleY;
 
-		RectF rect = new RectF(imageX + label.x * scaleX - boxWidthPx / 2, imageY + label.y * scaleY - boxHeightPx / 2, imageX + label.x * scaleX + boxWidthPx / 2,
+		return new RectF(imageX + label.x * scaleX - boxWidthPx / 2, imageY + label.y * scaleY - boxHeightPx / 2, imageX + label.x * scaleX + boxWidthPx / 2,
 				imageY + label.y * scaleY + boxHeightPx / 2);
-		return rect;
 	}
 
 	public void drawValues() {
