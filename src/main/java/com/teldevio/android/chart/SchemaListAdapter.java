@@ -57,7 +57,7 @@ public class SchemaListAdapter extends BaseAdapter {
 	/**
 	 * Replaces the server rows with the given list of Event (code = user-data id, message = name).
 	 */
-	public void replaceDevices(ArrayList list) {
+	public void replaceRemoteSchemas(ArrayList list) {
 		remoteItems.clear();
 		for (Object o : list) {
 			SchemaItem item = new SchemaItem();

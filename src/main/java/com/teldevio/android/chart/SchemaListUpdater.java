@@ -14,6 +14,6 @@ class SchemaListUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-    	task.fragment.schemaAdapter.replaceDevices(list);
+    	task.fragment.schemaAdapter.replaceRemoteSchemas(list);
 	}
 }
