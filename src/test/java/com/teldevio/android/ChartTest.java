@@ -267,7 +267,7 @@ public class ChartTest extends HostTest {
         server.fromXml("<chart_schema name=\"Temperatures\"><series vid=\"1\" tid=\"rh\" axis=\"1\" width=\"2\" color=\"#30A050\"/></chart_schema>");
         assertEquals("Temperatures", server.name);
         assertEquals(1, server.params.size());
-        assertEquals(1, server.params.get(0).registerId);
+        assertEquals(1, server.params.get(0).deviceId);
         assertEquals("rh", server.params.get(0).name);
         assertEquals(0xff30a050, server.params.get(0).color);
         assertEquals(2, server.params.get(0).width);

@@ -50,13 +50,13 @@ class ChartDataLoader implements Runnable {
 		channels = new String[schema.params.size()];
 		titles = new String[schema.params.size()];
 		for (int i = 0; i < channels.length; i++) {
-			channels[i] = schema.params.get(i).registerId + "_" + schema.params.get(i).name;
+			channels[i] = schema.params.get(i).deviceId + "_" + schema.params.get(i).name;
 			titles[i] = schema.params.get(i).name;
 		}
 		try {
 			Bero bero = fragment.getBero();
 			for (int i = 0; i < channels.length; i++) {
-				VirtualDevice device = bero.getDevice(schema.params.get(i).registerId);
+				VirtualDevice device = bero.getDevice(schema.params.get(i).deviceId);
 				Register register = device != null ? device.getRegisterByName(schema.params.get(i).name) : null;
 				if (register != null)
 					titles[i] = register.unit;

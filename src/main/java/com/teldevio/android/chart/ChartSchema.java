@@ -54,7 +54,7 @@ public class ChartSchema implements Parcelable {
 	 */
 	public SeriesConfig findParam(int deviceId, String tid) {
 		for (SeriesConfig param : params)
-			if (param.registerId == deviceId && param.name.equals(tid))
+			if (param.deviceId == deviceId && param.name.equals(tid))
 				return param;
 		return null;
 	}
@@ -67,7 +67,7 @@ public class ChartSchema implements Parcelable {
 			doc.appendChild(root);
 			for (SeriesConfig param : params) {
 				Element series = doc.createElement("series");
-				series.setAttribute("vid", "" + param.registerId);
+				series.setAttribute("vid", "" + param.deviceId);
 				series.setAttribute("tid", param.name);
 				series.setAttribute("color", colorText(param.color));
 				series.setAttribute("axis", "" + param.axis);
@@ -111,7 +111,7 @@ public class ChartSchema implements Parcelable {
 		for (int i = 0; i < series.getLength(); i++) {
 			Element element = (Element) series.item(i);
 			SeriesConfig param = new SeriesConfig();
-			param.registerId = Integer.parseInt(element.getAttribute("vid"));
+			param.deviceId = Integer.parseInt(element.getAttribute("vid"));
 			param.name = element.getAttribute("tid");
 			if (element.hasAttribute("color"))
 				param.color = Color.parseColor(element.getAttribute("color"));
@@ -151,7 +151,7 @@ public class ChartSchema implements Parcelable {
 		dest.writeString(name);
 		dest.writeInt(params.size());
 		for (SeriesConfig param : params) {
-			dest.writeInt(param.registerId);
+			dest.writeInt(param.deviceId);
 			dest.writeString(param.name);
 			dest.writeInt(param.color);
 			dest.writeInt(param.axis);
@@ -170,7 +170,7 @@ public class ChartSchema implements Parcelable {
 		int count = source.readInt();
 		for (int i = 0; i < count; i++) {
 			SeriesConfig param = new SeriesConfig();
-			param.registerId = source.readInt();
+			param.deviceId = source.readInt();
 			param.name = source.readString();
 			param.color = source.readInt();
 			param.axis = source.readInt();

@@ -43,8 +43,8 @@ public class ChartSourceAdapter extends BaseAdapter {
     				continue;
     			
     			SourceItem item = new SourceItem(this);
-    			item.registerIdText = "" + r.device.deviceId;
-    			item.deviceName = r.unit;
+    			item.deviceIdText = "" + r.device.deviceId;
+    			item.registerUnit = r.unit;
     			item.deviceId = r.device.deviceId;
     			item.registerName = r.tid;
     			// A non-null series from the schema shows the row as enabled with its current
@@ -85,8 +85,8 @@ public class ChartSourceAdapter extends BaseAdapter {
 		TextView Axis = (TextView) convertView.findViewById(R.id.chartschema_source_register_Axis);
 		TextView Width = (TextView) convertView.findViewById(R.id.chartschema_source_register_Width);
 		
-		Deviceid.setText(item.registerIdText);
-		DeviceRegister.setText(item.deviceName);
+		Deviceid.setText(item.deviceIdText);
+		DeviceRegister.setText(item.registerUnit);
 		// The item is stored as the tag so click listeners can reach it without the list position.
 		convertView.setTag(item);
 		convertView.setOnClickListener(new EnableClickListener(this));

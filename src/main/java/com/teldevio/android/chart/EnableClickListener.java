@@ -19,7 +19,7 @@ class EnableClickListener implements View.OnClickListener {
 		} else {
 			item.series=new SeriesConfig();
 			item.series.name=item.registerName;
-			item.series.registerId=item.deviceId;
+			item.series.deviceId=item.deviceId;
 			adapter.schema.params.add(item.series);
 		}
 

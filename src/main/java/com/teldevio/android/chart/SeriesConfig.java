@@ -3,7 +3,7 @@ package com.teldevio.android.chart;
 import com.teldevio.android.api.Register;
 
 public class SeriesConfig {
-	public int registerId;
+	public int deviceId;
 	public String name;
 	public int color = 0xffff0000;
 	/**
@@ -20,7 +20,7 @@ public class SeriesConfig {
 	 */
 	public SeriesConfig(Register register)
 	{
-		this.registerId = register.device.deviceId;
+		this.deviceId = register.device.deviceId;
 		this.name = register.tid;
 	}
 }

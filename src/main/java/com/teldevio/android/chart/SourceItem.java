@@ -4,8 +4,8 @@ package com.teldevio.android.chart;
  * One row of the source list; series stays null while the register is not charted.
  */
 class SourceItem {
-	public String registerIdText;
-	public String deviceName;
+	public String deviceIdText;
+	public String registerUnit;
 	public int deviceId;
 	public String registerName;
 	public int color;
