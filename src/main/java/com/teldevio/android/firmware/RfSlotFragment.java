@@ -288,7 +288,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         else
             menuItems.add(new SlotMenuItem(this, 0, "Bound"));
 
-        builder.setSingleChoiceItems(menuItems, -1, new SimpleMenuListener(this, menuItems, rfdevice));
+        builder.setSingleChoiceItems(menuItems, -1, new BondMenuListener(this, menuItems, rfdevice));
 
         builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
         AlertDialog dialog = builder.create();

@@ -5,12 +5,12 @@ import android.widget.ArrayAdapter;
 
 import com.teldevio.android.api.DeviceEntry;
 
-class SimpleMenuListener implements DialogInterface.OnClickListener {
+class BondMenuListener implements DialogInterface.OnClickListener {
     final RfSlotFragment owner;
     final ArrayAdapter adapter;
     final DeviceEntry device;
 
-    SimpleMenuListener(RfSlotFragment owner, ArrayAdapter adapter, DeviceEntry device) {
+    BondMenuListener(RfSlotFragment owner, ArrayAdapter adapter, DeviceEntry device) {
         this.owner = owner;
         this.adapter = adapter;
         this.device = device;
