@@ -78,9 +78,9 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Sends a command with a slot and a value on a new thread behind a wait dialog.
+     * Sends the radio rate and power of a slot on a new thread behind a wait dialog.
      */
-    final void sendCommand(int commandType, final int slotId, final int value) {
+    final void sendCommand(int slotId, final int rate, final int power) {
         if (dialog != null)
             dialog.dismiss();
 
@@ -93,13 +93,13 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new SetTripleValueTask(this, commandType, slotId, value)).start();
+        new Thread(new RadioParamsTask(this, slotId, rate, power)).start();
     }
 
     /**
-     * Sends a command with a boolean flag on a new thread behind a wait dialog.
+     * Sends a kick with a force flag to a slot on a new thread behind a wait dialog.
      */
-    final void sendFlagCommand(final int commandType, final boolean value) {
+    final void sendFlagCommand(final int slotId, final boolean force) {
         if (dialog != null)
             dialog.dismiss();
 
@@ -112,7 +112,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new ToggleFlagTask(this, commandType, value)).start();
+        new Thread(new KickTask(this, slotId, force)).start();
     }
 
     /**
@@ -164,7 +164,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         builder.setMessage(getString(R.string.update_device_question, slotId));
         builder.setPositiveButton(android.R.string.yes, new UpdateClickListener(this, deviceType, hardwareVersion,
                 slotId, firmwareName, isIntelHex, beroState))
-                .setNegativeButton(android.R.string.cancel, new DismissClickListener2(this));
+                .setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 
         builder.show();
     }
@@ -179,7 +179,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         builder.setMessage(getString(R.string.remove_device_question, slotId));
 
         builder.setPositiveButton(android.R.string.yes, new RemoveClickListener(this, slotId));
-        builder.setNegativeButton(android.R.string.cancel, new CloseClickListener2(this));
+        builder.setNegativeButton(android.R.string.cancel, new DismissDialogListener(this));
 
         builder.show();
     }
@@ -223,7 +223,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
 
         // setNestedScrollingEnabled exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             lv.setNestedScrollingEnabled(true);
 
         return root;
@@ -237,25 +237,25 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Slot id: " + rfdevice.slotId + " / " + rfdevice.deviceType);
 
-        final ArrayAdapter<MenuItem2> menuItems = new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<SlotMenuItem> menuItems = new ArrayAdapter<>(getActivity(),
                 android.R.layout.select_dialog_item);
 
         if (rfdevice.isBound()) {
 
             if ("TH1".equals(rfdevice.deviceType)) {
-                menuItems.add(new MenuItem2(this, 4, "Set force"));
+                menuItems.add(new SlotMenuItem(this, 4, "Set force"));
             }
 
             if ("TH1".equals(rfdevice.deviceType) || "TH2".equals(rfdevice.deviceType)) {
-                menuItems.add(new MenuItem2(this, 3, "Recalibrate"));
+                menuItems.add(new SlotMenuItem(this, 3, "Recalibrate"));
             }
-            menuItems.add(new MenuItem2(this, 2, "Update"));
-            menuItems.add(new MenuItem2(this, 10, "Update (recovery)"));
+            menuItems.add(new SlotMenuItem(this, 2, "Update"));
+            menuItems.add(new SlotMenuItem(this, 10, "Update (recovery)"));
             if (rfdevice.hardwareType != 3) {
-                menuItems.add(new MenuItem2(this, 11, "Update (bootloader)"));
+                menuItems.add(new SlotMenuItem(this, 11, "Update (bootloader)"));
             }
         } else {
-            menuItems.add(new MenuItem2(this, 0, "Bound"));
+            menuItems.add(new SlotMenuItem(this, 0, "Bound"));
         }
 
         // -1 means no item is preselected.
@@ -280,17 +280,17 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Slot id: " + rfdevice.slotId);
 
-        final ArrayAdapter<MenuItem2> menuItems = new ArrayAdapter<>(getActivity(),
+        final ArrayAdapter<SlotMenuItem> menuItems = new ArrayAdapter<>(getActivity(),
                 android.R.layout.select_dialog_item);
 
         if (rfdevice.isBound())
-            menuItems.add(new MenuItem2(this, 1, "Unbound"));
+            menuItems.add(new SlotMenuItem(this, 1, "Unbound"));
         else
-            menuItems.add(new MenuItem2(this, 0, "Bound"));
+            menuItems.add(new SlotMenuItem(this, 0, "Bound"));
 
-        builder.setSingleChoiceItems(menuItems, -1, new SimpleMenuListener(this, menuItems, rfdevice));
+        builder.setSingleChoiceItems(menuItems, -1, new BondMenuListener(this, menuItems, rfdevice));
 
-        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+        builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
         return true;
@@ -408,7 +408,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
 
         dialog.show();
 
-        new Thread(new SetSingleValueTask(this, slotId)).start();
+        new Thread(new CalibrateTask(this, slotId)).start();
     }
 
     /**
@@ -429,7 +429,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         input.setSelection(1);
         builder.setView(input);
 
-        builder.setPositiveButton(android.R.string.ok, new StartProgressListener(this, input));
+        builder.setPositiveButton(android.R.string.ok, new MinPosInputListener(this, input));
 
         builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(this));
 
@@ -437,7 +437,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Asks for a new head position for slotId. ParseIntInputListener handles the text.
+     * Asks for a new head position for slotId. HeadPositionInputListener handles the text.
      */
     final void showHeadPositionDialog(final int slotId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -450,7 +450,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         input.setSelection(1);
         builder.setView(input);
 
-        builder.setPositiveButton(android.R.string.ok, new ParseIntInputListener(this, input, slotId));
+        builder.setPositiveButton(android.R.string.ok, new HeadPositionInputListener(this, input, slotId));
 
         builder.setNegativeButton(android.R.string.cancel, new CloseClickListener(this));
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class FrogAdapter extends RecyclerView.Adapter {
 	private Context context;
-	FragmentManager listener;
+	FragmentManager fragmentManager;
 	ArrayList frogs;
 	private LimitSettings thresholds;
 	private Bero bero;
@@ -30,12 +30,11 @@ public class FrogAdapter extends RecyclerView.Adapter {
 	private final Object lock = new Object();
 
 	public FrogAdapter(Context context1, FragmentManager fragmentmanager) {
-		// 2 is DateFormat.MEDIUM for both the date and the time.
-		dateFormat = DateFormat.getDateTimeInstance(2, 2);
+		dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
 		frogs = new ArrayList();
 		thresholds = new LimitSettings();
 		context = context1;
-		listener = fragmentmanager;
+		fragmentManager = fragmentmanager;
 	}
 
 	@Override
@@ -43,9 +42,9 @@ public class FrogAdapter extends RecyclerView.Adapter {
 		return frogs != null ? frogs.size() : 0;
 	}
 
-	public FrogViewHolder inflateViewHolder(ViewGroup arg0, int arg1) {
-		View v = LayoutInflater.from(arg0.getContext()).inflate(R.layout.frog,
-				arg0, false);
+	public FrogViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frog,
+				parent, false);
 		return new FrogViewHolder(this, v);
 	}
 

@@ -42,9 +42,8 @@ public class FrogListFragment extends Fragment implements ParamChangeListener {
 			frogAdapter.loadDevices(getBero());
 			frogAdapter.notifyDataSetChanged();
 			getView().findViewById(R.id.iv_homebusy).clearAnimation();
-			// 8 is View.GONE; the busy spinner is stopped and hidden after the first successful
-			// load.
-			getView().findViewById(R.id.iv_homebusy).setVisibility(8);
+			// The busy spinner is stopped and hidden after the first successful load.
+			getView().findViewById(R.id.iv_homebusy).setVisibility(View.GONE);
 		}
 	}
 
@@ -57,8 +56,8 @@ public class FrogListFragment extends Fragment implements ParamChangeListener {
 	}
 
 	@Override
-	public void setValue(int tid, String value, String valueDisplayed) {
-		// The user cannot dismiss this dialog; only FrogPairTask closes it, on success or on
+	public void setValue(int vid, String tid, String value) {
+		// The user cannot dismiss this dialog; only SetValueTask closes it, on success or on
 		// failure.
 		AlertDialog progress = ((DeviceActivity) getActivity())
 				.createProgressDialog();
@@ -67,7 +66,7 @@ public class FrogListFragment extends Fragment implements ParamChangeListener {
 		progress.setCancelable(false);
 		progress.setCanceledOnTouchOutside(false);
 		progress.show();
-		(new Thread(new FrogPairTask(this, tid, value, valueDisplayed, progress)))
+		(new Thread(new SetValueTask(this, vid, tid, value, progress)))
 				.start();
 	}
 

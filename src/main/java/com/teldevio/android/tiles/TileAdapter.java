@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
 
 /**
  * Backs the tile grid. The view type is the tile type: 4 is the relay panel, and every other type
@@ -107,7 +106,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     void showConfigDialog(Tile tile) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.context);
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.ecoal_tile_config, null, false);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ecoal_tile_config, null, false);
         dialogBuilder.setView(view);
         dialogBuilder.setTitle(R.string.txt_config);
         this.tiles.indexOf(tile);
@@ -170,7 +169,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Tile tile = (Tile) this.tiles.get(position);
+        Tile tile = this.tiles.get(position);
         switch (holder.getItemViewType()) {
             case 4:
                 InOutViewHolder ioholder = (InOutViewHolder) holder;
@@ -201,15 +200,14 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 tileHolder.view.setTag(tile);
                 tileHolder.view.setOnLongClickListener(this);
                 tileHolder.view.setOnClickListener(new TileClickListener(this));
-                // 0 is View.VISIBLE and 8 is View.GONE. Type 0 shows text, 1 a gauge, 2 a chart
-                // and 3 a bar.
-                tileHolder.valueText.setVisibility(tile.type == 0 ? 0 : 8);
-                tileHolder.gauge.setVisibility(tile.type == 1 ? 0 : 8);
-                tileHolder.bar.setVisibility(tile.type == 3 ? 0 : 8);
-                tileHolder.chart.setVisibility(tile.type == 2 ? 0 : 8);
+                // Type 0 shows text, 1 a gauge, 2 a chart and 3 a bar.
+                tileHolder.valueText.setVisibility(tile.type == 0 ? View.VISIBLE : View.GONE);
+                tileHolder.gauge.setVisibility(tile.type == 1 ? View.VISIBLE : View.GONE);
+                tileHolder.bar.setVisibility(tile.type == 3 ? View.VISIBLE : View.GONE);
+                tileHolder.chart.setVisibility(tile.type == 2 ? View.VISIBLE : View.GONE);
 
                 // A null extraText (no status register) hides the small text.
-                tileHolder.smallValueText.setVisibility(tile.extraText != null ? 0 : 8);
+                tileHolder.smallValueText.setVisibility(tile.extraText != null ? View.VISIBLE : View.GONE);
                 tileHolder.smallValueText.setText(tile.extraText);
                 tileHolder.nameText.setText(tile.title);
                 tileHolder.valueText.setText(tile.valueText);
@@ -228,8 +226,8 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     tileHolder.chart.series.clear();
                     tileHolder.chart.series.add(tile.series);
                     // show the last ten minutes of samples
-                    ((AxisHorizontal) tileHolder.chart.horizontalAxes.get(0)).manualMax = (1000 + time);
-                    ((AxisHorizontal) tileHolder.chart.horizontalAxes.get(0)).manualMin = (time - 601000);
+                    tileHolder.chart.horizontalAxes.get(0).manualMax = (1000 + time);
+                    tileHolder.chart.horizontalAxes.get(0).manualMin = (time - 601000);
                     tileHolder.chart.redraw();
                 }
         }
@@ -259,7 +257,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
     @Override
     public int getItemViewType(int position) {
         // Returning the tile type lets onCreateViewHolder pick the relay layout for type 4.
-        return ((Tile) this.tiles.get(position)).type;
+        return this.tiles.get(position).type;
     }
 
     @Override
@@ -288,8 +286,8 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
         SharedPreferences.Editor data = this.preferences.edit();
         data.putInt("TILES_COUNT", this.tiles.size());
         for (int i = 0; i < this.tiles.size(); i++) {
-            data.putInt("TILE_TYPE" + i, ((Tile) this.tiles.get(i)).type);
-            data.putString("TILE_SRC_TID" + i, ((Tile) this.tiles.get(i)).sourceKey);
+            data.putInt("TILE_TYPE" + i, this.tiles.get(i).type);
+            data.putString("TILE_SRC_TID" + i, this.tiles.get(i).sourceKey);
         }
         data.apply();
     }

@@ -2,20 +2,20 @@ package com.teldevio.android.firmware;
 
 import com.teldevio.android.DeviceActivity;
 
-class SetIntFromInputTask implements Runnable {
-    final ParseIntInputListener listener;
-    final String v;
+class RadioLevelTask implements Runnable {
+    final HeadPositionInputListener listener;
+    final String value;
 
-    SetIntFromInputTask(ParseIntInputListener listener, String v) {
+    RadioLevelTask(HeadPositionInputListener listener, String value) {
         this.listener = listener;
-        this.v = v;
+        this.value = value;
     }
 
     @Override
     public void run() {
         try {
-            int i = Integer.parseInt(v);
-            listener.owner.getBero().setRadioLevel(listener.index, i);
+            int i = Integer.parseInt(value);
+            listener.owner.getBero().setRadioLevel(listener.slotId, i);
         } catch (Exception e) {
             e.printStackTrace();
             ((DeviceActivity) listener.owner.getActivity()).showFailure(e);

@@ -6,18 +6,18 @@ import android.widget.EditText;
 
 import co.cloudman.android.app.R;
 
-class StartProgressListener implements DialogInterface.OnClickListener {
+class MinPosInputListener implements DialogInterface.OnClickListener {
     final RfSlotFragment owner;
     final EditText input;
 
-    StartProgressListener(RfSlotFragment owner, EditText input) {
+    MinPosInputListener(RfSlotFragment owner, EditText input) {
         this.owner = owner;
         this.input = input;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String v = input.getText().toString();
+        String value = input.getText().toString();
 
         owner.dialog = new ProgressDialog(owner.getActivity());
         owner.dialog.setTitle(R.string.app_name);
@@ -28,6 +28,6 @@ class StartProgressListener implements DialogInterface.OnClickListener {
         ((ProgressDialog) owner.dialog).setMax(50);
         owner.dialog.show();
 
-        new Thread(new ProgressPollTask(this, v)).start();
+        new Thread(new MinPosTask(this, value)).start();
     }
 }
