@@ -21,7 +21,7 @@ class ColorDialogClickListener implements View.OnClickListener {
         dialog.dismiss();
         chart.redraw();
         if (chart.serieChangeListener != null) {
-            chart.serieChangeListener.onAction();
+            chart.serieChangeListener.onSerieChange();
         }
     }
 }

@@ -17,7 +17,7 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         chart.redraw();
         if (chart.serieChangeListener != null) {
-            chart.serieChangeListener.onAction();
+            chart.serieChangeListener.onSerieChange();
         }
     }
 }

@@ -65,10 +65,10 @@ public class VenChart extends View {
 
 	ChartLifecycleListener updateListener = null;
 	private boolean autoSaveInstance = true;
-	private ChartScrollListener clickListener = null;
-	private ChartZoomListener doubleClickListener = null;
-	private ChartSelectListener zoomListener = null;
-	ChartActionListener serieChangeListener = null;
+	private ChartClickListener clickListener = null;
+	private ChartDoubleClickListener doubleClickListener = null;
+	private ChartZoomChangeListener zoomListener = null;
+	ChartSerieChangeListener serieChangeListener = null;
 	private boolean dragging = false;
 	private Timer longClickTimer = null;
 	private Paint overlayPaint = new Paint();
@@ -141,7 +141,7 @@ public class VenChart extends View {
 	 */
 	private void handleClick(float x, float y) {
 		if (clickListener != null)
-			clickListener.onScroll(this, x, y);
+			clickListener.onClick(this, x, y);
 		else {
 			if (showSerieDialog) {
 				final Dialog dialog = new Dialog(getContext());
@@ -394,7 +394,7 @@ public class VenChart extends View {
 						}
 	
 						if (zoomListener != null)
-							zoomListener.onSelect(this);
+							zoomListener.onZoomChange(this);
 	
 						redraw();
 					}
@@ -421,7 +421,7 @@ public class VenChart extends View {
 
 	private void handleDoubleClick(float x, float y) {
 		if (doubleClickListener != null)
-			doubleClickListener.onZoom(this, x, y);
+			doubleClickListener.onDoubleClick(this, x, y);
 		else {
 			refreshAxes();
 		}
@@ -644,7 +644,7 @@ public class VenChart extends View {
 			if (mode != InteractionMode.None) {
 				mode = InteractionMode.None;
 				if(zoomListener != null)
-					zoomListener.onSelect(this);
+					zoomListener.onZoomChange(this);
 			}
 			redraw();
 			return result;
@@ -1122,19 +1122,19 @@ public class VenChart extends View {
 		return super.onTouchEvent(event);
 	}
 	
-	public void setOnChartClickListener(ChartScrollListener listener) {
+	public void setOnChartClickListener(ChartClickListener listener) {
 		this.clickListener = listener;
 	}
 
-	public void setOnChartDoubleClickListener(ChartZoomListener listener) {
+	public void setOnChartDoubleClickListener(ChartDoubleClickListener listener) {
 		doubleClickListener = listener;
 	}
 
-	public void setOnChartZoomChangeListener(ChartSelectListener listener) {
+	public void setOnChartZoomChangeListener(ChartZoomChangeListener listener) {
 		this.zoomListener = listener;
 	}
 	
-	public void setOnSerieChangeListener(ChartActionListener listener) {
+	public void setOnSerieChangeListener(ChartSerieChangeListener listener) {
 		this.serieChangeListener = listener;
 	}
 

@@ -5,10 +5,10 @@ package pl.dorbezo.android.chart;
  * @see VenChart
  * 
  */
-public interface ChartActionListener {
+public interface ChartSerieChangeListener {
 
     /**
      * Called after serie properties have been changed
      */
-    public void onAction();
+    public void onSerieChange();
 }
