@@ -462,12 +462,12 @@ public class RoomDetailsInfoFragment extends Fragment {
 		chart.touchMode = TouchMode.Scroll;
 		chart.showSerieDialog = false;
 		// Alpha 0 makes the backgrounds transparent.
-		chart.style.padding = 0x00FFFFFF;
-		chart.style.gridColor = 0x00FFFFFF;
-		chart.style.gridColor = Color.TRANSPARENT;
-		chart.style.textColor = Color.BLACK;
-		chart.style.antiAlias = true;
-		chart.style.borderColor = Color.TRANSPARENT;
+		chart.style.backgroundColor = 0x00FFFFFF;
+		chart.style.plotColor = 0x00FFFFFF;
+		chart.style.plotColor = Color.TRANSPARENT;
+		chart.style.serieLabelColor = Color.BLACK;
+		chart.style.showSerieLabels = true;
+		chart.style.plotGradientColor = Color.TRANSPARENT;
 		int legendSize = (int)(1 * 12 * getResources().getDisplayMetrics().density);
 		
 		((AxisVertical)chart.verticalAxes.get(0)).setStep(5);

@@ -205,10 +205,10 @@ public class ChartFragment extends Fragment {
         chart.touchMode = TouchMode.SingleTouch;
         chart.showSerieDialog=false;
 
-        chart.style.padding = 0xffffff;
-        chart.style.gridColor = 0xffffff;
-        chart.style.labelColor = 0;
-        chart.style.highlightColor = 0xff000000;
+        chart.style.backgroundColor = 0xffffff;
+        chart.style.plotColor = 0xffffff;
+        chart.style.axisColor = 0;
+        chart.style.labelColor = 0xff000000;
         chart.style.borderWidth = 0;
 
         ((AxisVertical)chart.verticalAxes.get(0)).measureSize(20.0f);

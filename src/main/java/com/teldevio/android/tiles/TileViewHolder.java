@@ -53,13 +53,13 @@ public class TileViewHolder extends RecyclerView.ViewHolder {
         // A new style is created before its fields are changed; creating it after the changes
         // would replace them.
         chart.style = ChartStyle.create(context);
-        chart.style.antiAlias = false;
-        // Grid and labels are made transparent and the border has zero width, so only the plot and
-        // the grey highlight remain.
-        chart.style.gridColor = Color.TRANSPARENT;
+        chart.style.showSerieLabels = false;
+        // Plot fill and axis lines are made transparent and the border has zero width; axis labels
+        // are grey.
+        chart.style.plotColor = Color.TRANSPARENT;
         chart.style.borderWidth = 0;
-        chart.style.labelColor = Color.TRANSPARENT;
-        chart.style.highlightColor = Color.GRAY;
+        chart.style.axisColor = Color.TRANSPARENT;
+        chart.style.labelColor = Color.GRAY;
 
         ((AxisHorizontal)chart.horizontalAxes.get(0)).timeFormat = "HH:mm:ss";
         ((AxisHorizontal)chart.horizontalAxes.get(0)).measureSize(2.0f);

@@ -112,7 +112,7 @@ public class VenChart extends View {
 	 */
 	private int layoutLabels(final int left, int top, final int right) {
 		Paint textPaint = new Paint();
-		textPaint.setTextSize(style.valueSize);
+		textPaint.setTextSize(style.serieLabelSize);
 		Rect testRect = new Rect();
 		textPaint.getTextBounds("ŹWj", 0, 3, testRect);
 		// The sample text has an accented capital and a descender, so it measures a full line
@@ -183,22 +183,22 @@ public class VenChart extends View {
 			return;
 
 		Paint textPaint = new Paint();
-		if (style.labelTypeface != null)
-			textPaint.setTypeface(style.labelTypeface);
-		textPaint.setTextSize(style.valueSize);
+		if (style.serieLabelTypeface != null)
+			textPaint.setTypeface(style.serieLabelTypeface);
+		textPaint.setTextSize(style.serieLabelSize);
 
 		for (Serie serie : series) {
 			if(!serie.showLabels)
 				continue;
 			
 			textPaint.setStrokeWidth(1);
-			textPaint.setColor(style.textColor);
+			textPaint.setColor(style.serieLabelColor);
 			textPaint.setAntiAlias(false);
 			textPaint.setStyle(Paint.Style.FILL);
 			canvas.drawRect(serie.bounds, textPaint);
 
 			textPaint.setStyle(Paint.Style.STROKE);
-			textPaint.setColor(style.textColor);
+			textPaint.setColor(style.serieLabelColor);
 			canvas.drawRect(serie.bounds, textPaint);
 			
 			textPaint.setAntiAlias(true);
@@ -432,7 +432,7 @@ public class VenChart extends View {
 		markerPaint.setAntiAlias(true);
 		markerPaint.setStrokeJoin(Paint.Join.ROUND);
 		markerPaint.setStrokeCap(Paint.Cap.ROUND);
-		markerPaint.setTextSize(style.offsetX);
+		markerPaint.setTextSize(style.horizontalMarkerTextSize);
 
 		for (int i = 0; i < horizontalMarkers.size(); i++) {
 			markerPaint.setColor(horizontalMarkers.get(i).lineColor);
@@ -582,7 +582,7 @@ public class VenChart extends View {
 		markerPaint.setAntiAlias(true);
 		markerPaint.setStrokeJoin(Paint.Join.ROUND);
 		markerPaint.setStrokeCap(Paint.Cap.ROUND);
-		markerPaint.setTextSize(style.offsetY);
+		markerPaint.setTextSize(style.verticalMarkerTextSize);
 
 		for (int i = 0; i < verticalMarkers.size(); i++) {
 			markerPaint.setColor(verticalMarkers.get(i).lineColor);
@@ -709,15 +709,15 @@ public class VenChart extends View {
 			if (aBitmap == null)
 				return;
 
-			aBitmap.eraseColor(style.padding);
+			aBitmap.eraseColor(style.backgroundColor);
 			Canvas canvas = new Canvas(aBitmap);
 
-			// The plot area is inset by the border width plus one pixel on every side. paddingTop
-			// is added on the left and paddingBottom is taken off the right. For a 400x300 bitmap
+			// The plot area is inset by the border width plus one pixel on every side. paddingLeft
+			// is added on the left and paddingRight is taken off the right. For a 400x300 bitmap
 			// with borderWidth 2 and both paddings 0, this gives Rect(3, 3, 397, 297).
-			chartRect = new Rect(style.borderWidth + 1 + style.paddingTop,
+			chartRect = new Rect(style.borderWidth + 1 + style.paddingLeft,
 					style.borderWidth + 1, aBitmap.getWidth() - 1
-							- style.borderWidth - style.paddingBottom,
+							- style.borderWidth - style.paddingRight,
 					aBitmap.getHeight() - 1 - style.borderWidth);
 
 			// The background is already cleared at this point. Layout and the markers index the
@@ -737,10 +737,10 @@ public class VenChart extends View {
 			for (Axis axis : verticalAxes)
 				axis.computeRange();
 
-			// Series labels are laid out only when style.antiAlias is set. With the legend shown,
-			// the labels overlay the plot. Otherwise the top edge moves to 6 below the label bottom
+			// Series labels are laid out only when style.showSerieLabels is set. With
+			// serieLabelsOverPlot set, the labels overlay the plot. Otherwise the top edge moves to 6 below the label bottom
 			// that layoutLabels returns.
-			if(style.antiAlias) {
+			if(style.showSerieLabels) {
 				int left = chartRect.left, right = chartRect.right;
 				for(Axis axis : verticalAxes) {
 					if(axis.labelPosition == AxisSide.Left)
@@ -748,7 +748,7 @@ public class VenChart extends View {
 					if(axis.labelPosition == AxisSide.Right)
 						right -= axis.measureSize(chartRect.height());
 				}
-				if(style.showLegend) {
+				if(style.serieLabelsOverPlot) {
 					layoutLabels(left, chartRect.top, right);
 				} else
 					chartRect.top = 6 + layoutLabels(left, chartRect.top, right);
@@ -780,22 +780,22 @@ public class VenChart extends View {
 			Paint gridPaint = new Paint();
 			gridPaint.setStyle(Paint.Style.FILL);
 			
-			switch(style.legendType) {
+			switch(style.plotGradient) {
 			case LinearVetical:
-				gridPaint.setShader(new LinearGradient(chartRect.left, chartRect.top, chartRect.left, chartRect.bottom, style.gridColor, style.borderColor, Shader.TileMode.MIRROR));
+				gridPaint.setShader(new LinearGradient(chartRect.left, chartRect.top, chartRect.left, chartRect.bottom, style.plotColor, style.plotGradientColor, Shader.TileMode.MIRROR));
 				break;
 			case Circle:
-				gridPaint.setShader(new RadialGradient(chartRect.centerX(), chartRect.centerY(), chartRect.width(), style.gridColor, style.borderColor, Shader.TileMode.CLAMP));
+				gridPaint.setShader(new RadialGradient(chartRect.centerX(), chartRect.centerY(), chartRect.width(), style.plotColor, style.plotGradientColor, Shader.TileMode.CLAMP));
 				break;
 			case None:
-				gridPaint.setColor(style.gridColor);
+				gridPaint.setColor(style.plotColor);
 				break;
 			}
 			canvas.drawRect(chartRect, gridPaint);
 			gridPaint.reset();
 			gridPaint.setStyle(Paint.Style.STROKE);
 			gridPaint.setStrokeWidth(1);
-			gridPaint.setColor(style.labelColor);
+			gridPaint.setColor(style.axisColor);
 			canvas.drawRect(chartRect, gridPaint);
 
 			// lastBottom keeps the plot bottom from before the bands below are cut off. Horizontal
@@ -860,7 +860,7 @@ public class VenChart extends View {
 					}
 				}
 			}
-			if(style.antiAlias)
+			if(style.showSerieLabels)
 				drawSerieLabels(canvas);
 			drawHorizontalMarkers(canvas);
 			drawVerticalMarkers(canvas);

@@ -241,15 +241,15 @@ public abstract class Axis implements android.os.Parcelable {
         labelPaint.setStrokeWidth(0f);
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setTextSize(chart.style.labelSize);
-        // A color given through setDisabledColor replaces the style highlight color for labels.
-        labelPaint.setColor(this.useDefaultColor ? chart.style.highlightColor : this.disabledColor);
+        // A color given through setDisabledColor replaces the style label color.
+        labelPaint.setColor(this.useDefaultColor ? chart.style.labelColor : this.disabledColor);
         labelPaint.setAntiAlias(true);
         if (this.typeface != null) {
             labelPaint.setTypeface(this.typeface);
         }
-        // The style title typeface is applied last, so it wins over the axis typeface.
-        if (chart.style.titleTypeface != null) {
-            labelPaint.setTypeface(chart.style.titleTypeface);
+        // The style label typeface is applied last, so it wins over the axis typeface.
+        if (chart.style.labelTypeface != null) {
+            labelPaint.setTypeface(chart.style.labelTypeface);
         }
         if (this.labelSize > 0) {
             labelPaint.setTextSize(this.labelSize);
@@ -259,12 +259,12 @@ public abstract class Axis implements android.os.Parcelable {
         gridPaint.setPathEffect(new DashPathEffect(new float[]{5, 2}, 1));
         gridPaint.setStrokeWidth(0f);
         gridPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        gridPaint.setColor(chart.style.fillColor);
+        gridPaint.setColor(chart.style.gridColor);
         gridPaint.setAntiAlias(false);
 
         axisPaint.setStrokeWidth(1f);
         axisPaint.setStyle(Paint.Style.STROKE);
-        axisPaint.setColor(chart.style.labelColor);
+        axisPaint.setColor(chart.style.axisColor);
         axisPaint.setAntiAlias(false);
     }
 

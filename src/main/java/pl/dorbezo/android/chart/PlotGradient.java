@@ -1,9 +1,9 @@
 package pl.dorbezo.android.chart;
 
 /**
- * Legend layouts; None is the ChartStyle default.
+ * Plot area fills; None is the ChartStyle default.
  */
-public enum LegendType {
+public enum PlotGradient {
 
     None,
     LinearVetical,
