@@ -47,8 +47,8 @@ public class VenChart extends View {
 	public boolean logTiming = false;
 	public ArrayList<Serie> series = new ArrayList<Serie>();
 
-	public ArrayList<ChartOptions> horizontalMarkers = new ArrayList<ChartOptions>();
-	public ArrayList<ChartOptions> verticalMarkers = new ArrayList<ChartOptions>();
+	public ArrayList<ChartMarker> horizontalMarkers = new ArrayList<ChartMarker>();
+	public ArrayList<ChartMarker> verticalMarkers = new ArrayList<ChartMarker>();
 
 	public ArrayList<Axis> horizontalAxes = new ArrayList<Axis>();
 	public ArrayList<Axis> verticalAxes = new ArrayList<Axis>();
@@ -436,30 +436,30 @@ public class VenChart extends View {
 
 		for (int i = 0; i < horizontalMarkers.size(); i++) {
 			markerPaint.setColor(horizontalMarkers.get(i).lineColor);
-			markerPaint.setStrokeWidth(horizontalMarkers.get(i).scale);
+			markerPaint.setStrokeWidth(horizontalMarkers.get(i).lineWidth);
 
-			// count selects the vertical axis and ratio is the value. Markers outside that axis'
-			// min..max are not drawn. The text sits at the left when enabled and is right-aligned
+			// axisIndex selects the vertical axis. Markers outside that axis' min..max are not
+			// drawn. The text sits at the left when labelAtStart is set and is right-aligned
 			// otherwise.
-			if (horizontalMarkers.get(i).ratio >= verticalAxes.get(
-					horizontalMarkers.get(i).count).getMin()
-					&& horizontalMarkers.get(i).ratio <= verticalAxes.get(
-							horizontalMarkers.get(i).count).getMax()) {
+			if (horizontalMarkers.get(i).value >= verticalAxes.get(
+					horizontalMarkers.get(i).axisIndex).getMin()
+					&& horizontalMarkers.get(i).value <= verticalAxes.get(
+							horizontalMarkers.get(i).axisIndex).getMax()) {
 				markerPaint.setStyle(Paint.Style.STROKE);
 				canvas.drawLine(chartRect.left, verticalAxes.get(
-						horizontalMarkers.get(i).count).getPixel(horizontalMarkers.get(i).ratio),
+						horizontalMarkers.get(i).axisIndex).getPixel(horizontalMarkers.get(i).value),
 						chartRect.right,
 						verticalAxes.get(
-								horizontalMarkers.get(i).count).getPixel(horizontalMarkers.get(i).ratio),
+								horizontalMarkers.get(i).axisIndex).getPixel(horizontalMarkers.get(i).value),
 						markerPaint);
 	
 				if (horizontalMarkers.get(i).showValues) {
 					markerPaint.setStyle(Paint.Style.FILL);
 					canvas.drawText(
 							horizontalMarkers.get(i).title,
-							horizontalMarkers.get(i).enabled ? chartRect.left + 5 : chartRect.right - (int)markerPaint.measureText(horizontalMarkers.get(i).title),
+							horizontalMarkers.get(i).labelAtStart ? chartRect.left + 5 : chartRect.right - (int)markerPaint.measureText(horizontalMarkers.get(i).title),
 							verticalAxes.get(
-									horizontalMarkers.get(i).count).getPixel(horizontalMarkers.get(i).ratio) - 3,
+									horizontalMarkers.get(i).axisIndex).getPixel(horizontalMarkers.get(i).value) - 3,
 							markerPaint);
 				}
 			}
@@ -586,19 +586,19 @@ public class VenChart extends View {
 
 		for (int i = 0; i < verticalMarkers.size(); i++) {
 			markerPaint.setColor(verticalMarkers.get(i).lineColor);
-			markerPaint.setStrokeWidth(verticalMarkers.get(i).scale);
+			markerPaint.setStrokeWidth(verticalMarkers.get(i).lineWidth);
 
-			// Here count indexes horizontalAxes and ratio is an x value.
-			if (verticalMarkers.get(i).ratio >= horizontalAxes
-					.get(verticalMarkers.get(i).count).getMin()
-					&& verticalMarkers.get(i).ratio <= horizontalAxes.get(
-							verticalMarkers.get(i).count).getMax()) {
+			// Here axisIndex indexes horizontalAxes and value is an x value.
+			if (verticalMarkers.get(i).value >= horizontalAxes
+					.get(verticalMarkers.get(i).axisIndex).getMin()
+					&& verticalMarkers.get(i).value <= horizontalAxes.get(
+							verticalMarkers.get(i).axisIndex).getMax()) {
 				markerPaint.setStyle(Paint.Style.STROKE);
 				canvas.drawLine(horizontalAxes.get(
-								verticalMarkers.get(i).count).getPixel(verticalMarkers.get(i).ratio),
+								verticalMarkers.get(i).axisIndex).getPixel(verticalMarkers.get(i).value),
 						chartRect.top,
-						horizontalAxes.get(verticalMarkers.get(i).count)
-								.getPixel(verticalMarkers.get(i).ratio),
+						horizontalAxes.get(verticalMarkers.get(i).axisIndex)
+								.getPixel(verticalMarkers.get(i).value),
 						chartRect.bottom, markerPaint);
 
 				if (verticalMarkers.get(i).showValues) {
@@ -607,14 +607,14 @@ public class VenChart extends View {
 					// The label is rotated to read upward, anchored 6 px left of the line and 10
 					// px above the plot bottom.
 					PointF offset = new PointF(horizontalAxes.get(
-							verticalMarkers.get(i).count).getPixel(verticalMarkers.get(i).ratio) - 6, chartRect.bottom - 10);
+							verticalMarkers.get(i).axisIndex).getPixel(verticalMarkers.get(i).value) - 6, chartRect.bottom - 10);
 					canvas.save();
 					canvas.rotate(-90.0f, offset.x, offset.y);
 					canvas.drawText(verticalMarkers.get(i).title, offset.x, offset.y, markerPaint);
 					canvas.restore();
 				}
 			} else {
-				Log.d("Chart", "Linia poza zakresem. Wartość: " + verticalMarkers.get(i).ratio + ", Min: " + horizontalAxes.get(verticalMarkers.get(i).count).getMin() + ", Max: " + horizontalAxes.get(verticalMarkers.get(i).count).getMax());
+				Log.d("Chart", "Linia poza zakresem. Wartość: " + verticalMarkers.get(i).value + ", Min: " + horizontalAxes.get(verticalMarkers.get(i).axisIndex).getMin() + ", Max: " + horizontalAxes.get(verticalMarkers.get(i).axisIndex).getMax());
 			}
 		}
 	}

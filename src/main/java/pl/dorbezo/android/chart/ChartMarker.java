@@ -7,17 +7,17 @@ import android.graphics.Color;
  * @see VenChart
  *
  */
-public class ChartOptions {
+public class ChartMarker {
 
     public String title = "";
     public boolean showValues = false;
-    public boolean enabled = true;
+    public boolean labelAtStart = true;
     public int lineColor = Color.WHITE;
     /**
-     * Scale defaults to 2; ratio and count start at zero.
+     * Line width defaults to 2; value and axisIndex start at zero.
      */
-    public float scale = 2.0f;
-    public double ratio = 0;
-    public int count = 0;
+    public float lineWidth = 2.0f;
+    public double value = 0;
+    public int axisIndex = 0;
 
 }
