@@ -474,12 +474,12 @@ public class RoomDetailsInfoFragment extends Fragment {
 		((AxisVertical)chart.verticalAxes.get(0)).labelPosition = AxisSide.Left;
 		((AxisVertical)chart.verticalAxes.get(0)).labelOffset = (int)(10 * getResources().getDisplayMetrics().density);
 		((AxisVertical)chart.verticalAxes.get(0)).labelSize = legendSize;
-		((AxisVertical)chart.verticalAxes.get(0)).setDisabledColor(Color.rgb(225, 117, 97));
+		((AxisVertical)chart.verticalAxes.get(0)).setLabelColor(Color.rgb(225, 117, 97));
 		((AxisVertical)chart.verticalAxes.get(0)).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 		
 		((AxisHorizontal)chart.horizontalAxes.get(0)).setStep(2 * 60 * 60 * 1000);
 		((AxisHorizontal)chart.horizontalAxes.get(0)).labelSize = legendSize;
-		((AxisHorizontal)chart.horizontalAxes.get(0)).setDisabledColor(Color.DKGRAY);		// Skalenfarbe horizontal 
+		((AxisHorizontal)chart.horizontalAxes.get(0)).setLabelColor(Color.DKGRAY);		// Skalenfarbe horizontal 
 		((AxisHorizontal)chart.horizontalAxes.get(0)).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 				
 		// Axis index 1 is the humidity scale on the right. The humiditySeries uses axisIndex 1.
@@ -488,7 +488,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 		rh.setStep(5);
 		rh.visible = true;
 		rh.labelSize = legendSize;
-		rh.setDisabledColor(Color.rgb(145, 171, 196));
+		rh.setLabelColor(Color.rgb(145, 171, 196));
 		rh.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 		rh.labelPosition = AxisSide.Right;
 		rh.labelOffset = (int)(10 * getResources().getDisplayMetrics().density);

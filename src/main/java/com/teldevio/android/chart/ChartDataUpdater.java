@@ -43,7 +43,7 @@ class ChartDataUpdater implements Runnable {
 			if (i < schema.axes.size()) {
 				ChartSchema.Axis settings = schema.axes.get(i);
 				axis.title = settings.title;
-				axis.setDisabledColor(settings.color);
+				axis.setLabelColor(settings.color);
 				axis.setMin(Double.isNaN(settings.minScale) ? AxisMode.Auto : AxisMode.Manual, settings.minScale);
 				axis.setMax(Double.isNaN(settings.maxScale) ? AxisMode.Auto : AxisMode.Manual, settings.maxScale);
 			}

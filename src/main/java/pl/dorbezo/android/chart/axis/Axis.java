@@ -41,7 +41,7 @@ public abstract class Axis implements android.os.Parcelable {
     /**
      * Label color used instead of the chart's default one
      */
-    protected int disabledColor = 0;
+    protected int labelColor = 0;
     /**
      * Whether labels use the chart's default color
      */
@@ -62,7 +62,7 @@ public abstract class Axis implements android.os.Parcelable {
     /**
      * Extra pixels added to each label width when AxisHorizontal estimates how many labels fit.
      */
-    public double tickCount = 10;
+    public double labelSpacing = 10;
     /**
      * A value of zero or below keeps the text size taken from the chart style.
      */
@@ -214,9 +214,9 @@ public abstract class Axis implements android.os.Parcelable {
      *
      * @param color - label color
      */
-    public void setDisabledColor(int color) {
+    public void setLabelColor(int color) {
         useDefaultColor = false;
-        disabledColor = color;
+        labelColor = color;
     }
 
     /**
@@ -241,8 +241,8 @@ public abstract class Axis implements android.os.Parcelable {
         labelPaint.setStrokeWidth(0f);
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setTextSize(chart.style.labelSize);
-        // A color given through setDisabledColor replaces the style label color.
-        labelPaint.setColor(this.useDefaultColor ? chart.style.labelColor : this.disabledColor);
+        // A color given through setLabelColor replaces the style label color.
+        labelPaint.setColor(this.useDefaultColor ? chart.style.labelColor : this.labelColor);
         labelPaint.setAntiAlias(true);
         if (this.typeface != null) {
             labelPaint.setTypeface(this.typeface);

@@ -57,9 +57,9 @@ public class AxisHorizontal extends Axis {
         applyPaints();
 
         String lastLabel = "";
-        // The label count is chart width divided by the widest sample label plus tickCount.
-        // Example: 1000 pixels, 40-pixel labels and tickCount 10 give 20.
-        double step = this.getStepFor((chartRect.width()) / (Math.max(labelPaint.measureText(this.formatDate((new Date()).getTime(), this.timeFormat)), labelPaint.measureText(this.formatDate((new Date()).getTime(), this.secondaryTimeFormat))) + this.tickCount));
+        // The label count is chart width divided by the widest sample label plus labelSpacing.
+        // Example: 1000 pixels, 40-pixel labels and labelSpacing 10 give 20.
+        double step = this.getStepFor((chartRect.width()) / (Math.max(labelPaint.measureText(this.formatDate((new Date()).getTime(), this.timeFormat)), labelPaint.measureText(this.formatDate((new Date()).getTime(), this.secondaryTimeFormat))) + this.labelSpacing));
         double min = this.floorToStep(step);
         double max = this.ceilToStep(step);
         // The loop runs one step past the rounded maximum; only ticks strictly inside the current

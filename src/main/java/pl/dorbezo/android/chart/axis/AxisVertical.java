@@ -23,12 +23,12 @@ public class AxisVertical extends Axis {
 	public int fixedHeight = 0;
 	public int originY = 0;
 		
-	public AxisVertical(VenChart ddc){
-		super(ddc);
+	public AxisVertical(VenChart chart){
+		super(chart);
 	}
 	
-	public AxisVertical(VenChart vc, boolean timeScale, String title, AxisSide position){
-		super(vc);
+	public AxisVertical(VenChart chart, boolean timeScale, String title, AxisSide position){
+		super(chart);
 		this.timeScale = timeScale;
 		this.title = title;
 		this.labelPosition = position;
@@ -54,9 +54,9 @@ public class AxisVertical extends Axis {
 
 		this.applyPaints();
 		
-		// Example: maxValue 600, text size 20 and tickCount 10 give d = 20, which is passed to
+		// Example: maxValue 600, text size 20 and labelSpacing 10 give d = 20, which is passed to
 		// getStepFor.
-		double d = maxValue / (this.labelPaint.getTextSize() + this.tickCount);
+		double d = maxValue / (this.labelPaint.getTextSize() + this.labelSpacing);
 		double step = this.getStepFor(d);
 		for (double dd = this.getMin(); dd <= this.getMax() + step; dd += step) {
 			String label = formatValue(dd, step);
@@ -89,7 +89,7 @@ public class AxisVertical extends Axis {
 		
 		if(fixedHeight > 0) d = fixedHeight;
 		
-		float maxHeight = (float) (d / (this.labelPaint.getTextSize() + this.tickCount));
+		float maxHeight = (float) (d / (this.labelPaint.getTextSize() + this.labelSpacing));
 		
 		double step = getStepFor(maxHeight);
 		
