@@ -105,7 +105,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 		chartSerie.subtitle = "";
 		// 10 * 60 * 1000 = 600000 ms, a ten-minute gap in the data.
 		chartSerie.gapLimit = (10 * 60 * 1000);
-		chartSerie.fillEnabled = false;
+		chartSerie.glowEnabled = false;
 		chartSerie.enabled = true;
 		
 		return chartSerie;

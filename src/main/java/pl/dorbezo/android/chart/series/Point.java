@@ -1,7 +1,7 @@
 package pl.dorbezo.android.chart.series;
 
 /**
- * Ordered by value only. recalcBounds sorts its gradient stops with this order.
+ * Ordered by value only. Serie_LinePath.buildGradient sorts its gradient stops with this order.
  */
 class Point implements Comparable
 {

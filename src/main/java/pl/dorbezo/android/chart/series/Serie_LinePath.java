@@ -29,9 +29,9 @@ public class Serie_LinePath extends Serie
 	/** Promien rozmycia i przesuniecie cienia. */
 	public int shadowRadius = 2;
 	/** Czy rysowac poswiate wokol linii. */
-	public boolean fillEnabled = false;
+	public boolean glowEnabled = false;
 	/** Promien rozmycia poswiaty. */
-	public float fillBlur = 6f;
+	public float glowBlur = 6f;
 	/** Maksymalna odleglosc X miedzy punktami, powyzej ktorej linia jest przerywana. */
 	public double gapLimit = 0;
 	/** Promien zaokraglenia wierzcholkow. */
@@ -80,13 +80,13 @@ public class Serie_LinePath extends Serie
 		}
 
 		// Narysuj poswiate.
-		if( !isSelected && fillEnabled )
+		if( !isSelected && glowEnabled )
 		{
 			paint.setColor( color );
-			// With fewer than two gradient points recalcBounds returns null, and the plain color
+			// With fewer than two gradient points buildGradient returns null, and the plain color
 			// is used.
-			paint.setShader( recalcBounds() );
-			paint.setMaskFilter( new BlurMaskFilter( fillBlur, BlurMaskFilter.Blur.OUTER ) );
+			paint.setShader( buildGradient() );
+			paint.setMaskFilter( new BlurMaskFilter( glowBlur, BlurMaskFilter.Blur.OUTER ) );
 			for( Path path : paths )
 				canvas.drawPath( path, paint );
 			paint.setMaskFilter( null );
@@ -95,7 +95,7 @@ public class Serie_LinePath extends Serie
 
 		// Narysuj linie.
 		paint.setColor( color );
-		paint.setShader( recalcBounds() );
+		paint.setShader( buildGradient() );
 		for( Path path : paths )
 			canvas.drawPath( path, paint );
 	}
@@ -151,30 +151,30 @@ public class Serie_LinePath extends Serie
 	/**
 	 * Funkcja przelicza koordynaty gradientu.
 	 */
-	private LinearGradient recalcBounds()
+	private LinearGradient buildGradient()
 	{
 		// A gradient needs at least two stops.
-		if( points2.size() < 2 )
+		if( gradientStops.size() < 2 )
 			return null;
 
 		// Znajdz rozmiar w jednostkach skali.
-		Collections.sort( points2 );
+		Collections.sort( gradientStops );
 
 		// Sorting in place by value (Point.compareTo) puts the smallest value first and the
 		// largest last.
-		float minValue = ( (Point)points2.get( 0 ) ).value;
-		float maxValue = ( (Point)points2.get( points2.size() - 1 ) ).value;
+		float minValue = ( (Point)gradientStops.get( 0 ) ).value;
+		float maxValue = ( (Point)gradientStops.get( gradientStops.size() - 1 ) ).value;
 
 		float top = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( minValue );
 		float bottom = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( maxValue );
 
 		// Przygotuj tablice kolorow oraz znormalizowane wartosci.
-		int[] colors = new int[ points2.size() ];
-		float[] positions = new float[points2.size()];
+		int[] colors = new int[ gradientStops.size() ];
+		float[] positions = new float[gradientStops.size()];
 
-		for( int i = 0; i < points2.size(); i++ )
+		for( int i = 0; i < gradientStops.size(); i++ )
 		{
-			Point p 		= (Point)points2.get( i );
+			Point p 		= (Point)gradientStops.get( i );
 			colors[i] 	 	= p.color;
 			// Stops are normalized to 0..1, so values 0, 5 and 10 give positions 0, 0.5 and 1. When
 			// all values are equal every stop sits at 0.
@@ -187,7 +187,7 @@ public class Serie_LinePath extends Serie
 	}
 
 	/** Punkty gradientu (wartosc i kolor). */
-	private ArrayList points2 = new ArrayList<Point>();
+	private ArrayList gradientStops = new ArrayList<Point>();
 
 
 
