@@ -982,7 +982,7 @@ public class VenChart extends View {
 						canvas.drawText(yValue, chartRect.right - overlayPaint.measureText(yValue) - 6, selection.top - 20, overlayPaint);
 					} else if(mode == InteractionMode.AxisBottomClick && selection != null) {				
 						NumberFormat df = new DecimalFormat("0.000");
-						String xValue = ((AxisHorizontal) horizontalAxes.get(0)).formatTime(horizontalAxes.get(0).getValueAt(selection.left));
+						String xValue = horizontalAxes.get(0).formatTime(horizontalAxes.get(0).getValueAt(selection.left));
 
 						overlayPaint.setStyle(Paint.Style.STROKE);
 						overlayPaint.setTextSize(getResources().getDimension(DimenIds.ChartToolTipTextSize));

@@ -11,9 +11,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
-import pl.dorbezo.android.chart.axis.AxisVertical;
-
 /**
  * Bar series. Each point becomes a box from its smoothed value down to the chart bottom, or to
  * upperLimit when one is set.
@@ -71,8 +68,8 @@ public class Serie_Box extends Serie {
 		paint0.setColor(color);
 
 		for(int i = 0; i < this.getPointCount(); i++){
-			float x = ((AxisHorizontal) this.chart.horizontalAxes.get(this.horizontalAxisIndex)).getPixel(this.getPoint(i).xValue);
-			float y = ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(this.getSmoothedValue(i));
+			float x = this.chart.horizontalAxes.get(this.horizontalAxisIndex).getPixel(this.getPoint(i).xValue);
+			float y = this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(this.getSmoothedValue(i));
 			
 			// Points whose x pixel falls outside the chart rect are not drawn.
 			if(!(x >= chart.getChartRect().left && x <= chart.getChartRect().right)) continue;
@@ -82,7 +79,7 @@ public class Serie_Box extends Serie {
 			if(Double.isNaN(this.upperLimit)){
 				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, chart.getChartRect().bottom);
 			} else {
-				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, (int) ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(this.upperLimit));
+				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, (int) this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(this.upperLimit));
 			}
 			
 			if(this.skipOverlap == true){
@@ -128,7 +125,7 @@ public class Serie_Box extends Serie {
 					
 					// The lowerLimit band is only drawn in the flat style.
 					if(!Double.isNaN(lowerLimit)){
-						rc = new Rect((int) x - barWidth / 2, (int) ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(lowerLimit), (int) x + barWidth / 2, (int) y);
+						rc = new Rect((int) x - barWidth / 2, (int) this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(lowerLimit), (int) x + barWidth / 2, (int) y);
 						canvas.drawRect(rc, paint2);
 					}
 				}

@@ -11,9 +11,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
-import pl.dorbezo.android.chart.axis.AxisVertical;
-
 /**
  * Bar series drawn like Serie_Box but parcelled under its own type. Boxes run from the smoothed
  * value to the chart bottom or to upperLimit.
@@ -69,8 +66,8 @@ public class Serie_Box2 extends Serie {
 		paint0.setColor(color);
 
 		for(int i = 0; i < this.getPointCount(); i++){
-			float x = ((AxisHorizontal) this.chart.horizontalAxes.get(this.horizontalAxisIndex)).getPixel(this.getPoint(i).xValue);
-			float y = ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(this.getSmoothedValue(i));
+			float x = this.chart.horizontalAxes.get(this.horizontalAxisIndex).getPixel(this.getPoint(i).xValue);
+			float y = this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(this.getSmoothedValue(i));
 			
 			// Bars whose centre x lies outside the chart rect are skipped.
 			if(!(x >= chart.getChartRect().left && x <= chart.getChartRect().right)) continue;
@@ -78,9 +75,9 @@ public class Serie_Box2 extends Serie {
 			Rect rc;
 			
 			if(Double.isNaN(this.upperLimit)){
-				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, (int) chart.getChartRect().bottom);
+				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, chart.getChartRect().bottom);
 			} else {
-				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, (int) ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(this.upperLimit));
+				rc = new Rect((int) x - barWidth / 2, (int) y, (int) x + barWidth / 2, (int) this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(this.upperLimit));
 			}
 			
 			if(this.skipOverlap == true){
@@ -126,7 +123,7 @@ public class Serie_Box2 extends Serie {
 					
 					// The band from lowerLimit to the value is drawn only without a gradient.
 					if(!Double.isNaN(lowerLimit)){
-						rc = new Rect((int) x - barWidth / 2, (int) ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(lowerLimit), (int) x + barWidth / 2, (int) y);
+						rc = new Rect((int) x - barWidth / 2, (int) this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(lowerLimit), (int) x + barWidth / 2, (int) y);
 						canvas.drawRect(rc, paint2);
 					}
 				}

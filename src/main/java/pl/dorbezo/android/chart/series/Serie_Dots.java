@@ -3,9 +3,6 @@ package pl.dorbezo.android.chart.series;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
-import pl.dorbezo.android.chart.axis.AxisVertical;
-
 /**
  * Draws each point as a filled circle of radius 5 px in its own colour or the series colour.
  */
@@ -26,8 +23,8 @@ public class Serie_Dots extends Serie {
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 		for(int i = 0; i < this.getPointCount(); i++){
-			float x = ((AxisHorizontal) this.chart.horizontalAxes.get(this.horizontalAxisIndex)).getPixel(this.getPoint(i).xValue);
-			float y = ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(this.getSmoothedValue(i));
+			float x = this.chart.horizontalAxes.get(this.horizontalAxisIndex).getPixel(this.getPoint(i).xValue);
+			float y = this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(this.getSmoothedValue(i));
 			
 			// Points mapped outside the chart rect horizontally are skipped.
 			if(!(x >= chart.getChartRect().left && x <= chart.getChartRect().right)) continue;

@@ -85,7 +85,7 @@ public class Serie_HorizontalLine extends Serie {
 	public void draw(Canvas canvas, boolean selected) {
 		// Segments join list neighbours, so the list is sorted on every draw.
 		this.sortPoints();
-		Axis xa = (Axis) this.chart.horizontalAxes.get(this.horizontalAxisIndex);
+		Axis xa = this.chart.horizontalAxes.get(this.horizontalAxisIndex);
 		
 		// With fewer than two points nothing is drawn, including the first and last segments.
 		if(this.getPointCount() <= 1) return;

@@ -9,9 +9,6 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.os.Parcel;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
-import pl.dorbezo.android.chart.axis.AxisVertical;
-
 /**
  * Renderer serii wykresu typu linia.
  */
@@ -112,17 +109,17 @@ public class Serie_Line extends Serie
 	private void drawSegments( Canvas canvas, Paint paint, float offsetX, float offsetY, boolean colorVariate, boolean stepped )
 	{
 		// Needs at least one point, because the first point seeds the start of the first segment.
-		float left = ( (AxisHorizontal)chart.horizontalAxes.get( horizontalAxisIndex ) ).getPixel( ( getPoint( 0 ).xValue ) );
+		float left = chart.horizontalAxes.get( horizontalAxisIndex ).getPixel( ( getPoint( 0 ).xValue ) );
 
-		float priorY = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( getSmoothedValue( 0 ) ) );
+		float priorY = chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( getSmoothedValue( 0 ) ) );
 		float startMinY = priorY;
 		float startMaxY = priorY;
 		boolean isInRun = false;
 
 		for( int i = 1; i < getPointCount(); i++ )
 		{
-			float right = ( (AxisHorizontal)chart.horizontalAxes.get( horizontalAxisIndex ) ).getPixel( ( getPoint( i ).xValue ) );
-			float y 	= ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( getSmoothedValue( i ) ) );
+			float right = chart.horizontalAxes.get( horizontalAxisIndex ).getPixel( ( getPoint( i ).xValue ) );
+			float y 	= chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( getSmoothedValue( i ) ) );
 
 			// Segments lying wholly left or right of the chart rectangle are skipped, but left and
 			// priorY still advance so the next segment starts from the right place.
@@ -225,17 +222,17 @@ public class Serie_Line extends Serie
 		for( int i = 1; i < getPointCount(); i++ )
 		{
 			Path path 	= new Path();
-			float left 	= ( (AxisHorizontal)chart.horizontalAxes.get( horizontalAxisIndex ) ).getPixel( ( getPoint( i - 1 ).xValue ) );
-			float right = ( (AxisHorizontal)chart.horizontalAxes.get( horizontalAxisIndex ) ).getPixel( ( getPoint( i + 0 ).xValue ) );
+			float left 	= chart.horizontalAxes.get( horizontalAxisIndex ).getPixel( ( getPoint( i - 1 ).xValue ) );
+			float right = chart.horizontalAxes.get( horizontalAxisIndex ).getPixel( ( getPoint( i + 0 ).xValue ) );
 			float bottomBase;
 			// baseValue is clamped to the axis min..max. With an axis of 0..100 and baseValue -20,
 			// the fill ends at the pixel of 0.
-			if( baseValue > ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getMax() ) bottomBase = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getMax() ) );
-			else if( baseValue < ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getMin() ) bottomBase = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getMin() ) );
-			else bottomBase = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( baseValue ) );
+			if( baseValue > chart.verticalAxes.get( verticalAxisIndex ).getMax() ) bottomBase = chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( chart.verticalAxes.get( verticalAxisIndex ).getMax() ) );
+			else if( baseValue < chart.verticalAxes.get( verticalAxisIndex ).getMin() ) bottomBase = chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( chart.verticalAxes.get( verticalAxisIndex ).getMin() ) );
+			else bottomBase = chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( baseValue ) );
 
-			path.moveTo( left, ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( getSmoothedValue( i - 1 ) ) ) );
-			path.lineTo( right, ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( getSmoothedValue( i + 0 ) ) ) );
+			path.moveTo( left, chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( getSmoothedValue( i - 1 ) ) ) );
+			path.lineTo( right, chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( getSmoothedValue( i + 0 ) ) ) );
 			path.lineTo( right, bottomBase );
 			path.lineTo( left, bottomBase );
 			path.close();

@@ -12,9 +12,6 @@ import android.graphics.Shader;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
-import pl.dorbezo.android.chart.axis.AxisVertical;
-
 /**
  * Serie zwykla linia. Poszczegolne punkty rozgrupowane sa w paths.
  */
@@ -111,14 +108,14 @@ public class Serie_LinePath extends Serie
 		Path pathCurrent = new Path();
 		container.add( pathCurrent );
 
-		float priorX = ( (AxisHorizontal)chart.horizontalAxes.get( horizontalAxisIndex ) ).getPixel( ( getPoint( 0 ).xValue ) );
-		float priorY = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( getSmoothedValue( 0 ) ) );
+		float priorX = chart.horizontalAxes.get( horizontalAxisIndex ).getPixel( ( getPoint( 0 ).xValue ) );
+		float priorY = chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( getSmoothedValue( 0 ) ) );
 		pathCurrent.moveTo( priorX, priorY );
 
 		for( int i = 1; i < getPointCount(); i++ )
 		{
-			float nowX = ( (AxisHorizontal)chart.horizontalAxes.get( horizontalAxisIndex ) ).getPixel( ( getPoint( i ).xValue ) );
-			float nowY = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( ( getSmoothedValue( i ) ) );
+			float nowX = chart.horizontalAxes.get( horizontalAxisIndex ).getPixel( ( getPoint( i ).xValue ) );
+			float nowY = chart.verticalAxes.get( verticalAxisIndex ).getPixel( ( getSmoothedValue( i ) ) );
 
 			// Sprawdz, czy linia miesci sie w oknie.
 			if( ( priorX <= chart.getChartRect().right ) && ( nowX >= chart.getChartRect().left ) )
@@ -165,8 +162,8 @@ public class Serie_LinePath extends Serie
 		float minValue = ( (Point)gradientStops.get( 0 ) ).value;
 		float maxValue = ( (Point)gradientStops.get( gradientStops.size() - 1 ) ).value;
 
-		float top = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( minValue );
-		float bottom = ( (AxisVertical)chart.verticalAxes.get( verticalAxisIndex ) ).getPixel( maxValue );
+		float top = chart.verticalAxes.get( verticalAxisIndex ).getPixel( minValue );
+		float bottom = chart.verticalAxes.get( verticalAxisIndex ).getPixel( maxValue );
 
 		// Przygotuj tablice kolorow oraz znormalizowane wartosci.
 		int[] colors = new int[ gradientStops.size() ];
