@@ -573,8 +573,7 @@ public class VenChart extends View {
 		default:
 			break;
 		}
-		result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 
 	private void drawVerticalMarkers(Canvas canvas) {
@@ -690,8 +689,7 @@ public class VenChart extends View {
 			break;
 		}
 
-		result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 
 	public void drawChart(Bitmap aBitmap, boolean aQuickMode) {
@@ -954,10 +952,8 @@ public class VenChart extends View {
 	
 						overlayPaint.setStyle(Paint.Style.STROKE);
 						overlayPaint.setColor(overlayPaint.getColor() | 0xff000000);
-						float height = selection.top;
-						canvas.drawLine(chartRect.left, height, chartRect.right, height, overlayPaint);
-						float height2 = selection.bottom;
-						canvas.drawLine(chartRect.left, height2, chartRect.right, height2, overlayPaint);
+						canvas.drawLine(chartRect.left, selection.top, chartRect.right, selection.top, overlayPaint);
+						canvas.drawLine(chartRect.left, selection.bottom, chartRect.right, selection.bottom, overlayPaint);
 						canvas.drawLine(selection.left, chartRect.top, selection.left, chartRect.bottom, overlayPaint);
 						canvas.drawLine(selection.right, chartRect.top, selection.right, chartRect.bottom, overlayPaint);
 	

@@ -282,8 +282,7 @@ public class VenGaugeMaterialDesignView extends View
 	private double angleToValue(double angle)
 	{
 		// Inverse of valueToAngle: with range 0..100 and a 180° sweep, 90° gives 50.
-		double result = angle / sweepAngle * (max - min) + min;
-		return result;
+		return angle / sweepAngle * (max - min) + min;
 	}
 
 	private double pointToAngle(PointF pt)

@@ -11,8 +11,6 @@ class AxisRange {
     public AxisRange(Axis axis, double min, double max)
     {
     	this.axis = axis;
-    	this.max = Double.NaN;
-    	this.min = Double.NaN;
         this.min = min;
         this.max = max;
     }

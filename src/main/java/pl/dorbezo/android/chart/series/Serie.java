@@ -47,7 +47,6 @@ public abstract class Serie implements Parcelable {
 	 * Returns null when there are no points.
 	 */
 	public XY findNearest(double x) {
-		XY rv = null;
 		int n = -1;
 		double min = Double.MAX_VALUE;
 		
@@ -60,7 +59,7 @@ public abstract class Serie implements Parcelable {
 		if(n >= 0)
 			return ((XY) points.get(n));
 
-		return rv;
+		return null;
 	}
 	
 	/**

@@ -93,16 +93,16 @@ public class Serie_HorizontalLine extends Serie {
 		if(this.drawFirstSegment){
 			// The leading segment is coloured when the first value is zero, the opposite of the
 			// segments that follow.
-			this.drawSegment(canvas, xa.getPixel(xa.getMin()), xa.getPixel(this.getPoint(0).xValue), this.getSmoothedValue(0) == 0 ? true : false);
+			this.drawSegment(canvas, xa.getPixel(xa.getMin()), xa.getPixel(this.getPoint(0).xValue), this.getSmoothedValue(0) == 0);
 		}
 			
 		for(int i = 1; i < this.getPointCount(); i++){
 			// Each segment takes its colouring from the value at its start point.
-			this.drawSegment(canvas, xa.getPixel(this.getPoint(i-1).xValue), xa.getPixel(this.getPoint(i + 0).xValue), this.getSmoothedValue(i-1) == 0 ? false : true);
+			this.drawSegment(canvas, xa.getPixel(this.getPoint(i-1).xValue), xa.getPixel(this.getPoint(i + 0).xValue), this.getSmoothedValue(i-1) != 0);
 		}
 		
 		if(this.drawLastSegment){
-			this.drawSegment(canvas, xa.getPixel(this.getPoint(this.getPointCount() - 1).xValue), xa.getPixel(xa.getMax()), this.getSmoothedValue(this.getPointCount() - 1) == 0 ? false : true);
+			this.drawSegment(canvas, xa.getPixel(this.getPoint(this.getPointCount() - 1).xValue), xa.getPixel(xa.getMax()), this.getSmoothedValue(this.getPointCount() - 1) != 0);
 		}
 	}
 }
