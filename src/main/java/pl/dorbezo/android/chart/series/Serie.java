@@ -1,6 +1,7 @@
 package pl.dorbezo.android.chart.series;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -31,7 +32,7 @@ public abstract class Serie implements Parcelable {
 	
 	public String 	name = "";
 	public String 	subtitle = "";
-	public int 		color = 0xffffffff;
+	public int 		color = Color.WHITE;
 	public boolean enabled = true;
 	public RectF bounds = new RectF();
 	public boolean showLabels = true;

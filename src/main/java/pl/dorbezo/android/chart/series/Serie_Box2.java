@@ -41,7 +41,7 @@ public class Serie_Box2 extends Serie {
 		p1.setAntiAlias(true);
 		p1.setStrokeWidth(0);
 		p1.setStyle(Paint.Style.FILL);
-		p1.setColor(0xff000000);
+		p1.setColor(Color.BLACK);
 		MaskFilter mf = new BlurMaskFilter(3, Blur.NORMAL);
 		p1.setMaskFilter(mf);
 		

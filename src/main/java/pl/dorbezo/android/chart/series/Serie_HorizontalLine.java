@@ -1,6 +1,7 @@
 package pl.dorbezo.android.chart.series;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -25,7 +26,7 @@ public class Serie_HorizontalLine extends Serie {
 		this.paint.setAntiAlias(true);
 		this.paint.setStrokeWidth(2);
 		this.paint.setStyle(Paint.Style.FILL);
-		this.paint.setColor(0xffff0000);
+		this.paint.setColor(Color.RED);
 		
 		this.paint.setTextSize(20);
 	}
