@@ -139,7 +139,7 @@ public class VenBarGraphMaterialDesign extends TextureView implements TextureVie
 			int barWidth = (int) Math.floor((float) bounds.width() / barCount);			
 			// For example, value 50 on a 0..100 scale with 20 bars gives 10, which lights bars 0
 			// to 9.
-			float range = (currentValue - minValue) / ((float) (maxValue - minValue)) * barCount;
+			float range = (currentValue - minValue) / (maxValue - minValue) * barCount;
 			for (int i = 0; i < barCount; i++) {
 				if (colors.containsKey(i)) {
 					barPaint.setColor((Integer)colors.get(i));

@@ -84,7 +84,7 @@ public class VenBarGraphMaterialDesignView extends View
 			int barWidth = (int) Math.floor((float) bounds.width() / barCount);
 			// Fraction of the bars to light. For example, 25 on a 0..100 scale with 20 bars gives
 			// 5, so bars 0 to 4 are opaque.
-			float range = (value - minValue) / ((float) (maxValue - minValue)) * barCount;
+			float range = (value - minValue) / (maxValue - minValue) * barCount;
 			for (int i = 0; i < barCount; i++)
 			{
 				if (colors.containsKey(i))
