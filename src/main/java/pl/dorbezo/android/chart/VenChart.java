@@ -918,7 +918,7 @@ public class VenChart extends View {
 		if(logTiming)
 			Log.d("VenChart", "Czas rysowania wykresu [tryb szybki]: " + (float)(SystemClock.elapsedRealtime() - startTime) / 1000F + " sek )");
 
-		handler.post(new ChartRedrawRunnable(this));
+		handler.post(new ChartInvalidateRunnable(this));
 	}
 
 	public Rect getChartRect() {
