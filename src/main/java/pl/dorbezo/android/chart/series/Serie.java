@@ -209,7 +209,7 @@ public abstract class Serie implements Parcelable {
 		Collections.sort(this.points);
 	}
 	
-	public abstract void draw(Canvas canvas, boolean selected);
+	public abstract void draw(Canvas canvas, boolean quickMode);
 
 	public Object getTag() { return this.tag; }
 	

@@ -33,7 +33,7 @@ public class Serie_Box extends Serie {
 	}
 
 	
-	private void drawBoxes(Canvas canvas, boolean selected){
+	private void drawBoxes(Canvas canvas, boolean quickMode){
 		// A bar is skipped when its left edge is within gap px of the last drawn bar's right edge.
 		// Example: barWidth 16, gap 10, last right 108, next centre 120: left 112 <= 118, so it is
 		// skipped.
@@ -89,7 +89,7 @@ public class Serie_Box extends Serie {
 				lastRight = rc.right;
 			}
 			
-			if(selected){
+			if(quickMode){
 				canvas.drawRect(rc, paint0);
 			} else {
 				if(gradient){
@@ -136,7 +136,7 @@ public class Serie_Box extends Serie {
 	}
 
 	@Override
-	public void draw(Canvas canvas, boolean selected) {
-		this.drawBoxes(canvas, selected);
+	public void draw(Canvas canvas, boolean quickMode) {
+		this.drawBoxes(canvas, quickMode);
 	}
 }

@@ -31,7 +31,7 @@ public class Serie_Box2 extends Serie {
 		return 0x06;
 	}
 	
-	private void drawBoxes(Canvas canvas, boolean selected){
+	private void drawBoxes(Canvas canvas, boolean quickMode){
 		// A bar is skipped when its left edge is within gap px of the last drawn bar's right edge.
 		// Example: barWidth 16, gap 10, last right 108, next centre 120: left 112 <= 118, so it is
 		// skipped.
@@ -87,7 +87,7 @@ public class Serie_Box2 extends Serie {
 				lastRight = rc.right;
 			}
 			
-			if(selected){
+			if(quickMode){
 				canvas.drawRect(rc, paint0);
 			} else {
 				if(gradient){
@@ -134,8 +134,8 @@ public class Serie_Box2 extends Serie {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, boolean selected) {
-		this.drawBoxes(canvas, selected);
+	public void draw(Canvas canvas, boolean quickMode) {
+		this.drawBoxes(canvas, quickMode);
 	}
 	
 }

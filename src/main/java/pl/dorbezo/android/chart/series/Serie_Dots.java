@@ -13,7 +13,7 @@ public class Serie_Dots extends Serie {
 		return 0x02;
 	}
 	
-	private void drawDots(Canvas canvas, boolean selected){
+	private void drawDots(Canvas canvas, boolean quickMode){
 		Paint paint = new Paint();
 		paint.setColor(color);
 		paint.setStrokeWidth(2);
@@ -42,8 +42,8 @@ public class Serie_Dots extends Serie {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, boolean selected) {
-		this.drawDots(canvas, selected);
+	public void draw(Canvas canvas, boolean quickMode) {
+		this.drawDots(canvas, quickMode);
 	}
 	
 }

@@ -83,7 +83,7 @@ public class Serie_HorizontalLine extends Serie {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, boolean selected) {
+	public void draw(Canvas canvas, boolean quickMode) {
 		// Segments join list neighbours, so the list is sorted on every draw.
 		this.sortPoints();
 		Axis xa = this.chart.horizontalAxes.get(this.horizontalAxisIndex);

@@ -46,18 +46,18 @@ public class Serie_Line extends Serie
 	 * Zalozone jest, ze Serie jest zawsze rysowana na canvasie dotyczacym "calej" wielkosci wykresu, tak aby wspolrzedne
 	 * stron canvasa odpowiadaly narozom wykresu.
 	 * @param canvas Kanwa, na ktorej ma byc rysowana linia.
-	 * @param isSelected Czy rysowac w trybie uproszczonym (bez efektow i bez wygladzania).
+	 * @param quickMode Czy rysowac w trybie uproszczonym (bez efektow i bez wygladzania).
 	 */
-	public void draw( Canvas canvas, boolean isSelected )
+	public void draw( Canvas canvas, boolean quickMode )
 	{
 		// Layers are drawn back to front (area, shadow, glow, then the line), so each later pass
 		// paints over the earlier ones.
-		if( !isSelected && areaEnabled )
+		if( !quickMode && areaEnabled )
 		{
 			drawGradientArea( canvas );
 		}
 
-		if( ! isSelected && shadowEnabled )
+		if( ! quickMode && shadowEnabled )
 		{
 			Paint paint = new Paint();
 			paint.setAntiAlias( true );
@@ -71,7 +71,7 @@ public class Serie_Line extends Serie
 			drawSegments( canvas, paint, shadowRadius, shadowRadius, false, stepped );
 		}
 
-		if( ! isSelected && outerGlow )
+		if( ! quickMode && outerGlow )
 		{
 			Paint paint = new Paint();
 			paint.setAntiAlias( true );
@@ -91,11 +91,11 @@ public class Serie_Line extends Serie
 		paint.setStrokeJoin( Paint.Join.ROUND );
 		paint.setStrokeCap( Paint.Cap.ROUND );
 		paint.setStyle( Paint.Style.STROKE );
-		paint.setAntiAlias( !isSelected );
+		paint.setAntiAlias( !quickMode );
 
 		// In the simplified mode stepped is forced on, so points sharing a pixel column collapse
 		// into one vertical line instead of many short ones.
-		drawSegments( canvas, paint, 0, 0, true, isSelected ? true : stepped );
+		drawSegments( canvas, paint, 0, 0, true, quickMode || stepped );
 	}
 
 	/**

@@ -42,14 +42,14 @@ public class Serie_LinePath extends Serie
 	}
 
 
-	public void draw( Canvas canvas, boolean isSelected )
+	public void draw( Canvas canvas, boolean quickMode )
 	{
 		// Paths are built once and reused by all the passes below.
 		Path[] paths = buildPaths();
 
 		// Przygotuj obiekt rysujacy.
 		Paint paint = new Paint();
-		paint.setAntiAlias( !isSelected );
+		paint.setAntiAlias( !quickMode );
 		paint.setStrokeWidth( strokeWidth );
 		paint.setStyle( Paint.Style.STROKE );
 		paint.setStrokeJoin( Paint.Join.ROUND );
@@ -59,7 +59,7 @@ public class Serie_LinePath extends Serie
 			paint.setPathEffect( new CornerPathEffect( cornerRadius ) );
 
 		// Narysuj cienie.
-		if( !isSelected && shadowEnabled )
+		if( !quickMode && shadowEnabled )
 		{
 			paint.setColor( shadowColor );
 			paint.setMaskFilter( new BlurMaskFilter( shadowRadius, BlurMaskFilter.Blur.NORMAL ) );
@@ -77,7 +77,7 @@ public class Serie_LinePath extends Serie
 		}
 
 		// Narysuj poswiate.
-		if( !isSelected && glowEnabled )
+		if( !quickMode && glowEnabled )
 		{
 			paint.setColor( color );
 			// With fewer than two gradient points buildGradient returns null, and the plain color
