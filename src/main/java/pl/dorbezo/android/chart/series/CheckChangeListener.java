@@ -1,6 +1,5 @@
 package pl.dorbezo.android.chart.series;
 
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener
@@ -15,8 +14,8 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged( CompoundButton compoundButton, boolean isChecked )
 	{
 		// The tag holds the row's serie, and the checkbox state becomes its enabled flag.
-		Serie tag = (Serie)( (CheckBox)compoundButton ).getTag();
-		tag.enabled = isChecked;
+		Serie serie = (Serie)compoundButton.getTag();
+		serie.enabled = isChecked;
 	}
 
 }

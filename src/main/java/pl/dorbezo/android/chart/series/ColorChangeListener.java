@@ -10,11 +10,11 @@ class ColorChangeListener implements OnColorPickedListener
 	final Serie serie;
 	final View view;
 
-	ColorChangeListener( ColorClickListener colorClickListener, Serie serie, View viewView )
+	ColorChangeListener( ColorClickListener colorClickListener, Serie serie, View view )
 	{
 		this.clickListener 	= colorClickListener;
 		this.serie 			= serie;
-		this.view 			= viewView;
+		this.view 			= view;
 	}
 
 	public void onColorPicked( int color )

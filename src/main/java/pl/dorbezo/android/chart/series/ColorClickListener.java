@@ -15,13 +15,13 @@ class ColorClickListener implements View.OnClickListener
 		this.serie = serie;
 	}
 
-	public void onClick( View viewView )
+	public void onClick( View view )
 	{
 		// Color and target serie come from the view tag, which getView sets to the same serie.
-		Serie tag = (Serie)viewView.getTag();
+		Serie tag = (Serie)view.getTag();
 
 		ColorPickerDialog colorPicker = new ColorPickerDialog( adapter.chart.getContext(), tag.color );
-		colorPicker.setColorListener( new ColorChangeListener( this, tag, viewView ) );
+		colorPicker.setColorListener( new ColorChangeListener( this, tag, view ) );
 		colorPicker.setTitle( this.serie.name );
 		colorPicker.show();
 	}
