@@ -21,18 +21,18 @@ public class XY implements Parcelable, Comparable
 
 
 	/** Konstruktor XY bez koloru. */
-	public XY( double xLabel, double yValue )
+	public XY( double xValue, double yValue )
 	{
-		this.xValue 	= xLabel;
+		this.xValue 	= xValue;
 		this.yValue 	= yValue;
 		// hasColor records whether a color was given, since 0 is itself a valid color value.
 		this.hasColor 	= false;
 	}
 
 	/** Konstruktor XY z kolorem. */
-	public XY( double xLabel, double yValue, int color )
+	public XY( double xValue, double yValue, int color )
 	{
-		this.xValue 	= xLabel;
+		this.xValue 	= xValue;
 		this.yValue 	= yValue;
 		this.color 		= color;
 		this.hasColor 	= true;
