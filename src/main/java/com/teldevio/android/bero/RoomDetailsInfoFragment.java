@@ -103,7 +103,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 		chartSerie.subtitle = "";
 		// 10 * 60 * 1000 = 600000 ms, a ten-minute gap in the data.
 		chartSerie.gapLimit = (10 * 60 * 1000);
-		chartSerie.fillEnabled = false;
+		chartSerie.glowEnabled = false;
 		chartSerie.enabled = true;
 		
 		return chartSerie;
@@ -460,24 +460,24 @@ public class RoomDetailsInfoFragment extends Fragment {
 		chart.touchMode = TouchMode.Scroll;
 		chart.showSerieDialog = false;
 		// Alpha 0 makes the backgrounds transparent.
-		chart.style.padding = 0x00FFFFFF;
-		chart.style.gridColor = 0x00FFFFFF;
-		chart.style.gridColor = Color.TRANSPARENT;
-		chart.style.textColor = Color.BLACK;
-		chart.style.antiAlias = true;
-		chart.style.borderColor = Color.TRANSPARENT;
+		chart.style.backgroundColor = 0x00FFFFFF;
+		chart.style.plotColor = 0x00FFFFFF;
+		chart.style.plotColor = Color.TRANSPARENT;
+		chart.style.serieLabelColor = Color.BLACK;
+		chart.style.showSerieLabels = true;
+		chart.style.plotGradientColor = Color.TRANSPARENT;
 		int legendSize = (int)(1 * 12 * getResources().getDisplayMetrics().density);
 		
 		chart.verticalAxes.get(0).setStep(5);
 		chart.verticalAxes.get(0).labelPosition = AxisSide.Left;
 		((AxisVertical)chart.verticalAxes.get(0)).labelOffset = (int)(10 * getResources().getDisplayMetrics().density);
 		chart.verticalAxes.get(0).labelSize = legendSize;
-		chart.verticalAxes.get(0).setDisabledColor(Color.rgb(225, 117, 97));
+		chart.verticalAxes.get(0).setLabelColor(Color.rgb(225, 117, 97));
 		chart.verticalAxes.get(0).setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
 		
 		chart.horizontalAxes.get(0).setStep(2 * 60 * 60 * 1000);
 		chart.horizontalAxes.get(0).labelSize = legendSize;
-		chart.horizontalAxes.get(0).setDisabledColor(Color.DKGRAY);		// Skalenfarbe horizontal 
+		chart.horizontalAxes.get(0).setLabelColor(Color.DKGRAY);		// Skalenfarbe horizontal 
 		chart.horizontalAxes.get(0).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 				
 		// Axis index 1 is the humidity scale on the right. The humiditySeries uses axisIndex 1.
@@ -486,7 +486,7 @@ public class RoomDetailsInfoFragment extends Fragment {
 		rh.setStep(5);
 		rh.visible = true;
 		rh.labelSize = legendSize;
-		rh.setDisabledColor(Color.rgb(145, 171, 196));
+		rh.setLabelColor(Color.rgb(145, 171, 196));
 		rh.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
 		rh.labelPosition = AxisSide.Right;
 		rh.labelOffset = (int)(10 * getResources().getDisplayMetrics().density);

@@ -47,8 +47,8 @@ public class VenChart extends View {
 	public boolean logTiming = false;
 	public ArrayList<Serie> series = new ArrayList<Serie>();
 
-	public ArrayList<ChartOptions> horizontalMarkers = new ArrayList<ChartOptions>();
-	public ArrayList<ChartOptions> verticalMarkers = new ArrayList<ChartOptions>();
+	public ArrayList<ChartMarker> horizontalMarkers = new ArrayList<ChartMarker>();
+	public ArrayList<ChartMarker> verticalMarkers = new ArrayList<ChartMarker>();
 
 	public ArrayList<Axis> horizontalAxes = new ArrayList<Axis>();
 	public ArrayList<Axis> verticalAxes = new ArrayList<Axis>();
@@ -65,10 +65,10 @@ public class VenChart extends View {
 
 	ChartLifecycleListener updateListener = null;
 	private boolean autoSaveInstance = true;
-	private ChartScrollListener clickListener = null;
-	private ChartZoomListener doubleClickListener = null;
-	private ChartSelectListener zoomListener = null;
-	ChartActionListener serieChangeListener = null;
+	private ChartClickListener clickListener = null;
+	private ChartDoubleClickListener doubleClickListener = null;
+	private ChartZoomChangeListener zoomListener = null;
+	ChartSerieChangeListener serieChangeListener = null;
 	private boolean dragging = false;
 	private Timer longClickTimer = null;
 	private Paint overlayPaint = new Paint();
@@ -112,7 +112,7 @@ public class VenChart extends View {
 	 */
 	private int layoutLabels(final int left, int top, final int right) {
 		Paint textPaint = new Paint();
-		textPaint.setTextSize(style.valueSize);
+		textPaint.setTextSize(style.serieLabelSize);
 		Rect testRect = new Rect();
 		textPaint.getTextBounds("ŹWj", 0, 3, testRect);
 		// The sample text has an accented capital and a descender, so it measures a full line
@@ -141,7 +141,7 @@ public class VenChart extends View {
 	 */
 	private void handleClick(float x, float y) {
 		if (clickListener != null)
-			clickListener.onScroll(this, x, y);
+			clickListener.onClick(this, x, y);
 		else {
 			if (showSerieDialog) {
 				final Dialog dialog = new Dialog(getContext());
@@ -183,22 +183,22 @@ public class VenChart extends View {
 			return;
 
 		Paint textPaint = new Paint();
-		if (style.labelTypeface != null)
-			textPaint.setTypeface(style.labelTypeface);
-		textPaint.setTextSize(style.valueSize);
+		if (style.serieLabelTypeface != null)
+			textPaint.setTypeface(style.serieLabelTypeface);
+		textPaint.setTextSize(style.serieLabelSize);
 
 		for (Serie serie : series) {
 			if(!serie.showLabels)
 				continue;
 			
 			textPaint.setStrokeWidth(1);
-			textPaint.setColor(style.textColor);
+			textPaint.setColor(style.serieLabelColor);
 			textPaint.setAntiAlias(false);
 			textPaint.setStyle(Paint.Style.FILL);
 			canvas.drawRect(serie.bounds, textPaint);
 
 			textPaint.setStyle(Paint.Style.STROKE);
-			textPaint.setColor(style.textColor);
+			textPaint.setColor(style.serieLabelColor);
 			canvas.drawRect(serie.bounds, textPaint);
 			
 			textPaint.setAntiAlias(true);
@@ -394,7 +394,7 @@ public class VenChart extends View {
 						}
 	
 						if (zoomListener != null)
-							zoomListener.onSelect(this);
+							zoomListener.onZoomChange(this);
 	
 						redraw();
 					}
@@ -421,7 +421,7 @@ public class VenChart extends View {
 
 	private void handleDoubleClick(float x, float y) {
 		if (doubleClickListener != null)
-			doubleClickListener.onZoom(this, x, y);
+			doubleClickListener.onDoubleClick(this, x, y);
 		else {
 			refreshAxes();
 		}
@@ -432,34 +432,34 @@ public class VenChart extends View {
 		markerPaint.setAntiAlias(true);
 		markerPaint.setStrokeJoin(Paint.Join.ROUND);
 		markerPaint.setStrokeCap(Paint.Cap.ROUND);
-		markerPaint.setTextSize(style.offsetX);
+		markerPaint.setTextSize(style.horizontalMarkerTextSize);
 
 		for (int i = 0; i < horizontalMarkers.size(); i++) {
 			markerPaint.setColor(horizontalMarkers.get(i).lineColor);
-			markerPaint.setStrokeWidth(horizontalMarkers.get(i).scale);
+			markerPaint.setStrokeWidth(horizontalMarkers.get(i).lineWidth);
 
-			// count selects the vertical axis and ratio is the value. Markers outside that axis'
-			// min..max are not drawn. The text sits at the left when enabled and is right-aligned
+			// axisIndex selects the vertical axis. Markers outside that axis' min..max are not
+			// drawn. The text sits at the left when labelAtStart is set and is right-aligned
 			// otherwise.
-			if (horizontalMarkers.get(i).ratio >= verticalAxes.get(
-					horizontalMarkers.get(i).count).getMin()
-					&& horizontalMarkers.get(i).ratio <= verticalAxes.get(
-							horizontalMarkers.get(i).count).getMax()) {
+			if (horizontalMarkers.get(i).value >= verticalAxes.get(
+					horizontalMarkers.get(i).axisIndex).getMin()
+					&& horizontalMarkers.get(i).value <= verticalAxes.get(
+							horizontalMarkers.get(i).axisIndex).getMax()) {
 				markerPaint.setStyle(Paint.Style.STROKE);
 				canvas.drawLine(chartRect.left, verticalAxes.get(
-						horizontalMarkers.get(i).count).getPixel(horizontalMarkers.get(i).ratio),
+						horizontalMarkers.get(i).axisIndex).getPixel(horizontalMarkers.get(i).value),
 						chartRect.right,
 						verticalAxes.get(
-								horizontalMarkers.get(i).count).getPixel(horizontalMarkers.get(i).ratio),
+								horizontalMarkers.get(i).axisIndex).getPixel(horizontalMarkers.get(i).value),
 						markerPaint);
 	
 				if (horizontalMarkers.get(i).showValues) {
 					markerPaint.setStyle(Paint.Style.FILL);
 					canvas.drawText(
 							horizontalMarkers.get(i).title,
-							horizontalMarkers.get(i).enabled ? chartRect.left + 5 : chartRect.right - (int)markerPaint.measureText(horizontalMarkers.get(i).title),
+							horizontalMarkers.get(i).labelAtStart ? chartRect.left + 5 : chartRect.right - (int)markerPaint.measureText(horizontalMarkers.get(i).title),
 							verticalAxes.get(
-									horizontalMarkers.get(i).count).getPixel(horizontalMarkers.get(i).ratio) - 3,
+									horizontalMarkers.get(i).axisIndex).getPixel(horizontalMarkers.get(i).value) - 3,
 							markerPaint);
 				}
 			}
@@ -573,8 +573,7 @@ public class VenChart extends View {
 		default:
 			break;
 		}
-		result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 
 	private void drawVerticalMarkers(Canvas canvas) {
@@ -582,23 +581,23 @@ public class VenChart extends View {
 		markerPaint.setAntiAlias(true);
 		markerPaint.setStrokeJoin(Paint.Join.ROUND);
 		markerPaint.setStrokeCap(Paint.Cap.ROUND);
-		markerPaint.setTextSize(style.offsetY);
+		markerPaint.setTextSize(style.verticalMarkerTextSize);
 
 		for (int i = 0; i < verticalMarkers.size(); i++) {
 			markerPaint.setColor(verticalMarkers.get(i).lineColor);
-			markerPaint.setStrokeWidth(verticalMarkers.get(i).scale);
+			markerPaint.setStrokeWidth(verticalMarkers.get(i).lineWidth);
 
-			// Here count indexes horizontalAxes and ratio is an x value.
-			if (verticalMarkers.get(i).ratio >= horizontalAxes
-					.get(verticalMarkers.get(i).count).getMin()
-					&& verticalMarkers.get(i).ratio <= horizontalAxes.get(
-							verticalMarkers.get(i).count).getMax()) {
+			// Here axisIndex indexes horizontalAxes and value is an x value.
+			if (verticalMarkers.get(i).value >= horizontalAxes
+					.get(verticalMarkers.get(i).axisIndex).getMin()
+					&& verticalMarkers.get(i).value <= horizontalAxes.get(
+							verticalMarkers.get(i).axisIndex).getMax()) {
 				markerPaint.setStyle(Paint.Style.STROKE);
 				canvas.drawLine(horizontalAxes.get(
-								verticalMarkers.get(i).count).getPixel(verticalMarkers.get(i).ratio),
+								verticalMarkers.get(i).axisIndex).getPixel(verticalMarkers.get(i).value),
 						chartRect.top,
-						horizontalAxes.get(verticalMarkers.get(i).count)
-								.getPixel(verticalMarkers.get(i).ratio),
+						horizontalAxes.get(verticalMarkers.get(i).axisIndex)
+								.getPixel(verticalMarkers.get(i).value),
 						chartRect.bottom, markerPaint);
 
 				if (verticalMarkers.get(i).showValues) {
@@ -607,14 +606,14 @@ public class VenChart extends View {
 					// The label is rotated to read upward, anchored 6 px left of the line and 10
 					// px above the plot bottom.
 					PointF offset = new PointF(horizontalAxes.get(
-							verticalMarkers.get(i).count).getPixel(verticalMarkers.get(i).ratio) - 6, chartRect.bottom - 10);
+							verticalMarkers.get(i).axisIndex).getPixel(verticalMarkers.get(i).value) - 6, chartRect.bottom - 10);
 					canvas.save();
 					canvas.rotate(-90.0f, offset.x, offset.y);
 					canvas.drawText(verticalMarkers.get(i).title, offset.x, offset.y, markerPaint);
 					canvas.restore();
 				}
 			} else {
-				Log.d("Chart", "Linia poza zakresem. Wartość: " + verticalMarkers.get(i).ratio + ", Min: " + horizontalAxes.get(verticalMarkers.get(i).count).getMin() + ", Max: " + horizontalAxes.get(verticalMarkers.get(i).count).getMax());
+				Log.d("Chart", "Linia poza zakresem. Wartość: " + verticalMarkers.get(i).value + ", Min: " + horizontalAxes.get(verticalMarkers.get(i).axisIndex).getMin() + ", Max: " + horizontalAxes.get(verticalMarkers.get(i).axisIndex).getMax());
 			}
 		}
 	}
@@ -644,7 +643,7 @@ public class VenChart extends View {
 			if (mode != InteractionMode.None) {
 				mode = InteractionMode.None;
 				if(zoomListener != null)
-					zoomListener.onSelect(this);
+					zoomListener.onZoomChange(this);
 			}
 			redraw();
 			return result;
@@ -690,8 +689,7 @@ public class VenChart extends View {
 			break;
 		}
 
-		result = super.onTouchEvent(event);
-		return result;
+		return super.onTouchEvent(event);
 	}
 
 	public void drawChart(Bitmap aBitmap, boolean aQuickMode) {
@@ -709,15 +707,15 @@ public class VenChart extends View {
 			if (aBitmap == null)
 				return;
 
-			aBitmap.eraseColor(style.padding);
+			aBitmap.eraseColor(style.backgroundColor);
 			Canvas canvas = new Canvas(aBitmap);
 
-			// The plot area is inset by the border width plus one pixel on every side. paddingTop
-			// is added on the left and paddingBottom is taken off the right. For a 400x300 bitmap
+			// The plot area is inset by the border width plus one pixel on every side. paddingLeft
+			// is added on the left and paddingRight is taken off the right. For a 400x300 bitmap
 			// with borderWidth 2 and both paddings 0, this gives Rect(3, 3, 397, 297).
-			chartRect = new Rect(style.borderWidth + 1 + style.paddingTop,
+			chartRect = new Rect(style.borderWidth + 1 + style.paddingLeft,
 					style.borderWidth + 1, aBitmap.getWidth() - 1
-							- style.borderWidth - style.paddingBottom,
+							- style.borderWidth - style.paddingRight,
 					aBitmap.getHeight() - 1 - style.borderWidth);
 
 			// The background is already cleared at this point. Layout and the markers index the
@@ -737,10 +735,10 @@ public class VenChart extends View {
 			for (Axis axis : verticalAxes)
 				axis.computeRange();
 
-			// Series labels are laid out only when style.antiAlias is set. With the legend shown,
-			// the labels overlay the plot. Otherwise the top edge moves to 6 below the label bottom
+			// Series labels are laid out only when style.showSerieLabels is set. With
+			// serieLabelsOverPlot set, the labels overlay the plot. Otherwise the top edge moves to 6 below the label bottom
 			// that layoutLabels returns.
-			if(style.antiAlias) {
+			if(style.showSerieLabels) {
 				int left = chartRect.left, right = chartRect.right;
 				for(Axis axis : verticalAxes) {
 					if(axis.labelPosition == AxisSide.Left)
@@ -748,7 +746,7 @@ public class VenChart extends View {
 					if(axis.labelPosition == AxisSide.Right)
 						right -= axis.measureSize(chartRect.height());
 				}
-				if(style.showLegend) {
+				if(style.serieLabelsOverPlot) {
 					layoutLabels(left, chartRect.top, right);
 				} else
 					chartRect.top = 6 + layoutLabels(left, chartRect.top, right);
@@ -780,22 +778,22 @@ public class VenChart extends View {
 			Paint gridPaint = new Paint();
 			gridPaint.setStyle(Paint.Style.FILL);
 			
-			switch(style.legendType) {
+			switch(style.plotGradient) {
 			case LinearVetical:
-				gridPaint.setShader(new LinearGradient(chartRect.left, chartRect.top, chartRect.left, chartRect.bottom, style.gridColor, style.borderColor, Shader.TileMode.MIRROR));
+				gridPaint.setShader(new LinearGradient(chartRect.left, chartRect.top, chartRect.left, chartRect.bottom, style.plotColor, style.plotGradientColor, Shader.TileMode.MIRROR));
 				break;
 			case Circle:
-				gridPaint.setShader(new RadialGradient(chartRect.centerX(), chartRect.centerY(), chartRect.width(), style.gridColor, style.borderColor, Shader.TileMode.CLAMP));
+				gridPaint.setShader(new RadialGradient(chartRect.centerX(), chartRect.centerY(), chartRect.width(), style.plotColor, style.plotGradientColor, Shader.TileMode.CLAMP));
 				break;
 			case None:
-				gridPaint.setColor(style.gridColor);
+				gridPaint.setColor(style.plotColor);
 				break;
 			}
 			canvas.drawRect(chartRect, gridPaint);
 			gridPaint.reset();
 			gridPaint.setStyle(Paint.Style.STROKE);
 			gridPaint.setStrokeWidth(1);
-			gridPaint.setColor(style.labelColor);
+			gridPaint.setColor(style.axisColor);
 			canvas.drawRect(chartRect, gridPaint);
 
 			// lastBottom keeps the plot bottom from before the bands below are cut off. Horizontal
@@ -860,7 +858,7 @@ public class VenChart extends View {
 					}
 				}
 			}
-			if(style.antiAlias)
+			if(style.showSerieLabels)
 				drawSerieLabels(canvas);
 			drawHorizontalMarkers(canvas);
 			drawVerticalMarkers(canvas);
@@ -920,7 +918,7 @@ public class VenChart extends View {
 		if(logTiming)
 			Log.d("VenChart", "Czas rysowania wykresu [tryb szybki]: " + (float)(SystemClock.elapsedRealtime() - startTime) / 1000F + " sek )");
 
-		handler.post(new ChartRedrawRunnable(this));
+		handler.post(new ChartInvalidateRunnable(this));
 	}
 
 	public Rect getChartRect() {
@@ -954,10 +952,8 @@ public class VenChart extends View {
 	
 						overlayPaint.setStyle(Paint.Style.STROKE);
 						overlayPaint.setColor(overlayPaint.getColor() | 0xff000000);
-						float height = selection.top;
-						canvas.drawLine(chartRect.left, height, chartRect.right, height, overlayPaint);
-						float height2 = selection.bottom;
-						canvas.drawLine(chartRect.left, height2, chartRect.right, height2, overlayPaint);
+						canvas.drawLine(chartRect.left, selection.top, chartRect.right, selection.top, overlayPaint);
+						canvas.drawLine(chartRect.left, selection.bottom, chartRect.right, selection.bottom, overlayPaint);
 						canvas.drawLine(selection.left, chartRect.top, selection.left, chartRect.bottom, overlayPaint);
 						canvas.drawLine(selection.right, chartRect.top, selection.right, chartRect.bottom, overlayPaint);
 	
@@ -982,7 +978,7 @@ public class VenChart extends View {
 						canvas.drawText(yValue, chartRect.right - overlayPaint.measureText(yValue) - 6, selection.top - 20, overlayPaint);
 					} else if(mode == InteractionMode.AxisBottomClick && selection != null) {				
 						NumberFormat df = new DecimalFormat("0.000");
-						String xValue = ((AxisHorizontal) horizontalAxes.get(0)).formatTime(horizontalAxes.get(0).getValueAt(selection.left));
+						String xValue = horizontalAxes.get(0).formatTime(horizontalAxes.get(0).getValueAt(selection.left));
 
 						overlayPaint.setStyle(Paint.Style.STROKE);
 						overlayPaint.setTextSize(getResources().getDimension(DimenIds.ChartToolTipTextSize));
@@ -1122,19 +1118,19 @@ public class VenChart extends View {
 		return super.onTouchEvent(event);
 	}
 	
-	public void setOnChartClickListener(ChartScrollListener listener) {
+	public void setOnChartClickListener(ChartClickListener listener) {
 		this.clickListener = listener;
 	}
 
-	public void setOnChartDoubleClickListener(ChartZoomListener listener) {
+	public void setOnChartDoubleClickListener(ChartDoubleClickListener listener) {
 		doubleClickListener = listener;
 	}
 
-	public void setOnChartZoomChangeListener(ChartSelectListener listener) {
+	public void setOnChartZoomChangeListener(ChartZoomChangeListener listener) {
 		this.zoomListener = listener;
 	}
 	
-	public void setOnSerieChangeListener(ChartActionListener listener) {
+	public void setOnSerieChangeListener(ChartSerieChangeListener listener) {
 		this.serieChangeListener = listener;
 	}
 

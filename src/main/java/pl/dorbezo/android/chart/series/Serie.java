@@ -1,6 +1,7 @@
 package pl.dorbezo.android.chart.series;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -31,7 +32,7 @@ public abstract class Serie implements Parcelable {
 	
 	public String 	name = "";
 	public String 	subtitle = "";
-	public int 		color = 0xffffffff;
+	public int 		color = Color.WHITE;
 	public boolean enabled = true;
 	public RectF bounds = new RectF();
 	public boolean showLabels = true;
@@ -47,7 +48,6 @@ public abstract class Serie implements Parcelable {
 	 * Returns null when there are no points.
 	 */
 	public XY findNearest(double x) {
-		XY rv = null;
 		int n = -1;
 		double min = Double.MAX_VALUE;
 		
@@ -60,7 +60,7 @@ public abstract class Serie implements Parcelable {
 		if(n >= 0)
 			return ((XY) points.get(n));
 
-		return rv;
+		return null;
 	}
 	
 	/**
@@ -209,7 +209,7 @@ public abstract class Serie implements Parcelable {
 		Collections.sort(this.points);
 	}
 	
-	public abstract void draw(Canvas canvas, boolean selected);
+	public abstract void draw(Canvas canvas, boolean quickMode);
 
 	public Object getTag() { return this.tag; }
 	

@@ -3,9 +3,6 @@ package pl.dorbezo.android.chart.series;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import pl.dorbezo.android.chart.axis.AxisHorizontal;
-import pl.dorbezo.android.chart.axis.AxisVertical;
-
 /**
  * Draws each point as a filled circle of radius 5 px in its own colour or the series colour.
  */
@@ -16,7 +13,7 @@ public class Serie_Dots extends Serie {
 		return 0x02;
 	}
 	
-	private void drawDots(Canvas canvas, boolean selected){
+	private void drawDots(Canvas canvas, boolean quickMode){
 		Paint paint = new Paint();
 		paint.setColor(color);
 		paint.setStrokeWidth(2);
@@ -26,8 +23,8 @@ public class Serie_Dots extends Serie {
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 		for(int i = 0; i < this.getPointCount(); i++){
-			float x = ((AxisHorizontal) this.chart.horizontalAxes.get(this.horizontalAxisIndex)).getPixel(this.getPoint(i).xValue);
-			float y = ((AxisVertical) this.chart.verticalAxes.get(this.verticalAxisIndex)).getPixel(this.getSmoothedValue(i));
+			float x = this.chart.horizontalAxes.get(this.horizontalAxisIndex).getPixel(this.getPoint(i).xValue);
+			float y = this.chart.verticalAxes.get(this.verticalAxisIndex).getPixel(this.getSmoothedValue(i));
 			
 			// Points mapped outside the chart rect horizontally are skipped.
 			if(!(x >= chart.getChartRect().left && x <= chart.getChartRect().right)) continue;
@@ -45,8 +42,8 @@ public class Serie_Dots extends Serie {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, boolean selected) {
-		this.drawDots(canvas, selected);
+	public void draw(Canvas canvas, boolean quickMode) {
+		this.drawDots(canvas, quickMode);
 	}
 	
 }

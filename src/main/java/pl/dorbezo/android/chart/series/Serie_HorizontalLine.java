@@ -1,6 +1,7 @@
 package pl.dorbezo.android.chart.series;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -25,7 +26,7 @@ public class Serie_HorizontalLine extends Serie {
 		this.paint.setAntiAlias(true);
 		this.paint.setStrokeWidth(2);
 		this.paint.setStyle(Paint.Style.FILL);
-		this.paint.setColor(0xffff0000);
+		this.paint.setColor(Color.RED);
 		
 		this.paint.setTextSize(20);
 	}
@@ -82,10 +83,10 @@ public class Serie_HorizontalLine extends Serie {
 	}
 	
 	@Override
-	public void draw(Canvas canvas, boolean selected) {
+	public void draw(Canvas canvas, boolean quickMode) {
 		// Segments join list neighbours, so the list is sorted on every draw.
 		this.sortPoints();
-		Axis xa = (Axis) this.chart.horizontalAxes.get(this.horizontalAxisIndex);
+		Axis xa = this.chart.horizontalAxes.get(this.horizontalAxisIndex);
 		
 		// With fewer than two points nothing is drawn, including the first and last segments.
 		if(this.getPointCount() <= 1) return;
@@ -93,16 +94,16 @@ public class Serie_HorizontalLine extends Serie {
 		if(this.drawFirstSegment){
 			// The leading segment is coloured when the first value is zero, the opposite of the
 			// segments that follow.
-			this.drawSegment(canvas, xa.getPixel(xa.getMin()), xa.getPixel(this.getPoint(0).xValue), this.getSmoothedValue(0) == 0 ? true : false);
+			this.drawSegment(canvas, xa.getPixel(xa.getMin()), xa.getPixel(this.getPoint(0).xValue), this.getSmoothedValue(0) == 0);
 		}
 			
 		for(int i = 1; i < this.getPointCount(); i++){
 			// Each segment takes its colouring from the value at its start point.
-			this.drawSegment(canvas, xa.getPixel(this.getPoint(i-1).xValue), xa.getPixel(this.getPoint(i + 0).xValue), this.getSmoothedValue(i-1) == 0 ? false : true);
+			this.drawSegment(canvas, xa.getPixel(this.getPoint(i-1).xValue), xa.getPixel(this.getPoint(i + 0).xValue), this.getSmoothedValue(i-1) != 0);
 		}
 		
 		if(this.drawLastSegment){
-			this.drawSegment(canvas, xa.getPixel(this.getPoint(this.getPointCount() - 1).xValue), xa.getPixel(xa.getMax()), this.getSmoothedValue(this.getPointCount() - 1) == 0 ? false : true);
+			this.drawSegment(canvas, xa.getPixel(this.getPoint(this.getPointCount() - 1).xValue), xa.getPixel(xa.getMax()), this.getSmoothedValue(this.getPointCount() - 1) != 0);
 		}
 	}
 }
