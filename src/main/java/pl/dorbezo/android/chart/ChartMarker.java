@@ -3,7 +3,7 @@ package pl.dorbezo.android.chart;
 import android.graphics.Color;
 
 /**
- * Container of chart properties
+ * Container of a chart marker's properties
  * @see VenChart
  *
  */
