@@ -3,10 +3,10 @@ package com.teldevio.android.api;
 import java.util.TimerTask;
 
 class DevicePollTask extends TimerTask {
-    final DeviceFinder2 scanner;
+    final LocalDeviceFinder scanner;
     final Callback callback;
 
-    DevicePollTask(DeviceFinder2 ds, Callback pollCallback) {
+    DevicePollTask(LocalDeviceFinder ds, Callback pollCallback) {
         scanner = ds;
         callback = pollCallback;
     }

@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 class PollTask extends TimerTask {
 
-    final DeviceFinder2 finder;
+    final LocalDeviceFinder finder;
     final Callback callback;
 
-    PollTask(DeviceFinder2 finder, Callback callback) {
+    PollTask(LocalDeviceFinder finder, Callback callback) {
         this.finder = finder;
         this.callback = callback;
     }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.DeviceFinder;
-import com.teldevio.android.api.DeviceFinder2;
+import com.teldevio.android.api.LocalDevice;
+import com.teldevio.android.api.LocalDeviceFinder;
 
 class DeviceListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private DeviceFinder2 deviceManager;
+    private LocalDeviceFinder deviceManager;
     private Context context;
     final SearchLocalDevicesActivity activity;
 
-    public DeviceListAdapter(SearchLocalDevicesActivity activity, Context context, DeviceFinder2 deviceManager) {
+    public DeviceListAdapter(SearchLocalDevicesActivity activity, Context context, LocalDeviceFinder deviceManager) {
         super();
         this.activity = activity;
         this.context = context;
@@ -48,7 +48,7 @@ class DeviceListAdapter extends BaseAdapter {
             result = inflater.inflate(R.layout.device_item, null);
         }
 
-        DeviceFinder f = (DeviceFinder) getItem(position);
+        LocalDevice f = (LocalDevice) getItem(position);
 
         TextView textView = (TextView) result.findViewById(R.id.DeviceName);
         textView.setText(f.deviceName);

@@ -3,7 +3,7 @@ package com.teldevio.android.pairdevice;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.teldevio.android.api.DeviceFinder;
+import com.teldevio.android.api.LocalDevice;
 
 /**
  * Holds the login dialog's inputs so LoginTask can read them from its own thread.
@@ -12,11 +12,11 @@ class DeviceLoginDialogListener
 implements DialogInterface.OnClickListener {
 
 	final SearchLocalDevicesActivity activity;
-	final DeviceFinder device;
+	final LocalDevice device;
 	final EditText usernameInput;
 	final EditText passwordInput;
 
-	DeviceLoginDialogListener(SearchLocalDevicesActivity activity, DeviceFinder device, EditText usernameInput, EditText passwordInput) {
+	DeviceLoginDialogListener(SearchLocalDevicesActivity activity, LocalDevice device, EditText usernameInput, EditText passwordInput) {
 		this.activity = activity;
 		this.device = device;
 		this.usernameInput = usernameInput;

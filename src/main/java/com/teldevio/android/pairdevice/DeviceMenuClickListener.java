@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.ArrayAdapter;
 
-import com.teldevio.android.api.DeviceFinder;
+import com.teldevio.android.api.LocalDevice;
 
 class DeviceMenuClickListener
 implements DialogInterface.OnClickListener {
 
 	final SearchLocalDevicesActivity activity;
 	final ArrayAdapter adapter;
-	final DeviceFinder device;
+	final LocalDevice device;
 
-	DeviceMenuClickListener(SearchLocalDevicesActivity activity, ArrayAdapter adapter, DeviceFinder device) {
+	DeviceMenuClickListener(SearchLocalDevicesActivity activity, ArrayAdapter adapter, LocalDevice device) {
 		this.activity = activity;
 		this.adapter = adapter;
 		this.device = device;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.teldevio.android.api.DeviceFinder;
+import com.teldevio.android.api.LocalDevice;
 
 /**
  * Keeps the settings form fields so SendSettingsTask can read them after the dialog closes.
@@ -15,13 +15,13 @@ implements DialogInterface.OnClickListener {
 	final SearchLocalDevicesActivity activity;
 	final EditText usernameField;
 	final EditText passwordField;
-	final DeviceFinder device;
+	final LocalDevice device;
 	final CheckBox dhcpCheckBox;
 	final EditText ipField;
 	final EditText maskField;
 	final EditText gatewayField;
 
-	SaveDeviceSettingsListener(SearchLocalDevicesActivity activity, EditText usernameField, EditText passwordField, DeviceFinder device,
+	SaveDeviceSettingsListener(SearchLocalDevicesActivity activity, EditText usernameField, EditText passwordField, LocalDevice device,
 			CheckBox dhcpCheckBox, EditText ipField, EditText maskField, EditText gatewayField) {
 		this.activity = activity;
 		this.usernameField = usernameField;

@@ -14,15 +14,15 @@ import android.widget.ListView;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.DeviceFinder;
-import com.teldevio.android.api.DeviceFinder2;
+import com.teldevio.android.api.LocalDevice;
+import com.teldevio.android.api.LocalDeviceFinder;
 
 public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
-    DeviceFinder2 deviceManager;
+    LocalDeviceFinder deviceManager;
     private ListView listView;
     DeviceListAdapter adapter;
 
-    private void showDeviceMenu(DeviceFinder item)
+    private void showDeviceMenu(LocalDevice item)
     {
         AlertDialog.Builder menuDialog = new AlertDialog.Builder(this);
         menuDialog.setTitle(item.deviceName);
@@ -40,7 +40,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
         menuDialog.create().show();
     }
 
-    private void showLoginDialog(DeviceFinder item)
+    private void showLoginDialog(LocalDevice item)
     {
         AlertDialog.Builder loginDialog = new AlertDialog.Builder(this);
         loginDialog.setTitle(item.deviceName);
@@ -58,7 +58,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
         loginDialog.create().show();
     }
 
-    final void showNetworkSettingsDialog(DeviceFinder item)
+    final void showNetworkSettingsDialog(LocalDevice item)
     {
         AlertDialog.Builder networkDialog = new AlertDialog.Builder(this);
         networkDialog.setTitle(item.deviceName);
@@ -93,7 +93,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
         networkDialog.create().show();
     }
 
-    final void runDeviceTask(DeviceFinder item)
+    final void runDeviceTask(LocalDevice item)
     {
         new Thread(new SendHelloCommandTask(this, item)).start();
     }
@@ -120,7 +120,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
         actionbar.setHomeButtonEnabled(true);
         actionbar.setDisplayHomeAsUpEnabled(true);
 
-        deviceManager = new DeviceFinder2();
+        deviceManager = new LocalDeviceFinder();
         adapter = new DeviceListAdapter(this, this, deviceManager);
 
         this.listView = (ListView) this.findViewById(R.id.bero_list);
@@ -133,7 +133,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        DeviceFinder item = (DeviceFinder) this.adapter.getItem(position);
+        LocalDevice item = (LocalDevice) this.adapter.getItem(position);
 
         if (item != null) {
             this.showLoginDialog(item);
@@ -142,7 +142,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
 
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         boolean result = false;
-        DeviceFinder item = (DeviceFinder) this.adapter.getItem(position);
+        LocalDevice item = (LocalDevice) this.adapter.getItem(position);
 
         if (item != null) {
             this.showDeviceMenu(item);

@@ -1,6 +1,6 @@
 package com.teldevio.android.pairdevice;
 
-import com.teldevio.android.api.DeviceFinder;
+import com.teldevio.android.api.LocalDevice;
 
 /**
  * Sends the hello command through the device manager for one device, identified by its hash.
@@ -9,9 +9,9 @@ class SendHelloCommandTask
 implements Runnable {
 
 	final SearchLocalDevicesActivity activity;
-	final DeviceFinder device;
+	final LocalDevice device;
 
-	SendHelloCommandTask(SearchLocalDevicesActivity activity, DeviceFinder device) {
+	SendHelloCommandTask(SearchLocalDevicesActivity activity, LocalDevice device) {
 		this.activity = activity;
 		this.device = device;
 	}

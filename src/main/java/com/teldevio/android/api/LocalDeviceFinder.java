@@ -26,12 +26,12 @@ import org.xml.sax.SAXException;
 import pl.dorbezo.android.Version;
 
 /*------------------------------------------------------------------------------------
- * Klasa DeviceFinder2
+ * Klasa LocalDeviceFinder
  * 
  * Możliwość ciągłego pollowania aby pozyskać kontrolery z sieci. 
  * Zawiera nasłuch kontrolerów nadawanych przez "bero"
  *------------------------------------------------------------------------------------*/ 
-public class DeviceFinder2 implements Runnable {
+public class LocalDeviceFinder implements Runnable {
 
     private final static int portCGI = 15000;
     private final static int portIn = 15001;
@@ -53,7 +53,7 @@ public class DeviceFinder2 implements Runnable {
     Handler handler = new Handler();
     
     
-    public DeviceFinder2()
+    public LocalDeviceFinder()
     {
         // Filtr typów urządzeń zależny od nazwy aplikacji
         if ("Bero".equals("eCoal"))
@@ -92,7 +92,7 @@ public class DeviceFinder2 implements Runnable {
         
         try {
 
-            DeviceFinder device;
+            LocalDevice device;
             Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(toParse.getBytes()));
 
@@ -105,7 +105,7 @@ public class DeviceFinder2 implements Runnable {
 
                 if (device == null) {
 
-                    device = new DeviceFinder();
+                    device = new LocalDevice();
                     
                     Version curentVersion = new Version(hardware.getAttribute("softwareversion"));
                    
@@ -168,15 +168,15 @@ public class DeviceFinder2 implements Runnable {
         return InetAddress.getByName(System.getProperty("broadcast_address", "255.255.255.255"));
     }
 
-    public DeviceFinder getDevice(int id) {
-        return (DeviceFinder) devices.get(id);
+    public LocalDevice getDevice(int id) {
+        return (LocalDevice) devices.get(id);
     }
 
-    public DeviceFinder findDeviceBySn(String sn) {
-        DeviceFinder device = null;
+    public LocalDevice findDeviceBySn(String sn) {
+        LocalDevice device = null;
 
         for (Iterator i = devices.iterator(); i.hasNext();) {
-            device = (DeviceFinder) i.next();
+            device = (LocalDevice) i.next();
 
             if (device.hash.equals(sn))
                 return device;
@@ -200,7 +200,7 @@ public class DeviceFinder2 implements Runnable {
         }
     }
 
-    public void removeDevice(DeviceFinder device) {
+    public void removeDevice(LocalDevice device) {
         
         devices.remove(device);
         

@@ -18,7 +18,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class DeviceFinder {
+public class LocalDevice {
     public String deviceName;
     public boolean enabled;
     public String hash;
@@ -30,7 +30,7 @@ public class DeviceFinder {
     public String path;
 
 
-    public DeviceFinder() {
+    public LocalDevice() {
         this.hash = "";
         this.enabled = false;
         this.deviceName = "no name";
