@@ -28,7 +28,7 @@ class DeviceScanCallback implements Callback {
         Log.d("MainActivity", "Znaleziono lokalnie " +this.activity. deviceApi.getDeviceCount() + " urządzeń !");
         for (int i = 0; i < this.activity.deviceApi.getDeviceCount(); i++) {
             // Adds every locally found device before any account devices are loaded.
-            this.activity.deviceAdapter.addDevice(this.activity.deviceApi.getDevice(i).hash, this.activity.deviceApi.getDevice(i).host, this.activity.deviceApi.getDevice(i).deviceName, this.activity.deviceApi.getDevice(i).port, this.activity.deviceApi.getDevice(i).port,this. activity.deviceApi.getDevice(i).protocol);
+            this.activity.deviceAdapter.addDevice(this.activity.deviceApi.getDevice(i).serialNumber, this.activity.deviceApi.getDevice(i).host, this.activity.deviceApi.getDevice(i).deviceName, this.activity.deviceApi.getDevice(i).type, this.activity.deviceApi.getDevice(i).type,this. activity.deviceApi.getDevice(i).softwareVersion);
         }
 
         try {

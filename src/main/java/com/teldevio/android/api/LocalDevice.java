@@ -20,19 +20,19 @@ import org.xml.sax.SAXException;
 
 public class LocalDevice {
     public String deviceName;
-    public boolean enabled;
-    public String hash;
+    public boolean dhcp;
+    public String serialNumber;
     public String host;
-    public String port;
-    public String protocol;
-    public String username;
-    public String password;
-    public String path;
+    public String type;
+    public String softwareVersion;
+    public String mac;
+    public String mask;
+    public String gateway;
 
 
     public LocalDevice() {
-        this.hash = "";
-        this.enabled = false;
+        this.serialNumber = "";
+        this.dhcp = false;
         this.deviceName = "no name";
 
     }

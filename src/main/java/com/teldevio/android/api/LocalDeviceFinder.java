@@ -137,14 +137,14 @@ public class LocalDeviceFinder implements Runnable {
                 }
 
                 
-                device.hash = hardware.getAttribute("sn");
-                device.username = hardware.getAttribute("mac");
+                device.serialNumber = hardware.getAttribute("sn");
+                device.mac = hardware.getAttribute("mac");
                 device.host = hardware.getAttribute("ip");
-                device.password = hardware.getAttribute("mask");
-                device.path = hardware.getAttribute("gate");
-                device.enabled = hardware.getAttribute("dhcp").equals("1");
-                device.port = hardware.getAttribute("type");
-                device.protocol = hardware.getAttribute("softwareversion");
+                device.mask = hardware.getAttribute("mask");
+                device.gateway = hardware.getAttribute("gate");
+                device.dhcp = hardware.getAttribute("dhcp").equals("1");
+                device.type = hardware.getAttribute("type");
+                device.softwareVersion = hardware.getAttribute("softwareversion");
                 
                 
                 // Dodajemy przy okazji nazwę
@@ -178,7 +178,7 @@ public class LocalDeviceFinder implements Runnable {
         for (Iterator i = devices.iterator(); i.hasNext();) {
             device = (LocalDevice) i.next();
 
-            if (device.hash.equals(sn))
+            if (device.serialNumber.equals(sn))
                 return device;
         }
 

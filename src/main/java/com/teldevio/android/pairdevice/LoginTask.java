@@ -20,7 +20,7 @@ implements Runnable {
 			Intent result = new Intent();
 			// The device's hash field is returned as the serial number, and the freshly fetched
 			// hash goes under the device hash key.
-			result.putExtra("com.teldevio.android.pairdevice.DATA_SERIAL_NUMBER", dialogListener.device.hash);
+			result.putExtra("com.teldevio.android.pairdevice.DATA_SERIAL_NUMBER", dialogListener.device.serialNumber);
 			result.putExtra("com.teldevio.android.pairdevice.DATA_DEVICE_HASH", hash);
 			dialogListener.activity.setResult(Activity.RESULT_OK, result);
 			dialogListener.activity.finish();

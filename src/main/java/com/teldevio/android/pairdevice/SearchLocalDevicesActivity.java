@@ -78,13 +78,13 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
         ipAddressEdit.setText(item.host);
         ipAddressEdit.setFilters(createIpFilters());
 
-        etNewDeviceIpSettingMask.setText(item.password);
+        etNewDeviceIpSettingMask.setText(item.mask);
         etNewDeviceIpSettingMask.setFilters(createIpFilters());
 
-        etNewDeviceIpSettingGateway.setText(item.path);
+        etNewDeviceIpSettingGateway.setText(item.gateway);
         etNewDeviceIpSettingGateway.setFilters(createIpFilters());
 
-        cbDHCP.setChecked(item.enabled);
+        cbDHCP.setChecked(item.dhcp);
 
         networkDialog.setPositiveButton(android.R.string.ok, new SaveDeviceSettingsListener(this, etUser, etPass, item, cbDHCP, ipAddressEdit, etNewDeviceIpSettingMask, etNewDeviceIpSettingGateway));
 

@@ -18,6 +18,6 @@ implements Runnable {
 
 	@Override
 	public void run() {
-		activity.deviceManager.sendBroadcast("#cmd_hello.cgi?sn=" + device.hash);
+		activity.deviceManager.sendBroadcast("#cmd_hello.cgi?sn=" + device.serialNumber);
 	}
 }

@@ -19,6 +19,6 @@ implements Runnable {
 		// becomes "YTpi".
 		String auth = Base64.encodeToString((userName + ":" + password).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 		// The IP, mask and gateway values are inserted exactly as typed, with no encoding.
-		parent.activity.deviceManager.sendBroadcast("#setparams.cgi?sn=" + parent.device.hash + "&auth=" + auth + "&dhcp=" + (parent.dhcpCheckBox.isChecked() ? "1" : "0") + "&ip=" + parent.ipField.getText().toString() + "&mask=" + parent.maskField.getText().toString() + "&gate=" + parent.gatewayField.getText().toString());
+		parent.activity.deviceManager.sendBroadcast("#setparams.cgi?sn=" + parent.device.serialNumber + "&auth=" + auth + "&dhcp=" + (parent.dhcpCheckBox.isChecked() ? "1" : "0") + "&ip=" + parent.ipField.getText().toString() + "&mask=" + parent.maskField.getText().toString() + "&gate=" + parent.gatewayField.getText().toString());
 	}
 }
