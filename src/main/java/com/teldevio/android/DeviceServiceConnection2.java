@@ -28,7 +28,7 @@ class DeviceServiceConnection2 implements ServiceConnection {
 			activity.connectDevice();
 		} else {
 			// Otherwise reuses the live connection and announces it.
-			activity.service.start2();
+			activity.service.start();
 			activity.sendBroadcast(new Intent("com.teldevio.android.INTENT_SERVICE_CONNECTED"));
 		}
 	}

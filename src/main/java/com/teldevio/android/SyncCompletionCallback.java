@@ -24,7 +24,7 @@ class SyncCompletionCallback implements ResultCallback {
 			// Open the first entry of the navigation menu
 			activity.selectPage(activity.navigationView.getMenu().getItem(0).getItemId());
 
-			activity.service.start2();
+			activity.service.start();
 			activity.sendBroadcast(new Intent("com.teldevio.android.INTENT_SERVICE_CONNECTED"));
 			dialog.dismiss();
 		} else {

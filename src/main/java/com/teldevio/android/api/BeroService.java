@@ -160,7 +160,7 @@ public class BeroService extends Service {
 		return lastStatus;
 	}
 
-	public void start2() {
+	public void start() {
 		Log.d("BeroService", "start");
 		if (bero != null)  schedulePolling();
 	}

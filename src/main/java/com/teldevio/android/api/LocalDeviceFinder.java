@@ -185,7 +185,7 @@ public class LocalDeviceFinder implements Runnable {
         return null;
     }
 
-    public void start3() {
+    public void start() {
         try { 
             
             running = true;

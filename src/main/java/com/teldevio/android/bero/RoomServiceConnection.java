@@ -23,7 +23,7 @@ class RoomServiceConnection implements ServiceConnection
   public void onServiceConnected(ComponentName name, IBinder service) {
     activity.service = ((ServiceBinder) service).getService();
     // service must be set and started here, before the room state is loaded from its Bero.
-    activity.service.start2();
+    activity.service.start();
     activity.viewPager.setAdapter(activity.pagerAdapter);
     activity.pagerAdapter.notifyDataSetChanged();
     RoomList roomList = new RoomList(activity.service.getBero());

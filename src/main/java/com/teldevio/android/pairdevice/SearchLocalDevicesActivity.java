@@ -160,7 +160,7 @@ public class SearchLocalDevicesActivity extends android.support.v7.app.AppCompat
     @Override
     protected void onStart() {
         super.onStart();
-        this.deviceManager.start3();
+        this.deviceManager.start();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class ApiTest extends HostTest {
     public void destroyedServiceStopsPolling() throws Exception {
         ServiceController<BeroService> service = Robolectric.buildService(BeroService.class).create();
         service.get().connect(lanDevice("admin", "admin"));
-        service.get().start2();
+        service.get().start();
         service.destroy();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
