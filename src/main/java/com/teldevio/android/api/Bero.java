@@ -1013,8 +1013,8 @@ public class Bero implements Parcelable {
 		return result;
 	}
 	
-	public UpdateProgress getRadioStatus() {
-		UpdateProgress result = new UpdateProgress();
+	public RadioCommandStatus getRadioStatus() {
+		RadioCommandStatus result = new RadioCommandStatus();
 		if (demo == false){
 			boolean isLocal = isLocal();
 			
@@ -1032,13 +1032,13 @@ public class Bero implements Parcelable {
 				Element element = (Element) nodes.item(0);
 				result.state = CommandStatusCode.valueOf(element.getAttribute("status"));
 				if (element.hasAttribute("slotid"))
-					result.step = Integer.parseInt(element.getAttribute("slotid"));
+					result.slotId = Integer.parseInt(element.getAttribute("slotid"));
 				if (element.hasAttribute("cmd"))
-					result.total = Integer.parseInt(element.getAttribute("cmd"));
+					result.command = Integer.parseInt(element.getAttribute("cmd"));
 				if (element.hasAttribute("data_0"))
-					result.progress = Integer.parseInt(element.getAttribute("data_0"));
+					result.data0 = Integer.parseInt(element.getAttribute("data_0"));
 				if (element.hasAttribute("data_1"))
-					result.count = Integer.parseInt(element.getAttribute("data_1"));
+					result.data1 = Integer.parseInt(element.getAttribute("data_1"));
 				if (element.hasAttribute("time"))
 					result.timeout = Integer.parseInt(element.getAttribute("time"));
 			}
@@ -1080,9 +1080,9 @@ public class Bero implements Parcelable {
 					result.state = UpdateState.Error;
 				
 				if (element.hasAttribute("slotid"))
-					result.version = Integer.parseInt(element.getAttribute("slotid"));
+					result.slotId = Integer.parseInt(element.getAttribute("slotid"));
 				else
-					result.version = -1;
+					result.slotId = -1;
 			}
 		}
 		

@@ -28,7 +28,7 @@ public class BeroService extends Service {
 	boolean serviceMode = false;
 	boolean active = false;
 	UpdateInfo lastStatus;
-	UpdateProgress lastCommand;
+	RadioCommandStatus lastCommand;
 
 	private final IBinder binder = new ServiceBinder(this);
 

@@ -2,7 +2,7 @@ package com.teldevio.android.api;
 
 public class UpdateInfo {
     
-    public int version = -1;
+    public int slotId = -1;
     public UpdateState state = UpdateState.Error;
     public String text = ""; 
     public int progress = 0; 

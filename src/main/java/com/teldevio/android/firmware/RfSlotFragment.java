@@ -384,7 +384,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
         UpdateInfo info = getService().getStatus();
 
         if (info != null) {
-            statusText.setText("Slot: " + info.version + ",    Status: " + info.text);
+            statusText.setText("Slot: " + info.slotId + ",    Status: " + info.text);
             progressBar.setProgress(info.progress);
         } else {
             statusText.setText("Idle");
