@@ -146,7 +146,7 @@ public class FirmwareTest extends HostTest {
     public void rowShowsHoursSinceLastSeenAndARecycledEmptyRowShowsItsAction() {
         RfSlotFragment page = openRfPage();
         page.getService().stop();
-        ((DeviceEntry) list(page).getAdapter().getItem(20)).lastSeen = page.getService().devices.count - 5400;
+        ((DeviceEntry) list(page).getAdapter().getItem(20)).lastSeen = page.getService().devices.unixTime - 5400;
         View recycled = list(page).getAdapter().getView(20, row(page, 30), list(page));
         assertEquals("1 h", text(recycled, R.id.rfslot_list_row_time));
         assertEquals(View.VISIBLE, recycled.findViewById(R.id.rfslot_list_row_Action).getVisibility());

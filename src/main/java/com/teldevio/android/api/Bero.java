@@ -981,7 +981,7 @@ public class Bero implements Parcelable {
 				
 				entry.id = Integer.parseInt(element.getAttribute("id"));
 				if (entry.id == 0)
-					result.count = Integer.parseInt(element.getAttribute("unixtime")); 
+					result.unixTime = Integer.parseInt(element.getAttribute("unixtime")); 
 				entry.type = element.getAttribute("type");
 				if (element.hasAttribute("sn"))
 					entry.serial = element.getAttribute("sn").isEmpty() ? "<no sn>" : element.getAttribute("sn");

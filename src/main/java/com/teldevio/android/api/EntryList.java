@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 public class EntryList {
     private ArrayList entries = new ArrayList();
-    public int count;
+    public int unixTime;
 
     public EntryList() {
-        this.count = 0;
+        this.unixTime = 0;
     }
 
     public int getEntryCount() {

@@ -98,7 +98,7 @@ public class RfDeviceAdapter extends BaseAdapter {
 			
 			
 			rfSlotId.setText(entry.slotId+ ": " + device.getProperty(DeviceProperty.name));
-			rfSlotTime.setText(formatDuration(service.devices.count - entry.lastSeen));
+			rfSlotTime.setText(formatDuration(service.devices.unixTime - entry.lastSeen));
 			
 			String info =  "Version: <b>" + device.getRegisterByName("v").getValue() + "</b>";
 			info +=        ", Boot: <b>"+ ((entry.bootVersion == 3) ? "<font color='#008800'>Ok</font>" : ("<font color='#880000'>Old ("+entry.bootVersion+")</font>")) + "</b>";
