@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.DeviceInfo;
+import com.teldevio.android.api.AlarmLogEntry;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -62,17 +62,17 @@ class EventListAdapter extends RecyclerView.Adapter
 
     public void bindRow(final EventRowHolder holder, final int position)
     {
-        DeviceInfo deviceInfo = ((DeviceInfo)events.get(position));
+        AlarmLogEntry alarm = ((AlarmLogEntry)events.get(position));
 
-        holder.dateText.setText(timeFormat.format(new Date(deviceInfo.timestamp)));
-        holder.deviceNameText.setText(deviceInfo.title);
-        holder.registerNameText.setText(deviceInfo.description);
-        holder.valueText.setText(deviceInfo.location);
-        holder.deviceNameText.setTextColor(deviceInfo.enabled ? Color.RED : Color.GREEN);
+        holder.dateText.setText(timeFormat.format(new Date(alarm.timestamp)));
+        holder.deviceNameText.setText(alarm.deviceName);
+        holder.registerNameText.setText(alarm.registerName);
+        holder.valueText.setText(alarm.value);
+        holder.deviceNameText.setTextColor(alarm.active ? Color.RED : Color.GREEN);
 
         try
         {
-            holder.alarmLevelIcon.setImageResource(alarmIcons[deviceInfo.count]);
+            holder.alarmLevelIcon.setImageResource(alarmIcons[alarm.level]);
         }
         catch (Exception e)
         {

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import co.cloudman.android.app.R;
 
-import com.teldevio.android.api.DeviceSummary;
+import com.teldevio.android.api.EventLogEntry;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Binds DeviceSummary items into event rows: lastSeen as a date and time, then name, serial with
- * model, and firmware.
+ * Binds EventLogEntry items into event rows: timestamp as a date and time, then device name,
+ * register name with group name, and value.
  */
 class EventListAdapter2 extends RecyclerView.Adapter {
 
@@ -46,14 +46,14 @@ class EventListAdapter2 extends RecyclerView.Adapter {
 
 
     public void bindRow(EventRowHolder2 h, int position) {
-        DeviceSummary s = (DeviceSummary) events.get(position);
-        // lastSeen is read as epoch milliseconds.
-        h.dateText.setText(dateFormat.format(new Date(s.lastSeen)));
-        h.deviceNameText.setText(s.name);
-        // Example: serial "A1" with model "X" shows "A1 (X)"; an empty model shows "A1". model
+        EventLogEntry s = (EventLogEntry) events.get(position);
+        // timestamp is read as epoch milliseconds.
+        h.dateText.setText(dateFormat.format(new Date(s.timestamp)));
+        h.deviceNameText.setText(s.deviceName);
+        // Example: register "A1" with group "X" shows "A1 (X)"; an empty group shows "A1". groupName
         // must not be null.
-        h.registerNameText.setText(s.serial + (s.model.isEmpty() ? "" : " (" + s.model + ")"));
-        h.valueText.setText(s.firmware);
+        h.registerNameText.setText(s.registerName + (s.groupName.isEmpty() ? "" : " (" + s.groupName + ")"));
+        h.valueText.setText(s.value);
     }
 
 

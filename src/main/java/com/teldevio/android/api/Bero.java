@@ -399,7 +399,7 @@ public class Bero implements Parcelable {
 	}	
 	
 	public ArrayList getEvents(Calendar start, Calendar stop){
-		ArrayList<DeviceSummary> events = new ArrayList<DeviceSummary>();
+		ArrayList<EventLogEntry> events = new ArrayList<EventLogEntry>();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("utc"));
@@ -414,15 +414,15 @@ public class Bero implements Parcelable {
 		for (int i = 0; i < rows.getLength(); i++) {
 			Element reg = (Element) rows.item(i);
 			try {
-				DeviceSummary event = new DeviceSummary();
+				EventLogEntry event = new EventLogEntry();
 				
 				Date date = sdf.parse(reg.getAttribute("date"));
 				
-				event.lastSeen = date.getTime();
-				event.name = reg.getAttribute("dn");
-				event.model = reg.getAttribute("gn");
-				event.serial = reg.getAttribute("rn");
-				event.firmware = reg.getAttribute("v");
+				event.timestamp = date.getTime();
+				event.deviceName = reg.getAttribute("dn");
+				event.groupName = reg.getAttribute("gn");
+				event.registerName = reg.getAttribute("rn");
+				event.value = reg.getAttribute("v");
 				events.add(event);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -633,7 +633,7 @@ public class Bero implements Parcelable {
 	}
 	
 	public ArrayList getAlarms(Calendar start, Calendar stop) {
-		ArrayList<DeviceInfo> alarms = new ArrayList<DeviceInfo>();
+		ArrayList<AlarmLogEntry> alarms = new ArrayList<AlarmLogEntry>();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("utc"));
@@ -648,16 +648,16 @@ public class Bero implements Parcelable {
 		for (int i = 0; i < rows.getLength(); i++) {
 			Element reg = (Element) rows.item(i);
 			try {
-				DeviceInfo event = new DeviceInfo();
+				AlarmLogEntry event = new AlarmLogEntry();
 				
 				Date date = sdf.parse(reg.getAttribute("date"));
 				
 				event.timestamp = date.getTime();
-				event.title = reg.getAttribute("dn");
-				event.description = reg.getAttribute("rn");
-				event.location = reg.getAttribute("v");
-				event.count = EncodingUtils.parseIntOrDefault(reg.getAttribute("l"), 0);
-				event.enabled = reg.getAttribute("o").equals("t");
+				event.deviceName = reg.getAttribute("dn");
+				event.registerName = reg.getAttribute("rn");
+				event.value = reg.getAttribute("v");
+				event.level = EncodingUtils.parseIntOrDefault(reg.getAttribute("l"), 0);
+				event.active = reg.getAttribute("o").equals("t");
 				
 				alarms.add(event);
 			} catch (Exception e) {
