@@ -1116,7 +1116,7 @@ public class Bero implements Parcelable {
 				else
 					result.state = CommandState.Error;
 				
-				result.text = ((Element) nodes.item(0)).getAttribute("time");
+				result.time = ((Element) nodes.item(0)).getAttribute("time");
 			}
 		}
 		

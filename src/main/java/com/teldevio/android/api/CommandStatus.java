@@ -3,5 +3,5 @@ package com.teldevio.android.api;
 public class CommandStatus 
 {
 	public CommandState state = CommandState.Error; 
-	public String text;
+	public String time;
 }

@@ -25,6 +25,6 @@ class PairingProgressRunnable implements Runnable
   @Override
   public void run()
     {
-    ((ProgressDialog) task.dialog).setMessage(task.fragment.getString(R.string.txt_bound_press_button, slot, status.text));
+    ((ProgressDialog) task.dialog).setMessage(task.fragment.getString(R.string.txt_bound_press_button, slot, status.time));
     }
   }

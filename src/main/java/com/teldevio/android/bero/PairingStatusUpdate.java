@@ -17,6 +17,6 @@ class PairingStatusUpdate implements Runnable {
     public void run() {
         // Runs on the UI thread; the message shows the slot id and the status text reported by the
         // device.
-        task.fragment.progressDialog.setMessage(task.fragment.getString(R.string.txt_bound_press_button, task.slotId, status.text));
+        task.fragment.progressDialog.setMessage(task.fragment.getString(R.string.txt_bound_press_button, task.slotId, status.time));
     }
 }

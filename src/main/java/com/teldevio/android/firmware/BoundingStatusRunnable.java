@@ -7,7 +7,7 @@ class BoundingStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.dialog.setMessage("Status: " + status.state + ", time: " + status.text);
+        task.fragment.dialog.setMessage("Status: " + status.state + ", time: " + status.time);
     }
 
     BoundingStatusRunnable(BoundingTask task, com.teldevio.android.api.CommandStatus status) {
