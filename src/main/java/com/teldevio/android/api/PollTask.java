@@ -16,7 +16,7 @@ class PollTask extends TimerTask {
         finder.tickCount++;
         if (finder.tickCount > 1) {
             finder.timer.cancel();
-            finder.handler.post(new OwnerCloser(this));
+            finder.handler.post(new SearchDoneRunnable(this));
             return;
         }
 

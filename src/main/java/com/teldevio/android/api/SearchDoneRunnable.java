@@ -1,10 +1,10 @@
 package com.teldevio.android.api;
 
-class OwnerCloser implements Runnable {
+class SearchDoneRunnable implements Runnable {
     final PollTask owner;
 
-    OwnerCloser(PollTask downloader) {
-        owner = downloader;
+    SearchDoneRunnable(PollTask task) {
+        owner = task;
     }
 
     @Override
