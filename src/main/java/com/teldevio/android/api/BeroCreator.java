@@ -22,7 +22,7 @@ final class BeroCreator implements Parcelable.Creator {
         ret.host           = parcel.readString();
         ret.sessionId      = parcel.readString();
         ret.privileges     = Privilege.fromLevel(parcel.readInt());
-        ret.devices        = (VirtualDeviceList) parcel.readParcelable(RegisterList.class.getClassLoader());
+        ret.devices        = parcel.readParcelable(RegisterList.class.getClassLoader());
         
         return ret;
     }

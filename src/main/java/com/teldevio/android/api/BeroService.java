@@ -192,7 +192,7 @@ public class BeroService extends Service {
 		Log.i("BeroService", "onStartCommand(), id "+id + ": "+intent);
 
 		if (intent != null && "com.teldevio.android.api.action.CONNECT".equals(intent.getAction())) {
-			DeviceList.Device device = (DeviceList.Device) intent.getParcelableExtra("com.teldevio.android.api.extra.DEVICE");
+			DeviceList.Device device = intent.getParcelableExtra("com.teldevio.android.api.extra.DEVICE");
 		}
 		return START_STICKY;
 	}

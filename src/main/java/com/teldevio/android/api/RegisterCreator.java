@@ -22,7 +22,7 @@ final class RegisterCreator implements Parcelable.Creator {
         reg.format = p.readString();
 
         reg.sortOrder = p.readInt();
-        reg.editable = p.readByte() == 1 ? true : false;
+        reg.editable = p.readByte() == 1;
         reg.updated.setTime(p.readLong());
 
         int temp = p.readInt();

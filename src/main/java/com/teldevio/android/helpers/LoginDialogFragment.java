@@ -54,8 +54,8 @@ public class LoginDialogFragment extends DialogFragment {
 		View loginView = inflater.inflate(R.layout.dialog_login, null, false);
 		builder.setView(loginView);
 
-		loginField = (EditText) loginView.findViewById(R.id.et_login);
-		passwordField = (EditText) loginView.findViewById(R.id.et_password);
+		loginField = loginView.findViewById(R.id.et_login);
+		passwordField = loginView.findViewById(R.id.et_password);
 
 		// Check if we have a saved instance and restore the values.
 		if (savedInstanceState != null) {

@@ -56,8 +56,8 @@ public class RingDrawable extends Drawable {
 		// Left and top are inset by the full ring width, right and bottom by half of it rounded
 		// up. Example: ring width 8 gives insets of 8 on the left and top and 4 on the right and
 		// bottom.
-		RectF r=new RectF(			(float)headRingWidth+(float)(0)+(float)(0),
-                (float)headRingWidth+(float)(0)+(float)(0),
+		RectF r=new RectF(			headRingWidth,
+                headRingWidth,
                 w-((headRingWidth+1)/2),
                 h-((headRingWidth+1)/2));
 		

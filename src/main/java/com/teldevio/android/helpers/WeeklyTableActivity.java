@@ -62,7 +62,7 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weeklytableactivity);
 
-		tableView=(WeeklyTableView)findViewById(R.id.weeklytabletest);
+		tableView=findViewById(R.id.weeklytabletest);
 		findViewById(R.id.btn_off).setOnClickListener(this);
 		findViewById(R.id.btn_on).setOnClickListener(this);
 		findViewById(R.id.btn_Save).setOnClickListener(this);

@@ -76,7 +76,7 @@ public class WeeklyTableActivity4 extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weeklytableactivity4);
 
-		tableView=(WeeklyTableView)findViewById(R.id.weeklytabletest);
+		tableView=findViewById(R.id.weeklytabletest);
 		
 		findViewById(R.id.btn_0).setOnClickListener(this);
 		findViewById(R.id.btn_1).setOnClickListener(this);
@@ -91,7 +91,7 @@ public class WeeklyTableActivity4 extends Activity implements View.OnClickListen
 			return;
 		}
 
-		device = (Bero) this.getIntent().getExtras().getParcelable("Device");
+		device = this.getIntent().getExtras().getParcelable("Device");
 		vid = this.getIntent().getExtras().getInt("vid");
 		tid = this.getIntent().getExtras().getString("tid");
 		
