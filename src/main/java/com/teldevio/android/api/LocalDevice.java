@@ -47,8 +47,7 @@ public class LocalDevice {
         connection.setDoInput(true);
         connection.connect();
 
-        InputStream stream = connection.getInputStream();
-        return stream;
+        return connection.getInputStream();
     }
 
     public String fetchHash(Context ctx, String username, String password) throws IOException, ParserConfigurationException, SAXException {

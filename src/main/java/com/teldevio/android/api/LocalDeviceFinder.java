@@ -58,28 +58,23 @@ public class LocalDeviceFinder implements Runnable {
         // Filtr typów urządzeń zależny od nazwy aplikacji
         if ("Bero".equals("eCoal"))
         {
-            String ret[] = {"eCoal", "eCoal_B"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"eCoal", "eCoal_B"};
         }
         else if ("Bero".equals("Bruli"))
         {
-            String ret[] = {"bruli"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"bruli"};
         }
         else if ("Bero".equals("Defro"))
         {
-            String ret[] = {"defro_smart"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"defro_smart"};
         }
         else if ("Bero".equals("Bero"))
         {
-            String ret[] = {"bero"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"bero"};
         }
         else if ("Bero".equals("LTS"))
         {
-            String ret[] = {"fusionelite", "bero_lts"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"fusionelite", "bero_lts"};
         }
     }
     

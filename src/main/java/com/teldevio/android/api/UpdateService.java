@@ -40,8 +40,7 @@ public class UpdateService extends Service {
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 		notifications.cancelAll();
 
-		NotificationCompat.Builder builder = null;
-		builder = new NotificationCompat.Builder(this);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setContentText(getString(R.string.downloading)).setSmallIcon(R.drawable.main_icon);
 		Notification notification = builder.build();
 
@@ -66,8 +65,7 @@ public class UpdateService extends Service {
 		Intent intent = new Intent("com.teldevio.android.api.UPDATE_ACTION.Bero");
 		PendingIntent contentIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
-		NotificationCompat.Builder builder = null;
-		builder = new NotificationCompat.Builder(this);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setContentTitle(getString(R.string.app_name)).setAutoCancel(false).setOngoing(true).setContentText(getString(R.string.update_available)).setTicker(getString(R.string.update_available))
 				.addAction(R.drawable.ic_get_app_black_24dp, getString(R.string.download), contentIntent)
 				.setSmallIcon(R.drawable.main_icon);

@@ -27,8 +27,7 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
 		Log.d("","Zapis...");
 
 		// The save task runs on its own thread and gets this activity as its argument.
-		Thread t=new Thread(new WeeklyTableSaveTask(WeeklyTableActivity.this));
-		t.start();
+		new Thread(new WeeklyTableSaveTask(WeeklyTableActivity.this)).start();
 	}
 
 	@Override

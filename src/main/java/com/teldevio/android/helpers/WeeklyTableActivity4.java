@@ -24,8 +24,7 @@ public class WeeklyTableActivity4 extends Activity implements View.OnClickListen
 	private void save() {
 		Log.d("","Zapis...");
 
-		Thread t=new Thread(new WeeklyTableSaveTask4(WeeklyTableActivity4.this));
-		t.start();
+		new Thread(new WeeklyTableSaveTask4(WeeklyTableActivity4.this)).start();
 	}
 
 	@Override
