@@ -3,6 +3,7 @@ package com.teldevio.android.helpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -63,13 +64,13 @@ public class DayView extends View {
 		barPaint.setAntiAlias(true);
 		barPaint.setStrokeWidth(2*getResources().getDisplayMetrics().density);
 		barPaint.setStyle(Paint.Style.FILL);
-		barPaint.setColor(0xFFFFFFFF);
+		barPaint.setColor(Color.WHITE);
 		
 		tickPaint=new Paint();
 		tickPaint.setAntiAlias(true);
 		tickPaint.setStrokeWidth(1);
 		tickPaint.setStyle(Paint.Style.FILL);
-		tickPaint.setColor(0xFF444444);
+		tickPaint.setColor(Color.DKGRAY);
 		tickPaint.setTextSize(12*getResources().getDisplayMetrics().density);
 		tickPaint.setTypeface(Typeface.create("sans-serif-light",Typeface.NORMAL));
 
@@ -77,7 +78,7 @@ public class DayView extends View {
 		labelPaint.setAntiAlias(true);
 		labelPaint.setStrokeWidth(0);
 		labelPaint.setStyle(Paint.Style.FILL);
-		labelPaint.setColor(0xFFFFFFFF);
+		labelPaint.setColor(Color.WHITE);
 		labelPaint.setTextSize(15*getResources().getDisplayMetrics().density);
 		labelPaint.setTypeface(Typeface.create("sans-serif-light",Typeface.NORMAL));
 	

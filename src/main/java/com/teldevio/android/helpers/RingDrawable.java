@@ -2,6 +2,7 @@ package com.teldevio.android.helpers;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -62,7 +63,7 @@ public class RingDrawable extends Drawable {
                 h-((headRingWidth+1)/2));
 		
 		//background
-		paint.setColor(useText?0xFFFF0000:0xFFFFFFFF);
+		paint.setColor(useText?Color.RED:Color.WHITE);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(0);
 		c.drawCircle(r.centerX(), r.centerY(), r.width()/2,paint);
@@ -87,7 +88,7 @@ public class RingDrawable extends Drawable {
 		
 		//value
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setTypeface(Typeface.create("sans-serif",Typeface.NORMAL));
 		paint.setFakeBoldText(true);
 		
