@@ -920,8 +920,8 @@ public class Bero implements Parcelable {
 						Element values = (Element) regElement.getElementsByTagName("values").item(0);
 						reg.minValue = values.getAttribute("min");
 						reg.maxValue = values.getAttribute("max");
-						reg.defaultValue = values.getAttribute("step");
-						reg.hint = values.getAttribute("default");
+						reg.step = values.getAttribute("step");
+						reg.defaultValue = values.getAttribute("default");
 						
 						NodeList vals = values.getElementsByTagName("val");
 						for (int j = 0; j < vals.getLength(); j++) {

@@ -24,8 +24,8 @@ public class Register implements Parcelable, Serializable {
 	protected String rawValue = "";
 	public String minValue = "";
 	public String maxValue = "";
+	public String step = "";
 	public String defaultValue = "";
-	public String hint = "";
 	public String format = "";
 	public VirtualDevice device = null;
 	public Date updated = new Date(0);
@@ -142,9 +142,9 @@ public class Register implements Parcelable, Serializable {
 		return rawValue;
 	}
 
-	public float getDefaultFloatValue(float defaultValue) {
+	public float getStepFloatValue(float defaultValue) {
 		float result = defaultValue;
-		try { result = Float.parseFloat(this.defaultValue.replace(",", ".")); } catch (Exception e) { }
+		try { result = Float.parseFloat(step.replace(",", ".")); } catch (Exception e) { }
 		
 		return result;
 	}
@@ -188,8 +188,8 @@ public class Register implements Parcelable, Serializable {
 		out.writeString(rawValue);
 		out.writeString(minValue);
 		out.writeString(maxValue);
+		out.writeString(step);
 		out.writeString(defaultValue);
-		out.writeString(hint);
 		out.writeString(format);
 		out.writeInt(sortOrder);
 		out.writeByte((byte) (editable ? 1 : 0));

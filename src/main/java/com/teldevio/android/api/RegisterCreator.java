@@ -17,8 +17,8 @@ final class RegisterCreator implements Parcelable.Creator {
         reg.rawValue = p.readString();
         reg.minValue = p.readString();
         reg.maxValue = p.readString();
+        reg.step = p.readString();
         reg.defaultValue = p.readString();
-        reg.hint = p.readString();
         reg.format = p.readString();
 
         reg.sortOrder = p.readInt();

@@ -37,7 +37,7 @@ class ParamClickListener implements DialogInterface.OnClickListener {
                 Register r = param.device.getRegisterByName("vpos_min");
                 // 0 / 0.0f evaluates to NaN. It goes to getFloatValue, while 0, 50 and 1 go to the
                 // min, max and default getters.
-                NumberInputDialogFragment nidf = NumberInputDialogFragment.newInstance(r.unit, param.device.deviceId, "vpos_min", r.getFloatValue(0 / 0.0f), r.getMinFloatValue(0), r.getMaxFloatValue(50), r.getDefaultFloatValue(1));
+                NumberInputDialogFragment nidf = NumberInputDialogFragment.newInstance(r.unit, param.device.deviceId, "vpos_min", r.getFloatValue(0 / 0.0f), r.getMinFloatValue(0), r.getMaxFloatValue(50), r.getStepFloatValue(1));
                 nidf.show(fragment.getChildFragmentManager(), "");
             }
             break;

@@ -85,7 +85,7 @@ public class RoomConfigFragment extends Fragment implements AdapterView.OnItemCl
                     register.getFloatValue(Float.NaN),
                     register.getMinFloatValue(0.0f),
                     register.getMaxFloatValue(50.0f),
-                    register.getDefaultFloatValue(0.1f));
+                    register.getStepFloatValue(0.1f));
             dlg.show(getChildFragmentManager(), "");
         }
     }

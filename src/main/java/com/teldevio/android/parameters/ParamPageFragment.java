@@ -41,7 +41,7 @@ public class ParamPageFragment extends Fragment
 	{
 		float min = r.getMinFloatValue(-Float.MAX_VALUE);
 		float max = r.getMaxFloatValue(Float.MAX_VALUE);
-		float step = r.getDefaultFloatValue(0.1f);
+		float step = r.getStepFloatValue(0.1f);
 		NumberInputDialogFragment f = NumberInputDialogFragment.newInstance(r.unit, r.device.deviceId, r.tid, r.getFloatValue(0.0f), min, max, step);
 		f.show(getChildFragmentManager(), "");
 	}
