@@ -77,9 +77,7 @@ public class MainServerApi
 	
 
     private Document fetchXml(String url) throws IOException, ParserConfigurationException, SAXException {
-        URL urlConnection = new URL(url);
-        
-        HttpURLConnection conn = (HttpURLConnection)urlConnection.openConnection();
+        HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
         conn.setRequestProperty("User-Agent", "");
         conn.setRequestMethod("GET");
         conn.setDoInput(true);
@@ -140,8 +138,7 @@ public class MainServerApi
         // Hasło nie trafia do logu
         Log.d("ApiMainServer", "URL: " + url.replace("&pass=" + URLEncoder.encode(password.trim()), "&pass=***"));
         
-        URL urlConnection = new URL(url);	        
-        HttpURLConnection conn = (HttpURLConnection)urlConnection.openConnection();
+        HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
         conn.setRequestProperty("User-Agent", "");
         conn.setRequestMethod("POST");
         conn.setDoInput(true);
