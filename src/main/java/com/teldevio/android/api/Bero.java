@@ -109,14 +109,14 @@ public class Bero implements Parcelable {
 		}
 	}
 	
-	private boolean sendRadioCommand(int slotId, int command, String url2) {
+	private boolean sendRadioCommand(int slotId, int command, String params) {
 		boolean result = true;
 		if (demo == false){
 			String url;
 			if (isLocal())
-				url = "http://" + localAddress + "/radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + url2;
+				url = "http://" + localAddress + "/radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + params;
 			else
-				url = "https://" + host + "/_api/api.mobile.v4.php?id=" + deviceId + "&query=" + URLEncoder.encode("radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + url2);
+				url = "https://" + host + "/_api/api.mobile.v4.php?id=" + deviceId + "&query=" + URLEncoder.encode("radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + params);
 			Log.d("BeroClass", "Url:" + " " + url);
 			Document document = fetchDocument(isLocal(), url);
 			Element element = document.getDocumentElement();
