@@ -109,14 +109,14 @@ public class Bero implements Parcelable {
 		}
 	}
 	
-	private boolean sendRadioCommand(int slotId, int command, String url2) {
+	private boolean sendRadioCommand(int slotId, int command, String params) {
 		boolean result = true;
 		if (demo == false){
 			String url;
 			if (isLocal())
-				url = "http://" + localAddress + "/radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + url2;
+				url = "http://" + localAddress + "/radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + params;
 			else
-				url = "https://" + host + "/_api/api.mobile.v4.php?id=" + deviceId + "&query=" + URLEncoder.encode("radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + url2);
+				url = "https://" + host + "/_api/api.mobile.v4.php?id=" + deviceId + "&query=" + URLEncoder.encode("radiocmd.cgi?slotid=" + slotId + "&cmd=" + command + params);
 			Log.d("BeroClass", "Url:" + " " + url);
 			Document document = fetchDocument(isLocal(), url);
 			Element element = document.getDocumentElement();
@@ -399,7 +399,7 @@ public class Bero implements Parcelable {
 	}	
 	
 	public ArrayList getEvents(Calendar start, Calendar stop){
-		ArrayList<DeviceSummary> events = new ArrayList<DeviceSummary>();
+		ArrayList<EventLogEntry> events = new ArrayList<EventLogEntry>();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("utc"));
@@ -414,15 +414,15 @@ public class Bero implements Parcelable {
 		for (int i = 0; i < rows.getLength(); i++) {
 			Element reg = (Element) rows.item(i);
 			try {
-				DeviceSummary event = new DeviceSummary();
+				EventLogEntry event = new EventLogEntry();
 				
 				Date date = sdf.parse(reg.getAttribute("date"));
 				
-				event.lastSeen = date.getTime();
-				event.name = reg.getAttribute("dn");
-				event.model = reg.getAttribute("gn");
-				event.serial = reg.getAttribute("rn");
-				event.firmware = reg.getAttribute("v");
+				event.timestamp = date.getTime();
+				event.deviceName = reg.getAttribute("dn");
+				event.groupName = reg.getAttribute("gn");
+				event.registerName = reg.getAttribute("rn");
+				event.value = reg.getAttribute("v");
 				events.add(event);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -633,7 +633,7 @@ public class Bero implements Parcelable {
 	}
 	
 	public ArrayList getAlarms(Calendar start, Calendar stop) {
-		ArrayList<DeviceInfo> alarms = new ArrayList<DeviceInfo>();
+		ArrayList<AlarmLogEntry> alarms = new ArrayList<AlarmLogEntry>();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("utc"));
@@ -648,16 +648,16 @@ public class Bero implements Parcelable {
 		for (int i = 0; i < rows.getLength(); i++) {
 			Element reg = (Element) rows.item(i);
 			try {
-				DeviceInfo event = new DeviceInfo();
+				AlarmLogEntry event = new AlarmLogEntry();
 				
 				Date date = sdf.parse(reg.getAttribute("date"));
 				
 				event.timestamp = date.getTime();
-				event.title = reg.getAttribute("dn");
-				event.description = reg.getAttribute("rn");
-				event.location = reg.getAttribute("v");
-				event.count = EncodingUtils.parseIntOrDefault(reg.getAttribute("l"), 0);
-				event.enabled = reg.getAttribute("o").equals("t");
+				event.deviceName = reg.getAttribute("dn");
+				event.registerName = reg.getAttribute("rn");
+				event.value = reg.getAttribute("v");
+				event.level = EncodingUtils.parseIntOrDefault(reg.getAttribute("l"), 0);
+				event.active = reg.getAttribute("o").equals("t");
 				
 				alarms.add(event);
 			} catch (Exception e) {
@@ -920,8 +920,8 @@ public class Bero implements Parcelable {
 						Element values = (Element) regElement.getElementsByTagName("values").item(0);
 						reg.minValue = values.getAttribute("min");
 						reg.maxValue = values.getAttribute("max");
-						reg.defaultValue = values.getAttribute("step");
-						reg.hint = values.getAttribute("default");
+						reg.step = values.getAttribute("step");
+						reg.defaultValue = values.getAttribute("default");
 						
 						NodeList vals = values.getElementsByTagName("val");
 						for (int j = 0; j < vals.getLength(); j++) {
@@ -981,7 +981,7 @@ public class Bero implements Parcelable {
 				
 				entry.id = Integer.parseInt(element.getAttribute("id"));
 				if (entry.id == 0)
-					result.count = Integer.parseInt(element.getAttribute("unixtime")); 
+					result.unixTime = Integer.parseInt(element.getAttribute("unixtime")); 
 				entry.type = element.getAttribute("type");
 				if (element.hasAttribute("sn"))
 					entry.serial = element.getAttribute("sn").isEmpty() ? "<no sn>" : element.getAttribute("sn");
@@ -1013,8 +1013,8 @@ public class Bero implements Parcelable {
 		return result;
 	}
 	
-	public UpdateProgress getRadioStatus() {
-		UpdateProgress result = new UpdateProgress();
+	public RadioCommandStatus getRadioStatus() {
+		RadioCommandStatus result = new RadioCommandStatus();
 		if (demo == false){
 			boolean isLocal = isLocal();
 			
@@ -1032,13 +1032,13 @@ public class Bero implements Parcelable {
 				Element element = (Element) nodes.item(0);
 				result.state = CommandStatusCode.valueOf(element.getAttribute("status"));
 				if (element.hasAttribute("slotid"))
-					result.step = Integer.parseInt(element.getAttribute("slotid"));
+					result.slotId = Integer.parseInt(element.getAttribute("slotid"));
 				if (element.hasAttribute("cmd"))
-					result.total = Integer.parseInt(element.getAttribute("cmd"));
+					result.command = Integer.parseInt(element.getAttribute("cmd"));
 				if (element.hasAttribute("data_0"))
-					result.progress = Integer.parseInt(element.getAttribute("data_0"));
+					result.data0 = Integer.parseInt(element.getAttribute("data_0"));
 				if (element.hasAttribute("data_1"))
-					result.count = Integer.parseInt(element.getAttribute("data_1"));
+					result.data1 = Integer.parseInt(element.getAttribute("data_1"));
 				if (element.hasAttribute("time"))
 					result.timeout = Integer.parseInt(element.getAttribute("time"));
 			}
@@ -1080,9 +1080,9 @@ public class Bero implements Parcelable {
 					result.state = UpdateState.Error;
 				
 				if (element.hasAttribute("slotid"))
-					result.version = Integer.parseInt(element.getAttribute("slotid"));
+					result.slotId = Integer.parseInt(element.getAttribute("slotid"));
 				else
-					result.version = -1;
+					result.slotId = -1;
 			}
 		}
 		
@@ -1116,7 +1116,7 @@ public class Bero implements Parcelable {
 				else
 					result.state = CommandState.Error;
 				
-				result.text = ((Element) nodes.item(0)).getAttribute("time");
+				result.time = ((Element) nodes.item(0)).getAttribute("time");
 			}
 		}
 		

@@ -28,7 +28,7 @@ public class BeroService extends Service {
 	boolean serviceMode = false;
 	boolean active = false;
 	UpdateInfo lastStatus;
-	UpdateProgress lastCommand;
+	RadioCommandStatus lastCommand;
 
 	private final IBinder binder = new ServiceBinder(this);
 
@@ -160,7 +160,7 @@ public class BeroService extends Service {
 		return lastStatus;
 	}
 
-	public void start2() {
+	public void start() {
 		Log.d("BeroService", "start");
 		if (bero != null)  schedulePolling();
 	}
@@ -192,7 +192,7 @@ public class BeroService extends Service {
 		Log.i("BeroService", "onStartCommand(), id "+id + ": "+intent);
 
 		if (intent != null && "com.teldevio.android.api.action.CONNECT".equals(intent.getAction())) {
-			DeviceList.Device device = (DeviceList.Device) intent.getParcelableExtra("com.teldevio.android.api.extra.DEVICE");
+			DeviceList.Device device = intent.getParcelableExtra("com.teldevio.android.api.extra.DEVICE");
 		}
 		return START_STICKY;
 	}

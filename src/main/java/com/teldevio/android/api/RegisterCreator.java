@@ -17,12 +17,12 @@ final class RegisterCreator implements Parcelable.Creator {
         reg.rawValue = p.readString();
         reg.minValue = p.readString();
         reg.maxValue = p.readString();
+        reg.step = p.readString();
         reg.defaultValue = p.readString();
-        reg.hint = p.readString();
         reg.format = p.readString();
 
         reg.sortOrder = p.readInt();
-        reg.editable = p.readByte() == 1 ? true : false;
+        reg.editable = p.readByte() == 1;
         reg.updated.setTime(p.readLong());
 
         int temp = p.readInt();

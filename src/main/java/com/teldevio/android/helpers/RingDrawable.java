@@ -2,6 +2,7 @@ package com.teldevio.android.helpers;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -56,13 +57,13 @@ public class RingDrawable extends Drawable {
 		// Left and top are inset by the full ring width, right and bottom by half of it rounded
 		// up. Example: ring width 8 gives insets of 8 on the left and top and 4 on the right and
 		// bottom.
-		RectF r=new RectF(			(float)headRingWidth+(float)(0)+(float)(0),
-                (float)headRingWidth+(float)(0)+(float)(0),
+		RectF r=new RectF(			headRingWidth,
+                headRingWidth,
                 w-((headRingWidth+1)/2),
                 h-((headRingWidth+1)/2));
 		
 		//background
-		paint.setColor(useText?0xFFFF0000:0xFFFFFFFF);
+		paint.setColor(useText?Color.RED:Color.WHITE);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(0);
 		c.drawCircle(r.centerX(), r.centerY(), r.width()/2,paint);
@@ -87,7 +88,7 @@ public class RingDrawable extends Drawable {
 		
 		//value
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setTypeface(Typeface.create("sans-serif",Typeface.NORMAL));
 		paint.setFakeBoldText(true);
 		

@@ -27,8 +27,7 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
 		Log.d("","Zapis...");
 
 		// The save task runs on its own thread and gets this activity as its argument.
-		Thread t=new Thread(new WeeklyTableSaveTask(WeeklyTableActivity.this));
-		t.start();
+		new Thread(new WeeklyTableSaveTask(WeeklyTableActivity.this)).start();
 	}
 
 	@Override
@@ -62,7 +61,7 @@ public class WeeklyTableActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weeklytableactivity);
 
-		tableView=(WeeklyTableView)findViewById(R.id.weeklytabletest);
+		tableView=findViewById(R.id.weeklytabletest);
 		findViewById(R.id.btn_off).setOnClickListener(this);
 		findViewById(R.id.btn_on).setOnClickListener(this);
 		findViewById(R.id.btn_Save).setOnClickListener(this);

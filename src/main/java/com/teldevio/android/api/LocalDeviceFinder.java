@@ -26,12 +26,12 @@ import org.xml.sax.SAXException;
 import pl.dorbezo.android.Version;
 
 /*------------------------------------------------------------------------------------
- * Klasa DeviceFinder2
+ * Klasa LocalDeviceFinder
  * 
  * Możliwość ciągłego pollowania aby pozyskać kontrolery z sieci. 
  * Zawiera nasłuch kontrolerów nadawanych przez "bero"
  *------------------------------------------------------------------------------------*/ 
-public class DeviceFinder2 implements Runnable {
+public class LocalDeviceFinder implements Runnable {
 
     private final static int portCGI = 15000;
     private final static int portIn = 15001;
@@ -53,33 +53,28 @@ public class DeviceFinder2 implements Runnable {
     Handler handler = new Handler();
     
     
-    public DeviceFinder2()
+    public LocalDeviceFinder()
     {
         // Filtr typów urządzeń zależny od nazwy aplikacji
         if ("Bero".equals("eCoal"))
         {
-            String ret[] = {"eCoal", "eCoal_B"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"eCoal", "eCoal_B"};
         }
         else if ("Bero".equals("Bruli"))
         {
-            String ret[] = {"bruli"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"bruli"};
         }
         else if ("Bero".equals("Defro"))
         {
-            String ret[] = {"defro_smart"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"defro_smart"};
         }
         else if ("Bero".equals("Bero"))
         {
-            String ret[] = {"bero"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"bero"};
         }
         else if ("Bero".equals("LTS"))
         {
-            String ret[] = {"fusionelite", "bero_lts"};
-            deviceTypes = ret;
+            deviceTypes = new String[] {"fusionelite", "bero_lts"};
         }
     }
     
@@ -92,7 +87,7 @@ public class DeviceFinder2 implements Runnable {
         
         try {
 
-            DeviceFinder device;
+            LocalDevice device;
             Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(toParse.getBytes()));
 
@@ -105,7 +100,7 @@ public class DeviceFinder2 implements Runnable {
 
                 if (device == null) {
 
-                    device = new DeviceFinder();
+                    device = new LocalDevice();
                     
                     Version curentVersion = new Version(hardware.getAttribute("softwareversion"));
                    
@@ -137,14 +132,14 @@ public class DeviceFinder2 implements Runnable {
                 }
 
                 
-                device.hash = hardware.getAttribute("sn");
-                device.username = hardware.getAttribute("mac");
+                device.serialNumber = hardware.getAttribute("sn");
+                device.mac = hardware.getAttribute("mac");
                 device.host = hardware.getAttribute("ip");
-                device.password = hardware.getAttribute("mask");
-                device.path = hardware.getAttribute("gate");
-                device.enabled = hardware.getAttribute("dhcp").equals("1");
-                device.port = hardware.getAttribute("type");
-                device.protocol = hardware.getAttribute("softwareversion");
+                device.mask = hardware.getAttribute("mask");
+                device.gateway = hardware.getAttribute("gate");
+                device.dhcp = hardware.getAttribute("dhcp").equals("1");
+                device.type = hardware.getAttribute("type");
+                device.softwareVersion = hardware.getAttribute("softwareversion");
                 
                 
                 // Dodajemy przy okazji nazwę
@@ -168,24 +163,24 @@ public class DeviceFinder2 implements Runnable {
         return InetAddress.getByName(System.getProperty("broadcast_address", "255.255.255.255"));
     }
 
-    public DeviceFinder getDevice(int id) {
-        return (DeviceFinder) devices.get(id);
+    public LocalDevice getDevice(int id) {
+        return (LocalDevice) devices.get(id);
     }
 
-    public DeviceFinder findDeviceBySn(String sn) {
-        DeviceFinder device = null;
+    public LocalDevice findDeviceBySn(String sn) {
+        LocalDevice device = null;
 
         for (Iterator i = devices.iterator(); i.hasNext();) {
-            device = (DeviceFinder) i.next();
+            device = (LocalDevice) i.next();
 
-            if (device.hash.equals(sn))
+            if (device.serialNumber.equals(sn))
                 return device;
         }
 
         return null;
     }
 
-    public void start3() {
+    public void start() {
         try { 
             
             running = true;
@@ -200,7 +195,7 @@ public class DeviceFinder2 implements Runnable {
         }
     }
 
-    public void removeDevice(DeviceFinder device) {
+    public void removeDevice(LocalDevice device) {
         
         devices.remove(device);
         

@@ -18,21 +18,21 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class DeviceFinder {
+public class LocalDevice {
     public String deviceName;
-    public boolean enabled;
-    public String hash;
+    public boolean dhcp;
+    public String serialNumber;
     public String host;
-    public String port;
-    public String protocol;
-    public String username;
-    public String password;
-    public String path;
+    public String type;
+    public String softwareVersion;
+    public String mac;
+    public String mask;
+    public String gateway;
 
 
-    public DeviceFinder() {
-        this.hash = "";
-        this.enabled = false;
+    public LocalDevice() {
+        this.serialNumber = "";
+        this.dhcp = false;
         this.deviceName = "no name";
 
     }
@@ -47,8 +47,7 @@ public class DeviceFinder {
         connection.setDoInput(true);
         connection.connect();
 
-        InputStream stream = connection.getInputStream();
-        return stream;
+        return connection.getInputStream();
     }
 
     public String fetchHash(Context ctx, String username, String password) throws IOException, ParserConfigurationException, SAXException {
