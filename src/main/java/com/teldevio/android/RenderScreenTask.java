@@ -68,12 +68,12 @@ class RenderScreenTask implements Runnable {
                     fragment.shapePaint.setColor(region.borderColor);
                     screenCanvas.drawRoundRect(region.bounds, 3, 3, fragment.shapePaint);
 
-                    // Display register's value with its suffix
+                    // Display register's value with its unit
                     String value = "";
 
                     if (register != null) {
                         // Without a register the text is empty, but the border is still drawn.
-                        value = register.getValue() + " " + register.suffix;
+                        value = register.getValue() + " " + register.unit;
                     }
 
                     fragment.textPaint.setTextSize(region.fontSize);

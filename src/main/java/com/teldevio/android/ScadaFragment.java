@@ -144,7 +144,7 @@ public class ScadaFragment extends Fragment {
     void showRegionMenu(final ScreenRegion region) {
         final Register register = region.register;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(register != null ? register.unit : null);
+        builder.setTitle(register != null ? register.name : null);
 
         final ArrayAdapter<ChoiceItem> adapter = new ArrayAdapter<ChoiceItem>(getActivity(), android.R.layout.select_dialog_item);
 

@@ -391,7 +391,7 @@ public class DeviceActivityTest extends HostTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(menu);
-        assertEquals(a.getBero().getDevice(100).getRegisterByName("temp_pre").unit, shadowOf(menu).getTitle().toString());
+        assertEquals(a.getBero().getDevice(100).getRegisterByName("temp_pre").name, shadowOf(menu).getTitle().toString());
     }
 
     /** A reply that is no picture leaves no cache file behind, so the next load fetches the image again. */

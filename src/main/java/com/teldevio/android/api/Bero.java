@@ -529,7 +529,7 @@ public class Bero implements Parcelable {
 						if (register != null){
 							register.rawValue = value;
 							register.setRawValue(value);
-							Log.d("BeroClass", "Zapis rejestru " + register.unit + " = " + value);
+							Log.d("BeroClass", "Zapis rejestru " + register.name + " = " + value);
 						} else {
 							Log.d("BeroClass", "Zapis rejestru ok. Ale nie ma go na liście. " + slotId + "/" + tid + " = " + value);
 						}
@@ -560,7 +560,7 @@ public class Bero implements Parcelable {
 				if (reg != null){
 					reg.rawValue = value;
 					reg.setRawValue(value);
-					Log.d("BeroClass", "Zapis rejestru " + reg.unit + " = " + reg.value);
+					Log.d("BeroClass", "Zapis rejestru " + reg.name + " = " + reg.value);
 				} else {
 					Log.d("BeroClass", "Zapis rejestru ok. Ale nie ma go na liście. " + slotId + "/" + tid + " = " + value);
 				}
@@ -911,9 +911,9 @@ public class Bero implements Parcelable {
 					reg.editable = reg.access == Permission.write;
 					
 					if (regElement.getElementsByTagName("name").getLength() == 1)
-						reg.unit = ((Element) regElement.getElementsByTagName("name").item(0)).getAttribute(language);
+						reg.name = ((Element) regElement.getElementsByTagName("name").item(0)).getAttribute(language);
 					if (regElement.getElementsByTagName("unit").getLength() == 1)
-						reg.suffix = ((Element) regElement.getElementsByTagName("unit").item(0)).getAttribute(language);
+						reg.unit = ((Element) regElement.getElementsByTagName("unit").item(0)).getAttribute(language);
 					if (regElement.getElementsByTagName("jformat").getLength() == 1)
 						reg.format = ((Element) regElement.getElementsByTagName("jformat").item(0)).getAttribute(language);
 					if (regElement.getElementsByTagName("values").getLength() == 1){

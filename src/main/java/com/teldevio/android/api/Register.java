@@ -17,8 +17,8 @@ public class Register implements Parcelable, Serializable {
 	public String description = "";
 	public String type = "";
 	public String tid = "";
+	public String name = "";
 	public String unit = "";
-	public String suffix = "";
 	protected Permission access = Permission.none;
 	protected String value = "";
 	protected String rawValue = "";
@@ -61,7 +61,7 @@ public class Register implements Parcelable, Serializable {
 	public String getDisplayText(boolean showUnit) {
 		String result = "";
 		result += value;
-		if (showUnit && !suffix.isEmpty()) result +=  suffix;
+		if (showUnit && !unit.isEmpty()) result +=  unit;
 		return result;
 	}
 
@@ -182,8 +182,8 @@ public class Register implements Parcelable, Serializable {
 		out.writeString(type);
 		out.writeString(tid);
 		out.writeInt(access.ordinal());
+		out.writeString(name);
 		out.writeString(unit);
-		out.writeString(suffix);
 		out.writeString(value);
 		out.writeString(rawValue);
 		out.writeString(minValue);

@@ -11,8 +11,8 @@ final class RegisterCreator implements Parcelable.Creator {
         reg.type = p.readString();
         reg.tid = p.readString();
         reg.access = Permission.values()[p.readInt()];
+        reg.name = p.readString();
         reg.unit = p.readString();
-        reg.suffix = p.readString();
         reg.value = p.readString();
         reg.rawValue = p.readString();
         reg.minValue = p.readString();

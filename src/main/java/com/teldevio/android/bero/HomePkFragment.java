@@ -84,7 +84,7 @@ public class HomePkFragment extends Fragment {
 					stateIcon.setImageResource(R.drawable.kociol_error);
 				} else {
 					// Shows the register unit, a space, then its value.
-					stateText.setText(reg.unit + " " + reg.getValue());
+					stateText.setText(reg.name + " " + reg.getValue());
 					stateIcon
 							.setImageResource(reg.getIntValue(0) != 0 ? R.drawable.kociol_on
 									: R.drawable.kociol_off);

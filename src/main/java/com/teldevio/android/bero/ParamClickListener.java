@@ -35,7 +35,7 @@ class ParamClickListener implements DialogInterface.OnClickListener {
             case 4:
             {
                 Register r = param.device.getRegisterByName("vpos_min");
-                NumberInputDialogFragment nidf = NumberInputDialogFragment.newInstance(r.unit, param.device.deviceId, "vpos_min", r.getFloatValue(Float.NaN), r.getMinFloatValue(0), r.getMaxFloatValue(50), r.getStepFloatValue(1));
+                NumberInputDialogFragment nidf = NumberInputDialogFragment.newInstance(r.name, param.device.deviceId, "vpos_min", r.getFloatValue(Float.NaN), r.getMinFloatValue(0), r.getMaxFloatValue(50), r.getStepFloatValue(1));
                 nidf.show(fragment.getChildFragmentManager(), "");
             }
             break;

@@ -312,7 +312,7 @@ public class RoomState implements Comparable {
     public String getHumidityText() {
         Register rh = sensorDevice.getRegisterByName("rh");
         if (sensorDevice.getRegisterByName("s").getIntValue(0) == 1) {
-            return formatTemp(rh.getFloatValue(Float.NaN), wholeFormat, rh.suffix);
+            return formatTemp(rh.getFloatValue(Float.NaN), wholeFormat, rh.unit);
         }
         return null;
     }

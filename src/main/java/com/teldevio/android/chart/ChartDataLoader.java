@@ -59,7 +59,7 @@ class ChartDataLoader implements Runnable {
 				VirtualDevice device = bero.getDevice(schema.params.get(i).deviceId);
 				Register register = device != null ? device.getRegisterByName(schema.params.get(i).name) : null;
 				if (register != null)
-					titles[i] = register.unit;
+					titles[i] = register.name;
 			}
 			// The archive is kept on the server only.
 			if (channels.length > 0 && bero.hasHost()) {

@@ -44,12 +44,12 @@ public class ChartSourceAdapter extends BaseAdapter {
     			
     			SourceItem item = new SourceItem(this);
     			item.deviceIdText = "" + r.device.deviceId;
-    			item.registerUnit = r.unit;
+    			item.registerName = r.name;
     			item.deviceId = r.device.deviceId;
-    			item.registerName = r.tid;
+    			item.registerTid = r.tid;
     			// A non-null series from the schema shows the row as enabled with its current
     			// settings.
-    			item.series = schema.findParam(item.deviceId, item.registerName);
+    			item.series = schema.findParam(item.deviceId, item.registerTid);
     			this.items.add(item);
     		}
     }
@@ -86,7 +86,7 @@ public class ChartSourceAdapter extends BaseAdapter {
 		TextView Width = (TextView) convertView.findViewById(R.id.chartschema_source_register_Width);
 		
 		Deviceid.setText(item.deviceIdText);
-		DeviceRegister.setText(item.registerUnit);
+		DeviceRegister.setText(item.registerName);
 		// The item is stored as the tag so click listeners can reach it without the list position.
 		convertView.setTag(item);
 		convertView.setOnClickListener(new EnableClickListener(this));

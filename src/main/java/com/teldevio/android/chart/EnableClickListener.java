@@ -18,7 +18,7 @@ class EnableClickListener implements View.OnClickListener {
 			item.series=null;
 		} else {
 			item.series=new SeriesConfig();
-			item.series.name=item.registerName;
+			item.series.name=item.registerTid;
 			item.series.deviceId=item.deviceId;
 			adapter.schema.params.add(item.series);
 		}

@@ -5,9 +5,9 @@ package com.teldevio.android.chart;
  */
 class SourceItem {
 	public String deviceIdText;
-	public String registerUnit;
-	public int deviceId;
 	public String registerName;
+	public int deviceId;
+	public String registerTid;
 	public int color;
 	public SeriesConfig series;
 

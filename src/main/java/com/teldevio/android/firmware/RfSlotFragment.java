@@ -121,7 +121,7 @@ public class RfSlotFragment extends Fragment implements AdapterView.OnItemClickL
      */
     final void editRegister(final Register register) {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-        alert.setTitle(register.unit);
+        alert.setTitle(register.name);
         alert.setMessage(getString(R.string.txt_NewValue));
         final EditText input = new EditText(getActivity());
         input.setText(register.getValue());

@@ -37,7 +37,7 @@ public class LtsFragment extends Fragment implements ParamChangeListener {
 	 * register's choice dialog.
 	 */
 	private void bindButton(Button button, Register register) {
-		button.setText(register.unit.toUpperCase()+"\n"+register.getValue ()
+		button.setText(register.name.toUpperCase()+"\n"+register.getValue ()
 				.toUpperCase());
 		button.setOnClickListener(new RegisterClickListener(this,
 				register));

@@ -41,7 +41,7 @@ public class EnumChoiceDialogFragment extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				getActivity());
 
-		builder.setTitle(register.unit);
+		builder.setTitle(register.name);
 
 		ArrayAdapter<EnumOption> adapter = new ArrayAdapter<>(
 				getActivity(),R.layout.dialog_enum_item_text);

@@ -99,7 +99,7 @@ public class ParamListAdapter extends BaseAdapter {
             Register reg=bero.getDevice (0) != null ? bero.getDevice (0).getRegisterByName(parameterNd.name) : null;
             
             ((TextView) resultView.findViewById(R.id.txt_ParamName))
-            .setText(reg != null ? reg.unit : "< reg: " + parameterNd.name+ ">");
+            .setText(reg != null ? reg.name : "< reg: " + parameterNd.name+ ">");
     
             ((TextView) resultView.findViewById(R.id.txt_ParamValue))
                     .setText("Click to edit");
@@ -152,10 +152,10 @@ public class ParamListAdapter extends BaseAdapter {
 
 				if (reg != null) {
 
-					// The value gets a space and the suffix only when a suffix exists, e.g. "21.5"
-					// with suffix "C" gives "21.5 C".
+					// The value gets a space and the unit only when a unit exists, e.g. "21.5"
+					// with unit "C" gives "21.5 C".
 					String value = reg.getValue ()
-							+ (reg.suffix.isEmpty () ? "" : " " + reg.suffix);
+							+ (reg.unit.isEmpty () ? "" : " " + reg.unit);
 					String valueExt = "";
 
 					// Registers without access show only the no-privileges text in angle brackets,
@@ -194,13 +194,13 @@ public class ParamListAdapter extends BaseAdapter {
 								parameterNd.type
 										+ reg.getRawValue ()
 										+ "_value");
-							// If that register exists, its unit becomes the main text, and its
-							// value and suffix, joined without a space, become the extra text.
+							// If that register exists, its name becomes the main text, and its
+							// value and unit, joined without a space, become the extra text.
 							// Otherwise the value set above stays.
 							if (regValueUnit != null) {
-								value = regValueUnit.unit;
+								value = regValueUnit.name;
 								valueExt = regValueUnit.getValue ()
-										+ regValueUnit.suffix;
+										+ regValueUnit.unit;
 							}
 						}
 					}
@@ -211,7 +211,7 @@ public class ParamListAdapter extends BaseAdapter {
 					}
 
 					((TextView) resultView.findViewById(R.id.txt_ParamName))
-							.setText(reg.unit);
+							.setText(reg.name);
 					((TextView) resultView
 							.findViewById(R.id.txt_ParamValue))
 							.setText(value);

@@ -42,7 +42,7 @@ public class ParamPageFragment extends Fragment
 		float min = r.getMinFloatValue(-Float.MAX_VALUE);
 		float max = r.getMaxFloatValue(Float.MAX_VALUE);
 		float step = r.getStepFloatValue(0.1f);
-		NumberInputDialogFragment f = NumberInputDialogFragment.newInstance(r.unit, r.device.deviceId, r.tid, r.getFloatValue(0.0f), min, max, step);
+		NumberInputDialogFragment f = NumberInputDialogFragment.newInstance(r.name, r.device.deviceId, r.tid, r.getFloatValue(0.0f), min, max, step);
 		f.show(getChildFragmentManager(), "");
 	}
 
@@ -70,7 +70,7 @@ public class ParamPageFragment extends Fragment
 	private void showChoiceDialog(ParamType ct, final Register r)
 	{
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-		alertDialog.setTitle(r.unit);
+		alertDialog.setTitle(r.name);
 		final ArrayAdapter<ChoiceItem> choices = new ArrayAdapter<ChoiceItem>(getActivity(), android.R.layout.select_dialog_item);
 		choices.add(new ChoiceItem(0, "---"));
 		for (int c=1; c<ct.getCode()+1; c++)
@@ -80,7 +80,7 @@ public class ParamPageFragment extends Fragment
 			else
 			{
 				Register rn = getBero().getDevice(0).getRegisterByName(ct.toString()+c+"_value");
-				choices.add(new ChoiceItem(c, rn.unit));
+				choices.add(new ChoiceItem(c, rn.name));
 			}
 		}
 		int current = Integer.parseInt(r.getRawValue());

@@ -112,8 +112,8 @@ public class SolarDiagramView extends View {
 			boxPaint.setStrokeWidth(0.7f * getResources().getDisplayMetrics().density);
 			boxPaint.setColor(Color.BLACK);
 			bufferCanvas.drawRoundRect(rect, 4, 4, boxPaint);
-			String text = r.unit;
-			text = r.getValue() + r.suffix;
+			String text = r.name;
+			text = r.getValue() + r.unit;
 			float textWidth = textPaint.measureText(text);
 			// Adding half the cap height of "M" to the centre puts the baseline so that capitals
 			// sit vertically centred.

@@ -66,7 +66,7 @@ public class SolarSchemaFragment extends Fragment implements View.OnClickListene
 	private void bindButtonLabel(Button btn, Register reg) {
 
 		// Unit on the first line and value on the second, both upper-cased.
-		btn.setText(reg.unit.toUpperCase() + "\n" + reg.getValue().toUpperCase());
+		btn.setText(reg.name.toUpperCase() + "\n" + reg.getValue().toUpperCase());
 	}
 
 	final void refresh() {

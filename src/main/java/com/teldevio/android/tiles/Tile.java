@@ -84,8 +84,8 @@ public class Tile {
     public void refresh(Bero bero) {
         Register register = bero.getDevice(0).getRegisterByName(this.sourceKey);
         if (register != null) {
-            this.title = register.unit;
-            this.unit = register.suffix;
+            this.title = register.name;
+            this.unit = register.unit;
             this.valueText = register.getDisplayText(true);
             this.value = register.getFloatValue(0.0f);
             long time = new Date().getTime();

@@ -182,17 +182,17 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 // green for anything but "0". All eight registers must exist on device 0.
                 if (this.bero != null) {
                     VirtualDevice dev = this.bero.getDevice(0);
-                    showState(ioholder.labelViews[0], dev.getRegisterByName("out_pod").unit, dev.getRegisterByName("out_pod").getRawValue().equals("1"));
-                    showState(ioholder.labelViews[1], dev.getRegisterByName("out_dm").unit, dev.getRegisterByName("out_dm").getRawValue().equals("1"));
-                    showState(ioholder.labelViews[2], dev.getRegisterByName("out_pomp1").unit, dev.getRegisterByName("out_pomp1").getRawValue().equals("1"));
-                    showState(ioholder.labelViews[3], dev.getRegisterByName("out_pomp2").unit, dev.getRegisterByName("out_pomp2").getRawValue().equals("1"));
-                    showState(ioholder.labelViews[4], dev.getRegisterByName("out_cwu").unit, dev.getRegisterByName("out_cwu").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[0], dev.getRegisterByName("out_pod").name, dev.getRegisterByName("out_pod").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[1], dev.getRegisterByName("out_dm").name, dev.getRegisterByName("out_dm").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[2], dev.getRegisterByName("out_pomp1").name, dev.getRegisterByName("out_pomp1").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[3], dev.getRegisterByName("out_pomp2").name, dev.getRegisterByName("out_pomp2").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[4], dev.getRegisterByName("out_cwu").name, dev.getRegisterByName("out_cwu").getRawValue().equals("1"));
 
-                    showState(ioholder.labelViews[5], dev.getRegisterByName("out_miesz").unit, dev.getRegisterByName("out_miesz").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[5], dev.getRegisterByName("out_miesz").name, dev.getRegisterByName("out_miesz").getRawValue().equals("1"));
 
-                    showState(ioholder.labelViews[6], dev.getRegisterByName("out_zaw4d").unit, !dev.getRegisterByName("out_zaw4d").getRawValue().equals("0"));
+                    showState(ioholder.labelViews[6], dev.getRegisterByName("out_zaw4d").name, !dev.getRegisterByName("out_zaw4d").getRawValue().equals("0"));
 
-                    showState(ioholder.labelViews[7], dev.getRegisterByName("out_aux").unit, dev.getRegisterByName("out_aux").getRawValue().equals("1"));
+                    showState(ioholder.labelViews[7], dev.getRegisterByName("out_aux").name, dev.getRegisterByName("out_aux").getRawValue().equals("1"));
                 }
                 return;
             default:
@@ -243,7 +243,7 @@ public class TileAdapter extends RecyclerView.Adapter implements View.OnLongClic
             for (SourceOption sourceOption : sources) {
                 Register register = bero.getDevice(0).getRegisterByName(sourceOption.valueKey);
                 if (register != null) {
-                    sourceOption.displayName = register.unit;
+                    sourceOption.displayName = register.name;
                 }
             }
         }
