@@ -8,7 +8,7 @@ import co.cloudman.android.app.R;
 
 /**
  * Holds the subviews of one event row so binding needs no lookups. Unlike AlarmRowHolder, the
- * register name view stays visible, since RegisterEventAdapter fills it with serial and model.
+ * register name view stays visible, since RegisterEventAdapter fills it with register and group name.
  */
 public class RegisterEventRowHolder extends RecyclerView.ViewHolder {
     final RegisterEventAdapter adapter;
